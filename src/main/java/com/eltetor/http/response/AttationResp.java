@@ -1,0 +1,16 @@
+package com.eltetor.http.response;
+
+import com.eltetor.bean.AttationBean;
+import com.eltetor.http.CommonResponse;
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+public class AttationResp extends CommonResponse {
+	/**
+	 * Null until filled from the response; check it before iterating.
+	 */
+	@Expose
+	public List<AttationBean> data;
+
+}

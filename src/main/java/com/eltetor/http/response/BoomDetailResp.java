@@ -1,0 +1,24 @@
+package com.eltetor.http.response;
+
+import com.eltetor.bean.BoomEntity;
+import com.eltetor.http.CommonResponse;
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class BoomDetailResp extends CommonResponse implements Serializable {
+	@Expose
+	public BoomEntity data;
+
+	public BoomDetailResp() {
+	}
+
+	/**
+	 * Concatenation prints a null data as "null" and does not throw.
+	 */
+	@Override
+	public String toString() {
+		return "BoomListResp [data=" + data + ", base=" + base + "]";
+	}
+	
+}

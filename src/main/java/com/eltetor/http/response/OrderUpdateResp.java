@@ -1,0 +1,20 @@
+package com.eltetor.http.response;
+
+import com.eltetor.http.CommonResponse;
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/***
+ * 
+ * @description 取消/确认收货 返回
+ *
+ */
+public class OrderUpdateResp extends CommonResponse implements Serializable {
+
+	/**
+	 * Boxed, so null stays distinct from false; check it before unboxing.
+	 */
+	@Expose
+	public Boolean data;
+}

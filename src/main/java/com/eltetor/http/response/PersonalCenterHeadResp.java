@@ -1,0 +1,16 @@
+package com.eltetor.http.response;
+
+import com.eltetor.bean.PersonalHeadEntity;
+import com.eltetor.http.CommonResponse;
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class PersonalCenterHeadResp extends CommonResponse implements Serializable {
+
+	/**
+	 * Null until filled from the response; check it before reading fields.
+	 */
+	@Expose
+	public PersonalHeadEntity data;
+}

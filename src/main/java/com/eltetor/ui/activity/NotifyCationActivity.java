@@ -1,0 +1,143 @@
+package com.eltetor.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ZalvoLix.activity.LActivity;
+import com.ZalvoLix.activity.fragment.LFragment;
+import com.eltetor.ui.adapter.TabFragmentPagerAdapter;
+import com.eltetor.ui.custom.TitleBar;
+import com.eltetor.ui.custom.nointerceptscrollview.PagerSlidingTabStrip;
+import com.eltetor.ui.fragment.SystemNotifyFragment;
+import com.danzhoutodaycity.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消息中心
+ *
+ */
+
+public class NotifyCationActivity extends LActivity {
+
+
+    private ViewPager viewPager;
+    private List<LFragment> fragments;
+    private TabFragmentPagerAdapter adapter;
+    private PagerSlidingTabStrip tabs;
+/**
+ * Titles pair with fragments by index, so both lists must have the same length and order.
+ */
+private List<String>  tabTitles=new ArrayList<String>(){
+    {
+        add("系统通知");
+
+    }
+};
+
+    private RelativeLayout title;
+    private RelativeLayout motifycation_rtlt;
+    private int mPreviousPage;
+
+
+    /**
+     * initView must run before initData, because initData uses viewPager and tabs right away.
+     */
+    @Override
+    protected void onLCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_notifycation);
+        initView();
+        initData();
+        initTitleBar();
+    }
+
+    private void initData() {
+        fragments=new ArrayList<>();
+        fragments.add(new SystemNotifyFragment());
+        adapter = new TabFragmentPagerAdapter(
+                getSupportFragmentManager(), fragments, tabTitles, null);
+
+        // An offscreen limit equal to the page count keeps every fragment attached. Switching tabs
+        // then never recreates them, so the instances in fragments stay the ones the listener
+        // calls onHiddenChanged on.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(0);
+        tabs.setOnPageChangeListener(
+                new MyOnPageChangeListener());
+        tabs.setViewPager(viewPager);
+    }
+    private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+
+            // This only records the switch. The hide and show calls wait until scrolling goes
+            // idle, so a swipe produces one pair of calls after it settles, not calls during the
+            // drag.
+            isNewPage = true;
+            mPreviousPage = mCurrentPage;
+            mCurrentPage = position;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
+                // State 0 is ViewPager.SCROLL_STATE_IDLE.
+                case 0:
+                    if (isNewPage) {
+                        isNewPage = false;
+                        // Both indices start at 0 and index into fragments. With the single tab
+                        // they point at the same fragment, which is hidden and then shown again.
+                        fragments.get(mPreviousPage).onHiddenChanged(true);
+                        fragments.get(mCurrentPage).onHiddenChanged(false);
+                    }
+                    break;
+            }
+        }
+    }
+
+    private boolean isNewPage;
+    private int mCurrentPage;
+
+    private void initTitleBar() {
+        TitleBar titleBar = new TitleBar(this, findViewById(R.id.title_bar));
+        titleBar.setTitle("消息中心");
+        titleBar.initLeftBtn(null, io.vov.vitamio.R.drawable.back_arrow, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    private void initView() {
+        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        title = (RelativeLayout) findViewById(R.id.title_bar);
+        motifycation_rtlt = (RelativeLayout) findViewById(R.id.motifycation_rtlt);
+    }
+
+    @Override
+    protected void changeRbColor(boolean isreset) {
+        // The night branch recolours title, container, pager and tabs. The day branch resets only
+        // the tab strip, so the other three keep whatever background they last had.
+        if (isreset){
+            title.setBackgroundResource(R.color.title_bar_color_night);
+            motifycation_rtlt.setBackgroundResource(R.color.corlor_app_bg_night);
+            viewPager.setBackgroundResource(R.color.corlor_app_bg_night);
+            tabs.setBackgroundResource(R.color.boom_tab_bg_night);
+            tabs.setTextColorResource(R.color.boom_tab_textcolor_normal_night);
+        }else {
+            tabs.setBackgroundResource(R.color.boom_tab_bg);
+            tabs.setTextColorResource(R.color.boom_tab_textcolor_normal_day);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.eltetor.ui.custom.ZListView.enums;
+
+/**
+ * Reordering these two constants changes their ordinal() values.
+ */
+public enum ShowMode {
+
+    LayDown,PullOut
+}
