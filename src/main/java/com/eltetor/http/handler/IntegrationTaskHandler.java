@@ -1,0 +1,88 @@
+package com.eltetor.http.handler;
+
+import com.ZalvoLix.activity.LActivity;
+import com.ZalvoLix.activity.fragment.LFragment;
+import com.ZalvoLix.adapter.LBaseAdapter;
+import com.ZalvoLix.entity.LMessage;
+import com.ZalvoLix.exception.LLoginException;
+import com.ZalvoLix.util.L;
+import com.ZalvoLix.widget.T;
+import com.eltetor.common.MHandler;
+import com.eltetor.http.response.IntegrationTaskResp;
+import com.eltetor.utils.JsonUtils;
+
+import org.json.JSONException;
+
+/**
+ * 领取任务奖励（签到、评论、分享、完善资料）
+ */
+public class IntegrationTaskHandler extends MHandler {
+	/**
+	 * 领取任务奖励
+	 */
+	public static final int INTEGRATION_TASK = 13034;
+
+	public IntegrationTaskHandler(LActivity activity) {
+		super(activity);
+	}
+
+	public IntegrationTaskHandler(LFragment fragment) {
+		super(fragment);
+	}
+
+	public IntegrationTaskHandler(LBaseAdapter<?> adapter) {
+		super(adapter);
+	}
+
+	@Override
+	public LMessage onParse(String json, int requestId)
+			throws LLoginException, JSONException, Exception {
+		return parseJson(json, requestId);
+	}
+
+	private LMessage parseJson(String json, int requestId) throws JSONException, LLoginException {
+		LMessage msg = new LMessage();
+		switch (requestId) {
+		case INTEGRATION_TASK:
+			IntegrationTaskResp resp = JsonUtils.fromJson(json, IntegrationTaskResp.class);
+			if ("000000".equals(resp.base.code)) {
+				msg.setArg1(0);
+			} else {
+				msg.setStr(resp.base.msg);
+			}
+			msg.setObj(resp);
+			break;
+		}
+		return msg;
+	}
+
+	@Override
+	protected void onNetWorkExc(int requestId) {
+		T.ss("网络请求发现异常");
+	}
+
+	@Override
+	protected void onParseExc(int requestId) {
+		T.ss("数据解析发现异常");
+	}
+
+	@Override
+	protected void onLoginError(int requestId) {
+		T.ss("自动登录错误异常");
+	}
+
+	@Override
+	protected void onLoginNone(int requestId) {
+		T.ss("用户并未存有登录帐号异常");
+	}
+
+	@Override
+	protected void onOtherExc(int requestId) {
+		T.ss("其它异常");
+	}
+
+	@Override
+	protected void onStop(int requestId) {
+		L.i("线程停止");
+	}
+}

@@ -1,0 +1,36 @@
+package com.eltetor.ui.custom;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** 圆角图片：四角按 6dp 裁剪 */
+public class CircleCornerImageView extends ImageView {
+
+	private final Path mPath = new Path();
+	private final RectF mRect = new RectF();
+	private final float mRadius;
+
+	public CircleCornerImageView(Context context) {
+		this(context, null);
+	}
+
+	public CircleCornerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mRadius = 6 * getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		mPath.reset();
+		mRect.set(0, 0, getWidth(), getHeight());
+		mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(mPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
