@@ -22,15 +22,25 @@ public class Store {
 	private final Map<String, List<JsonObject>> mTables = new LinkedHashMap<>();
 	private long mNextId = 1000;
 
+	private final String mServiceUrl;
+	private final String mUploadUrl;
+
 	Store(String serviceUrl, String uploadUrl) throws IOException {
+		mServiceUrl = serviceUrl;
+		mUploadUrl = uploadUrl;
+		load("seed.json");
+	}
+
+	/** Adds the tables of one seed file in this folder (each area's routes load their own). */
+	public synchronized void load(String name) throws IOException {
 		String text;
-		try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
+		try (InputStream in = Store.class.getResourceAsStream("/stubserver/" + name)) {
 			if (in == null) {
-				throw new IOException("/stubserver/seed.json not on the class path");
+				throw new IOException("/stubserver/" + name + " not on the class path");
 			}
 			text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		text = text.replace("{service}", serviceUrl).replace("{upload}", uploadUrl);
+		text = text.replace("{service}", mServiceUrl).replace("{upload}", mUploadUrl);
 		for (Map.Entry<String, JsonElement> table : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
 			List<JsonObject> rows = rows(table.getKey());
 			for (JsonElement row : table.getValue().getAsJsonArray()) {

@@ -48,6 +48,13 @@ public class StubServer {
 		FileRoutes.register(this);
 		StartRoutes.register(this);
 		ChannelRoutes.register(this);
+		NewsRoutes.register(this);
+		VideoRoutes.register(this);
+		BoomRoutes.register(this);
+		MediaRoutes.register(this);
+		AccountRoutes.register(this);
+		LifeRoutes.register(this);
+		ShopRoutes.register(this);
 
 		URI service = URI.create(mServiceUrl);
 		int port = service.getPort() < 0 ? 80 : service.getPort();

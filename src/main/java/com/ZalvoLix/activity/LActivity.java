@@ -2,6 +2,7 @@ package com.ZalvoLix.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.GestureDetector;
@@ -49,6 +50,20 @@ public abstract class LActivity extends FragmentActivity implements ILHandlerCal
 
 	@Override
 	public void onResultHandler(LMessage msg, int requestId) {
+	}
+
+	/** 打开界面，extras 可为空 */
+	public static void skipTo(Context context, Class<?> cls, Bundle extras) {
+		Intent intent = new Intent(context, cls);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		context.startActivity(intent);
+	}
+
+	/** 界面是否已销毁 */
+	public boolean getDestroyed() {
+		return isDestroyed();
 	}
 
 	/** 日间/夜间模式切换时调用 */

@@ -1136,7 +1136,7 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
         }
         CommonUtil.showSoftInputFromWindow(this);
         popupWindow.checkChangeColor();
-        popupWindow.showAtLocation(findViewById(R.id.video_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.video_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -15,17 +15,17 @@ import com.danzhoutodaycity.R;
  * @Description:自定义Toast样式
  *
  */
-public class ToastPay {
+public class ToastCommon {
     /**
      * Lazily created on the first createToastConfig call; every later call returns this same
      * instance.
      */
-    private static ToastPay toastPay;
+    private static ToastCommon toastPay;
     private Toast toast;
-    private ToastPay(){}
-    public static ToastPay createToastConfig(){
+    private ToastCommon(){}
+    public static ToastCommon createToastConfig(){
         if(toastPay==null)
-            toastPay = new ToastPay();
+            toastPay = new ToastCommon();
 
         return toastPay;
     }
