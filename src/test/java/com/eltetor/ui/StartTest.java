@@ -1,0 +1,80 @@
+package com.eltetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ZalvoLix.util.LSharePreference;
+import com.danzhoutodaycity.R;
+import com.eltetor.TestSupport;
+import com.eltetor.ui.activity.GuideActivity;
+import com.eltetor.ui.activity.MainActivity;
+import com.eltetor.ui.activity.SortChannelActivity;
+import com.eltetor.ui.fragment.TabNewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** J01: the start from the launcher, first run through the channel picker, later runs through the start page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	static Intent next(android.app.Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		return intent;
+	}
+
+	@Test
+	public void firstRunPicksChannelsThenOpensMain() {
+		TestSupport.server();
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent toSort = next(guide);
+		assertEquals(SortChannelActivity.class.getName(), toSort.getComponent().getClassName());
+
+		SortChannelActivity sort = Robolectric.buildActivity(SortChannelActivity.class, toSort).setup().get();
+		GridView grid = (GridView) sort.findViewById(R.id.gv_channel);
+		TestSupport.await(() -> grid.getAdapter() != null && grid.getChildCount() > 2);
+		// the third tile is not a fixed channel: tapping its image selects it
+		View tile = grid.getChildAt(2);
+		String picked = ((TextView) tile.findViewById(R.id.tv_sort_channel_name)).getText().toString();
+		tile.findViewById(R.id.iv_sort_channel_img).performClick();
+		sort.findViewById(R.id.btn_to_main).performClick();
+
+		Intent toMain = next(sort);
+		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		String cached = LSharePreference.getInstance(sort).getString("channel_cached");
+		assertTrue(cached, cached.contains(picked));
+		TestSupport.await(() -> !TestSupport.server().store().rows("channelOrders").isEmpty());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof TabNewsFragment && f.isVisible()));
+	}
+
+	@Test
+	public void laterRunShowsStartPageThenMain() {
+		TestSupport.server();
+		LSharePreference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("is_first_in", "0");
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		TextView countdown = (TextView) guide.findViewById(R.id.tv_skip_guide_time);
+		// the start page from the server starts its 3-2-1 countdown
+		TestSupport.await(() -> countdown.getText().length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+	}
+}
