@@ -1,0 +1,360 @@
+/*
+ * Backend replacement (stub server): the me tab's lists. System notices ("notices"; per user "noticeReads" and
+ * "noticeDeletes"), replies to me ("replies", uid = who was replied to), collections ("collections": uid, kind
+ * news|atlas|video, objectId, seqence, item = the NewsEntity/VideoBean shown), points tasks ("tasks" by rewardIndex,
+ * done per user in "taskLogs") and links ("accountLinks": mall, qrcode, forward).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+class AccountMe {
+
+	static final int TASK_BIND_PHONE = 20;
+	static final int TASK_INVITE = 22;
+	private static final int PAGE = 5;
+
+	static void register(StubServer s) {
+		s.route("/notice/getUnreadNoticeCount", AccountMe::unreadCount);
+		s.route("/notice/querySystemNoticeList", AccountMe::noticeList);
+		s.route("/notice/querySystemNoticeDetail", AccountMe::noticeDetail);
+		s.route("/notice/queryCommentNoticeList", AccountMe::replyList);
+		Route tipoffs = s.routes.get(AccountRoutes.fullPath(s, "/common/delRecord"));
+		s.route("/common/delRecord", c -> "0".equals(Call.str(c.param(), "type")) ? deleteNotice(c)
+				: tipoffs != null ? tipoffs.handle(c) : Route.fail(AccountRoutes.REFUSED, "不支持的删除类型"));
+		s.route("/newNews/queryMyCollectionList", AccountMe::newsCollections);
+		s.route("/video/myVideoCollection", AccountMe::videoCollections);
+		// Shared with the news and video areas: kept only where they registered none.
+		ifAbsent(s, "/user/collectNews", c -> collect(c, "news", AccountRoutes.p(c, "newsId"), true));
+		ifAbsent(s, "/user/cancelCollect", c -> collect(c, "news", AccountRoutes.p(c, "newsId"), false));
+		ifAbsent(s, "/video/videoCollection", AccountMe::videoCollect);
+		s.route("/task/getTask", AccountMe::taskSchedule);
+		s.route("/task/reward", AccountMe::taskReward);
+		s.route("/duiba/mallUrl", AccountMe::mallUrl);
+		s.route("/user/getUserCode", AccountMe::userCode);
+		s.route("/qrcode/queryQrcodeUrl", c -> Route.ok(c.store().find("accountLinks", "name", "qrcode").get("url")));
+	}
+
+	private static void ifAbsent(StubServer s, String path, Route route) {
+		if (!s.routes.containsKey(AccountRoutes.fullPath(s, path))) {
+			s.route(path, route);
+		}
+	}
+
+	private static long seq(JsonObject row) {
+		return row.has("seqence") ? row.get("seqence").getAsLong() : 0;
+	}
+
+	/** Newest first; with a cursor (the last seqence shown) only older rows; at most PAGE. */
+	private static List<JsonObject> page(List<JsonObject> rows, String cursor) {
+		long before = cursor.matches("\\d{1,18}") ? Long.parseLong(cursor) : 0;
+		List<JsonObject> sorted = new ArrayList<>(rows);
+		sorted.sort((a, b) -> Long.compare(seq(b), seq(a)));
+		List<JsonObject> page = new ArrayList<>();
+		for (JsonObject row : sorted) {
+			if ((before == 0 || seq(row) < before) && page.size() < PAGE) {
+				page.add(row);
+			}
+		}
+		return page;
+	}
+
+	private static boolean marked(Store store, String table, String uid, String noticeId) {
+		for (JsonObject r : store.where(table, "uid", uid)) {
+			if (noticeId.equals(Call.str(r, "noticeId"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void mark(Store store, String table, String uid, String noticeId) {
+		if (!marked(store, table, uid, noticeId)) {
+			JsonObject r = new JsonObject();
+			r.addProperty("uid", uid);
+			r.addProperty("noticeId", noticeId);
+			store.rows(table).add(r);
+		}
+	}
+
+	/** The notices this user has not deleted. */
+	private static List<JsonObject> notices(Call c) {
+		List<JsonObject> kept = new ArrayList<>();
+		for (JsonObject n : c.store().rows("notices")) {
+			if (!marked(c.store(), "noticeDeletes", c.uid(), Call.str(n, "noticeId"))) {
+				kept.add(n);
+			}
+		}
+		return kept;
+	}
+
+	/** NotifyCountResp.data: self = unread replies, sys = unread notices, experience = points. */
+	private static JsonObject unreadCount(Call c) {
+		JsonObject u = AccountRoutes.user(c);
+		if (u == null) {
+			return AccountRoutes.noLogin();
+		}
+		int sys = 0;
+		for (JsonObject n : notices(c)) {
+			sys += marked(c.store(), "noticeReads", c.uid(), Call.str(n, "noticeId")) ? 0 : 1;
+		}
+		int self = 0;
+		for (JsonObject r : c.store().where("replies", "uid", c.uid())) {
+			self += r.has("read") && r.get("read").getAsBoolean() ? 0 : 1;
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("self", self);
+		data.addProperty("sys", sys);
+		data.addProperty("experience", String.valueOf(AccountRoutes.points(u)));
+		return Route.ok(data);
+	}
+
+	/** SystemNotifyReq {lastRecordDate = cursor}: SystemNotifyBean list (no content). */
+	private static JsonObject noticeList(Call c) {
+		if (AccountRoutes.user(c) == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonArray data = new JsonArray();
+		for (JsonObject n : page(notices(c), Call.str(c.param(), "lastRecordDate"))) {
+			JsonObject item = n.deepCopy();
+			item.remove("content");
+			data.add(item);
+		}
+		return Route.ok(data);
+	}
+
+	/** SystemNotifyReq {noticeId}: {date, content}; the notice counts as read. */
+	private static JsonObject noticeDetail(Call c) {
+		JsonObject n = c.store().find("notices", "noticeId", AccountRoutes.p(c, "noticeId"));
+		if (n == null || marked(c.store(), "noticeDeletes", c.uid(), Call.str(n, "noticeId"))) {
+			return Route.fail(AccountRoutes.REFUSED, "该通知不存在");
+		}
+		if (!c.uid().isEmpty()) {
+			mark(c.store(), "noticeReads", c.uid(), Call.str(n, "noticeId"));
+		}
+		JsonObject data = new JsonObject();
+		data.add("date", n.get("date"));
+		data.add("content", n.get("content"));
+		return Route.ok(data);
+	}
+
+	/** DelReq {id, type "0"}: hides a notice for this user. */
+	private static JsonObject deleteNotice(Call c) {
+		String id = AccountRoutes.p(c, "id");
+		if (AccountRoutes.user(c) == null) {
+			return AccountRoutes.noLogin();
+		}
+		if (c.store().find("notices", "noticeId", id) == null || marked(c.store(), "noticeDeletes", c.uid(), id)) {
+			return Route.fail(AccountRoutes.REFUSED, "该通知不存在");
+		}
+		mark(c.store(), "noticeDeletes", c.uid(), id);
+		return Route.ok(null);
+	}
+
+	/** ReplyMeReq {lastRecordDate = cursor}: ReplyMeBean list; what is sent counts as read. */
+	private static JsonObject replyList(Call c) {
+		if (AccountRoutes.user(c) == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonArray data = new JsonArray();
+		for (JsonObject r : page(c.store().where("replies", "uid", c.uid()), Call.str(c.param(), "lastRecordDate"))) {
+			r.addProperty("read", true);
+			JsonObject item = r.deepCopy();
+			item.remove("uid");
+			item.remove("read");
+			data.add(item);
+		}
+		return Route.ok(data);
+	}
+
+	private static List<JsonObject> collections(Call c, String... kinds) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonObject r : c.store().where("collections", "uid", c.uid())) {
+			if (List.of(kinds).contains(Call.str(r, "kind"))) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	/** QueryNewsListReq {lastRecordDate = cursor}: collected articles and picture sets as NewsEntity, newest first. */
+	private static JsonObject newsCollections(Call c) {
+		if (AccountRoutes.user(c) == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonArray data = new JsonArray();
+		for (JsonObject r : page(collections(c, "news", "atlas"), Call.str(c.param(), "lastRecordDate"))) {
+			JsonObject item = r.getAsJsonObject("item").deepCopy();
+			item.addProperty("seqence", seq(r));
+			item.addProperty("isCollection", 1);
+			item.addProperty("isCollected", true);
+			data.add(item);
+		}
+		return Route.ok(data);
+	}
+
+	/** CommonRequest: every collected video as VideoBean. */
+	private static JsonObject videoCollections(Call c) {
+		if (AccountRoutes.user(c) == null) {
+			return AccountRoutes.noLogin();
+		}
+		List<JsonObject> rows = collections(c, "video");
+		rows.sort((a, b) -> Long.compare(seq(b), seq(a)));
+		JsonArray data = new JsonArray();
+		for (JsonObject r : rows) {
+			JsonObject item = r.getAsJsonObject("item").deepCopy();
+			item.addProperty("isCollection", 1);
+			data.add(item);
+		}
+		return Route.ok(data);
+	}
+
+	/** VideoCollectionReq {videoId, type}: 1 collect / 0 cancel a video, 3 collect / 4 cancel a picture set. */
+	private static JsonObject videoCollect(Call c) {
+		String type = Call.str(c.param(), "type");
+		String id = AccountRoutes.p(c, "videoId");
+		return type.equals("1") || type.equals("0") ? collect(c, "video", id, type.equals("1"))
+				: type.equals("3") || type.equals("4") ? collect(c, "atlas", id, type.equals("3"))
+				: Route.fail(AccountRoutes.REFUSED, "不支持的收藏类型");
+	}
+
+	/** Adds or removes the user's collection of one item; the item is copied from "news" (by id) or "videos" (by videoId). */
+	private static JsonObject collect(Call c, String kind, String id, boolean on) {
+		if (AccountRoutes.user(c) == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonObject had = null;
+		for (JsonObject r : collections(c, kind)) {
+			had = id.equals(Call.str(r, "objectId")) ? r : had;
+		}
+		if (!on) {
+			if (had == null) {
+				return Route.fail(AccountRoutes.REFUSED, "尚未收藏");
+			}
+			c.store().rows("collections").remove(had);
+			return Route.ok(null);
+		}
+		JsonObject item = kind.equals("video") ? c.store().find("videos", "videoId", id) : c.store().find("news", "id", id);
+		if (item == null) {
+			return Route.fail(AccountRoutes.REFUSED, "内容不存在");
+		}
+		if (had == null) {
+			had = new JsonObject();
+			had.addProperty("uid", c.uid());
+			had.addProperty("kind", kind);
+			had.addProperty("objectId", id);
+			had.addProperty("seqence", System.currentTimeMillis());
+			had.add("item", item.deepCopy());
+			c.store().rows("collections").add(had);
+		}
+		return Route.ok(null);
+	}
+
+	/** How often the user did a task: today for daily tasks, ever for newbie tasks. */
+	private static int doneCount(Store store, String uid, JsonObject task) {
+		boolean daily = "daily".equals(Call.str(task, "group"));
+		int n = 0;
+		for (JsonObject log : store.where("taskLogs", "uid", uid)) {
+			if (Call.str(log, "rewardIndex").equals(Call.str(task, "rewardIndex"))
+					&& (!daily || LocalDate.now().toString().equals(Call.str(log, "day")))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Logs one completion and adds its points; false when the task is unknown or already done in full. */
+	static boolean reward(Store store, JsonObject user, int index) {
+		JsonObject task = store.find("tasks", "rewardIndex", String.valueOf(index));
+		String uid = Call.str(user, "uid");
+		if (task == null || doneCount(store, uid, task) >= task.get("sumTime").getAsInt()) {
+			return false;
+		}
+		JsonObject log = new JsonObject();
+		log.addProperty("uid", uid);
+		log.addProperty("rewardIndex", index);
+		log.addProperty("day", LocalDate.now().toString());
+		store.rows("taskLogs").add(log);
+		user.addProperty("experience", AccountRoutes.points(user) + task.get("reward").getAsInt());
+		return true;
+	}
+
+	/** IntegrationTaskReq {rewardIndex}: data true when points were given. */
+	private static JsonObject taskReward(Call c) {
+		JsonObject u = AccountRoutes.user(c);
+		if (u == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonObject task = c.store().find("tasks", "rewardIndex", Call.str(c.param(), "rewardIndex"));
+		if (task == null) {
+			return Route.fail(AccountRoutes.REFUSED, "任务不存在");
+		}
+		if (task.has("byServer")) {
+			return Route.fail(AccountRoutes.REFUSED, "该任务完成后自动发放积分");
+		}
+		boolean given = reward(c.store(), u, c.param().get("rewardIndex").getAsInt());
+		JsonObject reply = Route.ok(new JsonPrimitive(given));
+		if (!given) {
+			reply.getAsJsonObject("base").addProperty("msg", "任务已完成");
+		}
+		return reply;
+	}
+
+	/** IntegrationTaskScheduleBean: dailyTasks, newbieTasks (type 0 = still open) and the invitation page. */
+	private static JsonObject taskSchedule(Call c) {
+		JsonObject u = AccountRoutes.user(c);
+		if (u == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonObject data = new JsonObject();
+		data.add("dailyTasks", new JsonArray());
+		data.add("newbieTasks", new JsonArray());
+		for (JsonObject task : c.store().rows("tasks")) {
+			int sum = task.get("sumTime").getAsInt();
+			int done = Math.min(doneCount(c.store(), c.uid(), task), sum);
+			JsonObject item = new JsonObject();
+			item.add("name", task.get("name"));
+			item.addProperty("type", done >= sum ? 1 : 0);
+			item.add("logoUrl", task.get("logoUrl"));
+			item.add("reward", task.get("reward"));
+			item.addProperty("rewardStr", done >= sum ? "已完成" : Call.str(task, "rewardStr"));
+			item.addProperty("getTime", done);
+			item.addProperty("sumTime", sum);
+			data.getAsJsonArray("daily".equals(Call.str(task, "group")) ? "dailyTasks" : "newbieTasks").add(item);
+		}
+		JsonObject forward = c.store().find("accountLinks", "name", "forward").deepCopy();
+		forward.remove("name");
+		data.add("forward", forward);
+		return Route.ok(data);
+	}
+
+	/** IntegralMallBean: the mall page, opened for this user with their points. */
+	private static JsonObject mallUrl(Call c) {
+		JsonObject u = AccountRoutes.user(c);
+		if (u == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonObject data = c.store().find("accountLinks", "name", "mall").deepCopy();
+		data.remove("name");
+		data.addProperty("url", Call.str(data, "url") + "?uid=" + c.uid() + "&credits=" + AccountRoutes.points(u));
+		return Route.ok(data);
+	}
+
+	/** UserCodeBean: the user's invitation code and how many signed up with it. */
+	private static JsonObject userCode(Call c) {
+		JsonObject u = AccountRoutes.user(c);
+		if (u == null) {
+			return AccountRoutes.noLogin();
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("code", Call.str(u, "inviteCode"));
+		data.addProperty("inviteNum", c.store().where("users", "invitedBy", c.uid()).size());
+		return Route.ok(data);
+	}
+}
