@@ -1,8 +1,8 @@
 /*
  * Backend replacement (stub server): the me tab's lists. System notices ("notices"; per user "noticeReads" and
- * "noticeDeletes"), replies to me ("replies", uid = who was replied to), collections ("collections": uid, kind
- * news|atlas|video, objectId, seqence, item = the NewsEntity/VideoBean shown), points tasks ("tasks" by rewardIndex,
- * done per user in "taskLogs") and links ("accountLinks": mall, qrcode, forward).
+ * "noticeDeletes"), replies to me ("replies", uid = who was replied to), collections (NewsRoutes' "collections":
+ * uid, kind news|video, objectId, time; added and removed through the news and video paths), points tasks ("tasks"
+ * by rewardIndex, done per user in "taskLogs") and links ("accountLinks": mall, qrcode, forward).
  */
 package stubserver;
 
@@ -30,21 +30,11 @@ class AccountMe {
 				: tipoffs != null ? tipoffs.handle(c) : Route.fail(AccountRoutes.REFUSED, "不支持的删除类型"));
 		s.route("/newNews/queryMyCollectionList", AccountMe::newsCollections);
 		s.route("/video/myVideoCollection", AccountMe::videoCollections);
-		// Shared with the news and video areas: kept only where they registered none.
-		ifAbsent(s, "/user/collectNews", c -> collect(c, "news", AccountRoutes.p(c, "newsId"), true));
-		ifAbsent(s, "/user/cancelCollect", c -> collect(c, "news", AccountRoutes.p(c, "newsId"), false));
-		ifAbsent(s, "/video/videoCollection", AccountMe::videoCollect);
 		s.route("/task/getTask", AccountMe::taskSchedule);
 		s.route("/task/reward", AccountMe::taskReward);
 		s.route("/duiba/mallUrl", AccountMe::mallUrl);
 		s.route("/user/getUserCode", AccountMe::userCode);
 		s.route("/qrcode/queryQrcodeUrl", c -> Route.ok(c.store().find("accountLinks", "name", "qrcode").get("url")));
-	}
-
-	private static void ifAbsent(StubServer s, String path, Route route) {
-		if (!s.routes.containsKey(AccountRoutes.fullPath(s, path))) {
-			s.route(path, route);
-		}
 	}
 
 	private static long seq(JsonObject row) {
@@ -173,30 +163,56 @@ class AccountMe {
 		return Route.ok(data);
 	}
 
-	private static List<JsonObject> collections(Call c, String... kinds) {
+	/** The user's rows of NewsRoutes' "collections" {uid, objectId, kind news|video, time}, with seqence = time. */
+	private static List<JsonObject> collections(Call c, String kind) {
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject r : c.store().where("collections", "uid", c.uid())) {
-			if (List.of(kinds).contains(Call.str(r, "kind"))) {
-				found.add(r);
+			if (kind.equals(Call.str(r, "kind"))) {
+				JsonObject row = r.deepCopy();
+				row.addProperty("seqence", NewsRoutes.num(r, "time"));
+				found.add(row);
 			}
 		}
 		return found;
 	}
 
-	/** QueryNewsListReq {lastRecordDate = cursor}: collected articles and picture sets as NewsEntity, newest first. */
+	/** QueryNewsListReq {lastRecordDate = cursor}: collected articles and picture sets as NewsEntity, by collection time. */
 	private static JsonObject newsCollections(Call c) {
 		if (AccountRoutes.user(c) == null) {
 			return AccountRoutes.noLogin();
 		}
 		JsonArray data = new JsonArray();
-		for (JsonObject r : page(collections(c, "news", "atlas"), Call.str(c.param(), "lastRecordDate"))) {
-			JsonObject item = r.getAsJsonObject("item").deepCopy();
-			item.addProperty("seqence", seq(r));
-			item.addProperty("isCollection", 1);
-			item.addProperty("isCollected", true);
-			data.add(item);
+		for (JsonObject r : page(collections(c, "news"), Call.str(c.param(), "lastRecordDate"))) {
+			JsonObject n = NewsRoutes.news(c.store(), Call.str(r, "objectId"));
+			if (n == null) {
+				n = mediaArticle(c.store().find("mediaNews", "id", Call.str(r, "objectId")));
+			}
+			if (n != null) {
+				JsonObject item = NewsRoutes.strip(n, "channel", "cityCode", "recommend", "feed", "subject", "body", "bigNews");
+				item.addProperty("seqence", seq(r));
+				item.addProperty("isCollected", true);
+				item.addProperty("isStar", true);
+				data.add(item);
+			}
 		}
 		return Route.ok(data);
+	}
+
+	/** A media account's article (MediaRoutes' "mediaNews") as a one-picture NewsEntity. */
+	private static JsonObject mediaArticle(JsonObject m) {
+		if (m == null) {
+			return null;
+		}
+		JsonObject n = new JsonObject();
+		for (String key : new String[] { "id", "title", "from", "praiseCnt" }) {
+			n.add(key, m.get(key));
+		}
+		n.addProperty("type", 0);
+		n.addProperty("contentType", 1);
+		JsonArray images = new JsonArray();
+		images.add(m.get("image"));
+		n.add("images", images);
+		return n;
 	}
 
 	/** CommonRequest: every collected video as VideoBean. */
@@ -208,52 +224,14 @@ class AccountMe {
 		rows.sort((a, b) -> Long.compare(seq(b), seq(a)));
 		JsonArray data = new JsonArray();
 		for (JsonObject r : rows) {
-			JsonObject item = r.getAsJsonObject("item").deepCopy();
-			item.addProperty("isCollection", 1);
-			data.add(item);
+			JsonObject v = c.store().find("videos", "videoId", Call.str(r, "objectId"));
+			if (v != null) {
+				JsonObject item = NewsRoutes.strip(v, "category");
+				item.addProperty("isCollection", 1);
+				data.add(item);
+			}
 		}
 		return Route.ok(data);
-	}
-
-	/** VideoCollectionReq {videoId, type}: 1 collect / 0 cancel a video, 3 collect / 4 cancel a picture set. */
-	private static JsonObject videoCollect(Call c) {
-		String type = Call.str(c.param(), "type");
-		String id = AccountRoutes.p(c, "videoId");
-		return type.equals("1") || type.equals("0") ? collect(c, "video", id, type.equals("1"))
-				: type.equals("3") || type.equals("4") ? collect(c, "atlas", id, type.equals("3"))
-				: Route.fail(AccountRoutes.REFUSED, "不支持的收藏类型");
-	}
-
-	/** Adds or removes the user's collection of one item; the item is copied from "news" (by id) or "videos" (by videoId). */
-	private static JsonObject collect(Call c, String kind, String id, boolean on) {
-		if (AccountRoutes.user(c) == null) {
-			return AccountRoutes.noLogin();
-		}
-		JsonObject had = null;
-		for (JsonObject r : collections(c, kind)) {
-			had = id.equals(Call.str(r, "objectId")) ? r : had;
-		}
-		if (!on) {
-			if (had == null) {
-				return Route.fail(AccountRoutes.REFUSED, "尚未收藏");
-			}
-			c.store().rows("collections").remove(had);
-			return Route.ok(null);
-		}
-		JsonObject item = kind.equals("video") ? c.store().find("videos", "videoId", id) : c.store().find("news", "id", id);
-		if (item == null) {
-			return Route.fail(AccountRoutes.REFUSED, "内容不存在");
-		}
-		if (had == null) {
-			had = new JsonObject();
-			had.addProperty("uid", c.uid());
-			had.addProperty("kind", kind);
-			had.addProperty("objectId", id);
-			had.addProperty("seqence", System.currentTimeMillis());
-			had.add("item", item.deepCopy());
-			c.store().rows("collections").add(had);
-		}
-		return Route.ok(null);
 	}
 
 	/** How often the user did a task: today for daily tasks, ever for newbie tasks. */
@@ -342,7 +320,9 @@ class AccountMe {
 		}
 		JsonObject data = c.store().find("accountLinks", "name", "mall").deepCopy();
 		data.remove("name");
-		data.addProperty("url", Call.str(data, "url") + "?uid=" + c.uid() + "&credits=" + AccountRoutes.points(u));
+		String login = "?uid=" + c.uid() + "&credits=" + AccountRoutes.points(u);
+		data.addProperty("url", Call.str(data, "url") + login);
+		data.addProperty("fowardUrl", Call.str(data, "fowardUrl") + login);
 		return Route.ok(data);
 	}
 

@@ -19,6 +19,7 @@ class AccountRoutes {
 
 	static final String REFUSED = "100001";
 	static final String NO_LOGIN = "100002";
+	static final String BIND_REFUSED = "000004";
 
 	static void register(StubServer s) {
 		try {
@@ -202,12 +203,13 @@ class AccountRoutes {
 		if (u == null) {
 			return noLogin();
 		}
+		// the app reads "000004" as a refused binding ("绑定失败")
 		JsonObject owner = byPhone(c, phone);
 		if (owner != null) {
-			return Route.fail(REFUSED, owner == u ? "已绑定该手机号" : "该手机号已被绑定");
+			return Route.fail(BIND_REFUSED, owner == u ? "已绑定该手机号" : "该手机号已被绑定");
 		}
 		if (!useCode(c, "bind", phone, p(c, "code"))) {
-			return Route.fail(REFUSED, "验证码错误");
+			return Route.fail(BIND_REFUSED, "验证码错误");
 		}
 		u.addProperty("phone", phone);
 		AccountMe.reward(c.store(), u, AccountMe.TASK_BIND_PHONE);

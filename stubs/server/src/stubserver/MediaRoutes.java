@@ -4,7 +4,8 @@
  * "mediaTypes" {typeId, typeName}, "media" {id, name, image, introduce, host, typeId}, "mediaFollows"
  * {uid, mediaId}, "mediaNews" (articles: GeNewsBean fields + host, content, recom), "baike", "events"
  * {cityCode, activityUrl, imageUrl}; logs go to "clickLogs", "retentionLogs", "retweets".
- * /news/queryNewsDetail is NewsRoutes': it is wrapped so that ids of "mediaNews" are answered here.
+ * The article paths shared with NewsRoutes (detail, click log, collect) answer here for ids of "mediaNews"
+ * and pass other ids on to the route registered before.
  */
 package stubserver;
 
@@ -12,10 +13,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 class MediaRoutes {
 
@@ -27,17 +28,10 @@ class MediaRoutes {
 		for (String table : new String[] {"mediaNews", "baike", "events"}) {
 			BoomRoutes.stamp(s.store(), table);
 		}
-		Route news = null;
-		for (Map.Entry<String, Route> e : s.routes.entrySet()) {
-			if (e.getKey().endsWith("/news/queryNewsDetail")) {
-				news = e.getValue();
-			}
-		}
-		Route newsDetail = news;
-		s.route("/news/queryNewsDetail", c -> {
-			JsonObject article = c.store().find("mediaNews", "id", Call.str(c.param(), "id"));
-			return article != null || newsDetail == null ? detail(c, article) : newsDetail.handle(c);
-		});
+		ownIds(s, "/news/queryNewsDetail", "id", c -> detail(c, c.store().find("mediaNews", "id", Call.str(c.param(), "id"))));
+		ownIds(s, "/log/NewsDetailClick", "newsId", MediaRoutes::click);
+		ownIds(s, "/user/collectNews", "newsId", c -> collect(c, true));
+		ownIds(s, "/user/cancelCollect", "newsId", c -> collect(c, false));
 		s.route("/baike/queryBaikeDetail", c -> detail(c, c.store().find("baike", "id", Call.str(c.param(), "id"))));
 		s.route("/weMedia/queryWeMediaTypeList", MediaRoutes::types);
 		s.route("/weMedia/queryWeMediaByTypeId", MediaRoutes::byType);
@@ -45,10 +39,16 @@ class MediaRoutes {
 		s.route("/weMedia/searchWeMedia", MediaRoutes::search);
 		s.route("/weMedia/followWeMedia", MediaRoutes::follow);
 		s.route("/weMedia/queryWeMediaDetails", MediaRoutes::articles);
-		s.route("/log/NewsDetailClick", MediaRoutes::click);
 		s.route("/log/userRetentionLog", MediaRoutes::dwell);
 		s.route("/news/retweeted", MediaRoutes::retweet);
 		s.route("/activity/queryActivityList", MediaRoutes::events);
+	}
+
+	/** Serves path for ids (param key) of a self-media article; others go to the route registered before. */
+	private static void ownIds(StubServer s, String path, String key, Route route) {
+		Route before = s.routes.get(URI.create(s.serviceUrl()).getPath() + path);
+		s.route(path, c -> before == null || c.store().find("mediaNews", "id", Call.str(c.param(), key)) != null
+				? route.handle(c) : before.handle(c));
 	}
 
 	/** MediaTypeResp.data: [{typeId, typeName}]. */
@@ -198,6 +198,32 @@ class MediaRoutes {
 			return Route.fail(BoomRoutes.BAD, "参数不正确");
 		}
 		return log(c, "retentionLogs");
+	}
+
+	/** CollectNewsReq: param {newsId}: the user's collection ("collections" {uid, objectId, kind, time}). */
+	private static JsonObject collect(Call c, boolean add) {
+		String id = Call.str(c.param(), "newsId");
+		if (c.uid().isEmpty()) {
+			return Route.fail(BoomRoutes.LOGIN, "请先登录");
+		}
+		JsonObject row = null;
+		for (JsonObject r : c.store().where("collections", "uid", c.uid())) {
+			row = id.equals(Call.str(r, "objectId")) ? r : row;
+		}
+		if (add == (row != null)) {
+			return Route.fail(BoomRoutes.BAD, add ? "已经收藏过了" : "尚未收藏");
+		}
+		if (add) {
+			row = new JsonObject();
+			row.addProperty("uid", c.uid());
+			row.addProperty("objectId", id);
+			row.addProperty("kind", "news");
+			row.addProperty("time", System.currentTimeMillis());
+			c.store().add("collections", row);
+		} else {
+			c.store().rows("collections").remove(row);
+		}
+		return Route.ok(null);
 	}
 
 	/** ShareOrRetweetedReq: param {objectId, type, app}. */

@@ -1,10 +1,10 @@
 /*
  * Backend replacement (stub server): the paths of the shop, orders, payment and addresses (J25-J27).
  * Tables (seed-shop.json): shopBanners, shopClassifies, shopGoods (cityCode "" = every city; startIn/endIn in
- * minutes from the server start become start/end), shopPoints {uid, points}, shopAddresses {uid, type 1 default /
- * 2 not}, shopOrders {orderId, uid, configId, type, created, userAddress...}. Order types: 0 unpaid, 2 pay failed,
+ * minutes from the server start become start/end), shopAddresses {uid, type 1 default / 2 not}, shopOrders {orderId, uid, configId, type, created, userAddress...}. Order types: 0 unpaid, 2 pay failed,
  * 4 paid, 5 shipped, 1 received, 3 cancelled; an unpaid order closes after 30 minutes and gives its stock back.
  * Alipay and WeChat only get their pay parameters: no payment completes here, so those orders stay unpaid.
+ * Points are the user's points of the account area (users.experience): a points payment takes them from there.
  */
 package stubserver;
 
@@ -153,7 +153,7 @@ class ShopRoutes {
 		if (!hasPhone(c)) {
 			return Route.fail("000005", "请先绑定手机号");
 		}
-		if (points(c).get("points").getAsInt() < goods.get("points").getAsInt()) {
+		if (points(c) < goods.get("points").getAsInt()) {
 			return Route.fail("000006", "积分不足，需要" + goods.get("points").getAsInt() + "积分");
 		}
 		goods.addProperty("stock", goods.get("stock").getAsInt() - 1);
@@ -205,11 +205,10 @@ class ShopRoutes {
 		}
 		JsonObject order = c.store().find("shopOrders", "orderId", Call.str(c.param(), "orderId"));
 		int price = c.store().find("shopGoods", "configId", Call.str(order, "configId")).get("points").getAsInt();
-		JsonObject points = points(c);
-		if (points.get("points").getAsInt() < price) {
+		if (points(c) < price) {
 			return Route.fail("000006", "积分不足，需要" + price + "积分");
 		}
-		points.addProperty("points", points.get("points").getAsInt() - price);
+		AccountRoutes.user(c).addProperty("experience", points(c) - price);
 		order.addProperty("type", 4);
 		order.addProperty("payWay", "integral");
 		return Route.ok(new JsonPrimitive(true));
@@ -446,15 +445,9 @@ class ShopRoutes {
 		return user == null || !Call.str(user, "phone").isEmpty();
 	}
 
-	private static JsonObject points(Call c) {
-		JsonObject row = c.store().find("shopPoints", "uid", c.uid());
-		if (row == null) {
-			row = new JsonObject();
-			row.addProperty("uid", c.uid());
-			row.addProperty("points", 0);
-			c.store().rows("shopPoints").add(row);
-		}
-		return row;
+	private static int points(Call c) {
+		JsonObject user = AccountRoutes.user(c);
+		return user == null ? 0 : AccountRoutes.points(user);
 	}
 
 	private static List<JsonObject> ofCity(Call c, String table) {

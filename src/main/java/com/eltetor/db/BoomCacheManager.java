@@ -83,7 +83,7 @@ public class BoomCacheManager {
                             "isGood",
                             "createdTime"},
                     new String[]{item.getTipoffId(),
-                            String.valueOf(item.isGood),
+                            item.isGood ? "1" : "0",
                             String.valueOf(now)});
 
             SQLiteCursor cursor = null;

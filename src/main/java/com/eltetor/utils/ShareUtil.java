@@ -256,7 +256,7 @@ public class ShareUtil {
 	public void showShare(int type, String shareId, String content, String imgUrl ) {
 
 		// The click listener reads shareId and shareType when posting the share record. The other
-		// overloads never set them, so they keep "" and -1 or earlier values.
+		// overloads record the share link as the object and keep shareType -1.
 		this.shareId = shareId;
 		changeType(type);
 		String shareUrl = generateShareUrlByChannelType(type, shareId);
@@ -349,6 +349,8 @@ public class ShareUtil {
 	public void showShare(String content,String shareUrl,String imgUrl ) {
 
 		this.shareUrl = shareUrl;
+		// 没有对象 id 时，转发记录以分享链接为对象
+		this.shareId = shareUrl;
 		UMImage umImage;
 		if(imgUrl!=null&&!TextUtils.isEmpty(imgUrl)){
 			umImage = new UMImage(context, imgUrl);
@@ -406,6 +408,7 @@ public class ShareUtil {
 	public void showShare(String title,String content,String shareUrl,String imgUrl ) {
 
 		this.shareUrl = shareUrl;
+		this.shareId = shareUrl;
 		UMImage umImage;
 		if(imgUrl!=null&&!TextUtils.isEmpty(imgUrl)){
 			umImage = new UMImage(context, imgUrl);

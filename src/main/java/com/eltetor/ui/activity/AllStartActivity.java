@@ -40,7 +40,7 @@ import java.util.List;
  * 所有自媒体
  *
  */
-public class AllStartActivity extends LActivity implements View.OnClickListener {
+public class AllStartActivity extends LActivity implements View.OnClickListener, MediaAdapter.FollowListener {
 
 
     /**
@@ -237,7 +237,11 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
                     contentStart.setVisibility(View.GONE);
                 } else {
                     MediaResp mediaResp = (MediaResp) msg.getObj();
-                    mediaBeen = mediaResp.data;
+                    // Offset 0 starts a new list; a later page is appended to it.
+                    if (listSize == 0) {
+                        mediaBeen = new LinkedList<MediaBean>();
+                    }
+                    mediaBeen.addAll(mediaResp.data);
                     // An empty page still gets an adapter, so the list holds no rows from an
                     // earlier category.
                     if (mediaBeen.size() == 0) {
@@ -257,7 +261,6 @@ public class AllStartActivity extends LActivity implements View.OnClickListener 
                                 contentStart.addFooterView(foot);
                                 contentStart.setPullLoadEnable(false);
                             }
-                            mediaBeen.addAll(mediaResp.data);
                             mediaAdapter.notifyDataSetChanged();
 
                     }

@@ -329,7 +329,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 				// Needs mCurrentCmtBean, which only a SHOW_COMMENT_VIEW_REBACK message sets.
 				CommentReq commentReq1 = new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt
 						.getText().toString().trim(), mCurrentCmtBean.getUserName(), mCurrentCmtBean.getUid(),
-						mCurrentCmtBean.getObjectId(), mCurrentCmtEntity.getCommentCntStr());
+						mCurrentCmtBean.getObjectId(), mCurrentCmtBean.getComment());
 				message = JsonUtils.toJson(commentReq1).toString();
 				commentHandler.request(new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, message),
 						6003);
@@ -395,7 +395,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 		if (adapter == null) {
 			// The adapter is created on the first non-empty page. Later pages swap its list in
 			// place.
-			adapter = new BoomAdapter(this, data, 2, null);
+			adapter = new BoomAdapter(this, data, 0, null);
 			adapter.initHandler(commentHandler);
 			adapter.setHandler(mHandler);
 			mListView.setAdapter(adapter);

@@ -389,7 +389,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 				finish();
 				return;
 			}
-			if(!TextUtils.isEmpty(boom.getTopicId()) && !type.equals(2+"")){
+			if(!TextUtils.isEmpty(boom.getTopicId()) && !(2+"").equals(type)){
 				relInto.setVisibility(View.VISIBLE);
 				topicName.setText(boom.getTopicTitle());
 			}else{
@@ -662,7 +662,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 						initParam();
 						doHttp(6001);
 						mListHeaderView.setVisibility(View.VISIBLE);
-						if(!TextUtils.isEmpty(boom.getTopicId()) && !type.equals(2+"")){
+						if(!TextUtils.isEmpty(boom.getTopicId()) && !(2+"").equals(type)){
 							relInto.setVisibility(View.VISIBLE);
 							topicName.setText(boom.getTopicTitle());
 						}else{

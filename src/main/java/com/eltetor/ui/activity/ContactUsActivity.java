@@ -13,6 +13,7 @@ import com.ZalvoLix.util.LSharePreference;
 import com.eltetor.ui.adapter.MyPagerAdapter;
 import com.eltetor.ui.custom.TitleBar;
 import com.eltetor.ui.fragment.FeedbackFragment;
+import com.eltetor.ui.fragment.OnlineCustomerServiceFragment;
 import com.danzhoutodaycity.R;
 
 import java.util.ArrayList;
@@ -65,9 +66,9 @@ public class ContactUsActivity extends LActivity implements View.OnClickListener
 		
 		FeedbackFragment feedbackFragment = new FeedbackFragment();
 		fragments.add(feedbackFragment);
+		fragments.add(new OnlineCustomerServiceFragment());
 		
-		// The adapter is built from this list, so the pager has exactly one page and 0 is the only
-		// valid item index.
+		// Page 0 is feedback, page 1 customer service (see onClick).
 		adapter = new MyPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(this);
@@ -105,7 +106,7 @@ public class ContactUsActivity extends LActivity implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		viewPager.setCurrentItem(v.getId() == R.id.customer_service ? 1 : 0);
 	}
 	@Override
 	protected void changeRbColor(boolean isNight) {

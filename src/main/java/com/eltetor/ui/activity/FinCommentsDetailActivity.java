@@ -26,7 +26,6 @@ import com.eltetor.http.request.GoodBadReq;
 import com.eltetor.http.request.IntegrationTaskReq;
 import com.eltetor.http.request.QueryCommentListReq;
 import com.eltetor.http.response.CommentListResp;
-import com.eltetor.http.response.CommentResp;
 import com.eltetor.http.response.IntegrationTaskResp;
 import com.eltetor.ui.adapter.DetailCommentAdapter;
 import com.eltetor.ui.custom.TitleBar;
@@ -281,13 +280,9 @@ public class FinCommentsDetailActivity extends LActivity implements XListView.IX
 		case 6002:
 	        if(msg != null && msg.getArg1() == 0){
 	        	T.ss("评论成功");
-	        	CommentResp r = (CommentResp) msg.getObj();
-	        	// Only a rewarded comment resets the cursor to "0", so the 6001 reload rebuilds
-	        	// from the first page. Otherwise the reload fetches the page after the current
-	        	// cursor and appends it.
-	        	if(r.data.isReward()){//评论后会返回是否你获得了积分。
-					seqence ="0";
-				}
+	        	// The cursor goes back to "0", so the 6001 reload rebuilds from the first page
+	        	// with the new comment on top.
+				seqence ="0";
 	        	commentIinfo.setText("");
 	        	doHttp(6001);
 	        }else{

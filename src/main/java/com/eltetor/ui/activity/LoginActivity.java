@@ -215,6 +215,7 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
                     sp.setString("sex", bean.sex);
                     sp.setString("personal_signature", bean.personalSignature);
                     sp.setString("birthday", bean.birthday);
+                    sp.setString("experience", bean.experience);
                     Intent intent = new Intent("BROADCAST_LOGIN_SUCCESS");
                     Intent intent1 = new Intent("BROADCAST_ATTATION");
                     sendBroadcast(intent);

@@ -10,6 +10,7 @@ import com.ZalvoLix.activity.fragment.LFragment;
 import com.eltetor.ui.adapter.TabFragmentPagerAdapter;
 import com.eltetor.ui.custom.TitleBar;
 import com.eltetor.ui.custom.nointerceptscrollview.PagerSlidingTabStrip;
+import com.eltetor.ui.fragment.ReplyMeFragment;
 import com.eltetor.ui.fragment.SystemNotifyFragment;
 import com.danzhoutodaycity.R;
 
@@ -34,6 +35,7 @@ public class NotifyCationActivity extends LActivity {
 private List<String>  tabTitles=new ArrayList<String>(){
     {
         add("系统通知");
+        add("评论我的");
 
     }
 };
@@ -57,6 +59,7 @@ private List<String>  tabTitles=new ArrayList<String>(){
     private void initData() {
         fragments=new ArrayList<>();
         fragments.add(new SystemNotifyFragment());
+        fragments.add(new ReplyMeFragment());
         adapter = new TabFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments, tabTitles, null);
 
@@ -94,8 +97,7 @@ private List<String>  tabTitles=new ArrayList<String>(){
                 case 0:
                     if (isNewPage) {
                         isNewPage = false;
-                        // Both indices start at 0 and index into fragments. With the single tab
-                        // they point at the same fragment, which is hidden and then shown again.
+                        // Both indices start at 0 and index into fragments.
                         fragments.get(mPreviousPage).onHiddenChanged(true);
                         fragments.get(mCurrentPage).onHiddenChanged(false);
                     }

@@ -170,8 +170,8 @@ public class PersonalCenterActivity extends LActivity {
 			break;
 
 		case 38001:
-			if (msg == null || msg.getObj() == null) {
-
+			if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
+				com.ZalvoLix.widget.T.ss(msg == null ? null : msg.getStr());
 			} else {
 				CommonResponse response = (CommonResponse) msg.getObj();
 
@@ -188,7 +188,8 @@ public class PersonalCenterActivity extends LActivity {
 			}
 			break;
 		case 38002:
-			if (msg == null || msg.getObj() == null) {
+			if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
+				com.ZalvoLix.widget.T.ss(msg == null ? null : msg.getStr());
 			} else {
 				sendBroadcast(new Intent("BROADCAST_CANCEL"));
 				CommonResponse response = (CommonResponse) msg.getObj();

@@ -142,7 +142,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
         // Needs setContentView to have run, since the bar is built on the first child of the
         // content view.
         titleBar = new TitleBar(this,((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
-        titleBar.setTitle("发布" + pushName);
+        titleBar.setTitle("发布" + (TextUtils.isEmpty(pushName) ? getTipText() : pushName));
         titleBar.initLeftImg(R.drawable.back_arrow_image, null);
         titleBar.initRightImg(R.drawable.ic_tipoff_send, new View.OnClickListener() {
             @Override

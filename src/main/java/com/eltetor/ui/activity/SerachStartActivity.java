@@ -15,10 +15,11 @@ import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.entity.LReqEntity;
 import com.ZalvoLix.widget.T;
-import com.eltetor.bean.GeNewsBean;
 import com.eltetor.bean.MediaBean;
 import com.eltetor.common.Common;
+import com.eltetor.http.handler.FollowMediaHandler;
 import com.eltetor.http.handler.MediaHandler;
+import com.eltetor.http.request.FollowMediaReq;
 import com.eltetor.http.request.SerachStartReq;
 import com.eltetor.http.response.MediaResp;
 import com.eltetor.ui.adapter.MediaAdapter;
@@ -34,7 +35,8 @@ import java.util.List;
  * Keyword search over media items. Pull-to-refresh puts new results before the list, and load-more
  * appends them after it.
  */
-public class SerachStartActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener {
+public class SerachStartActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener,
+        MediaAdapter.FollowListener {
 
     private XListView mListView;
     private ImageView imageBack;
@@ -77,6 +79,13 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
 
     }
 
+    /** 结果行的关注/取消关注，回复 10030/10031 */
+    public void changeHttp(String weMediaId, String action) {
+        String json = JsonUtils.toJson(new FollowMediaReq(weMediaId, action));
+        new FollowMediaHandler(this).request(new LReqEntity(Common.URL_ADD_DEL_MEDIA, null, json),
+                action.equals("follow") ? 10030 : 10031);
+    }
+
     /**
      * The response comes back through onResultHandler under request id 10027.
      */
@@ -89,6 +98,10 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
     public void onResultHandler(LMessage msg, int requestId) {
         super.onResultHandler(msg, requestId);
         switch (requestId){
+            case 10030:
+            case 10031:
+                T.ss(msg != null && msg.getArg1() == 0 ? (requestId == 10030 ? "关注成功" : "取消成功") : msg.getStr());
+                break;
             case 10027:
                 if (msg != null &&msg.getObj()!=null&& msg.getArg1() == 0) {
                     MediaResp resp=(MediaResp)msg.getObj();
@@ -143,10 +156,15 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mediaBeenList.size() != 0) {
-                        Intent intent = new Intent(SerachStartActivity.this, FinNewsDetailActivity.class);
-                        GeNewsBean news = (GeNewsBean) parent.getAdapter().getItem(position);
-                        intent.putExtra("news", news);
-                        intent.putExtra("position", position);
+                        // 结果是自媒体号：与 AllStartActivity 一样打开该号的主页
+                        MediaBean bean = (MediaBean) parent.getAdapter().getItem(position);
+                        Intent intent = new Intent(SerachStartActivity.this, StartInfoActivity.class);
+                        intent.putExtra("startName", bean.getName());
+                        intent.putExtra("startImage", bean.getImage());
+                        intent.putExtra("startInt", bean.getIntroduce());
+                        intent.putExtra("startFollow", "" + bean.getFolloe());
+                        intent.putExtra("startHost", bean.getHost());
+                        intent.putExtra("mediaId", bean.getId());
                         startActivity(intent);
                     }
                 }

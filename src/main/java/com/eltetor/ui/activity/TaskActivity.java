@@ -134,7 +134,7 @@ public class TaskActivity extends LActivity implements View.OnClickListener {
                     intent.putExtra("imgUrl", forwardBean.getImageUrl());
                     // The share link carries this user's code from the 13010 response as its code
                     // parameter.
-                    intent.putExtra("forWardUrl", "http://www.city-app.example/web-download/qrcode/invitation?code=" + userCodeBean.getCode());
+                    intent.putExtra("forWardUrl", Common.SHARE_BASE_URL + "/qrcode/invitation?code=" + userCodeBean.getCode());
                     intent.putExtra("isShare", "1");
                     startActivity(intent);
                 } else if (newbieTasksBeenList.get(i).getName().equals("完善个人资料")

@@ -10,17 +10,21 @@ import android.widget.TextView;
 
 import com.ZalvoLix.adapter.LBaseAdapter;
 import com.eltetor.bean.MediaBean;
-import com.eltetor.ui.activity.AllStartActivity;
 import com.danzhoutodaycity.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
- * Media account list with follow toggles. The context must be an AllStartActivity, since both
- * click handlers cast to it.
+ * Media account list with follow toggles. The context must be a FollowListener (AllStartActivity,
+ * SerachStartActivity), since both click handlers cast to it.
  */
 public class MediaAdapter extends LBaseAdapter<MediaBean> {
+
+    /** 发送关注 "follow" / 取消关注 "unfollow" 请求的界面 */
+    public interface FollowListener {
+        void changeHttp(String weMediaId, String action);
+    }
 
     Context context;
     LayoutInflater inflater;
@@ -68,7 +72,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
             public void onClick(View v) {
                 holder.noAttention.setVisibility(View.GONE);
                 holder.isAttention.setVisibility(View.VISIBLE);
-                ((AllStartActivity) context).changeHttp(bean.getId(), "follow");
+                ((FollowListener) context).changeHttp(bean.getId(), "follow");
 
                 // Notifies receivers registered for broadcast_start_view after the follow request
                 // is issued.
@@ -82,7 +86,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
             public void onClick(View v) {
                 holder.noAttention.setVisibility(View.VISIBLE);
                 holder.isAttention.setVisibility(View.GONE);
-                ((AllStartActivity) context).changeHttp(bean.getId(), "unfollow");
+                ((FollowListener) context).changeHttp(bean.getId(), "unfollow");
 
                 Intent intentBroadcast1 = new Intent("broadcast_start_view");
                 context.sendBroadcast(intentBroadcast1);

@@ -626,9 +626,8 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 							.trim());
 					resp.data.setCommentObjectName(mCurrentCmtBean
 							.getUserName());
-					// A reply also records the name of the user being answered, and its object id
-					// is set to "1".
-					resp.data.setCommentObjectId("1");
+					// A reply also records the name and id of the user being answered.
+					resp.data.setCommentObjectId(mCurrentCmtBean.getUid());
 				}
 				if (resp != null && resp.data != null) {
 					// The new comment is attached to the tipoff at the position saved when the

@@ -583,7 +583,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 					resp.data.setUserName(sp.getString("user_name"));
 					resp.data.setComment(mCommentInfoEt.getText().toString().trim());	
 					resp.data.setCommentObjectName(mCurrentCmtBean.getUserName());
-					resp.data.setCommentObjectId("1");
+					resp.data.setCommentObjectId(mCurrentCmtBean.getUid());
 				}
 				if(resp!=null&&resp.data!=null){
 					// mCurrentItemPosition was fixed when the comment bar opened, so the new

@@ -91,9 +91,8 @@ public class PolicyNumberFragment extends LFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// mListView is only assigned in onCreateView, so the pull listeners are attached here,
-		// after the view exists and before the first request.
+		// after the view exists and before the first request, which onResume sends.
 		this.addPullLoad2XListView(mListView);
-		lazyLoad();
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class TabCommunityFragment extends LFragment implements View.OnClickListe
 	 * @param v
 	 */
 	private void initView(View v) {
-
+		mScreenWidth = CommonUtil.getDisWidth();
 		columnScrollView = (ColumnHorizontalScrollView) v.findViewById(R.id.column_scrollView);
 		columnContentLayout = (LinearLayout) v.findViewById(R.id.column_content_ll);
 		columnLayout = (RelativeLayout) v.findViewById(R.id.column_rl);
@@ -155,6 +155,10 @@ public class TabCommunityFragment extends LFragment implements View.OnClickListe
 	    initColumnData();
 	    initTabColumn();
 	    initFragment();
+	    // 首页不触发 onPageSelected，这里先选中它（发帖频道、发帖按钮）
+	    if (!userChannelList.isEmpty()) {
+	    	selectTab(columnSelectIndex);
+	    }
 	}
 
 	/**
@@ -269,8 +273,7 @@ public class TabCommunityFragment extends LFragment implements View.OnClickListe
 	 * @param tab_postion
 	 */
 	private void selectTab(int tab_postion) {
-		// Records the current channel so writeBoom can pass it to PublishTipActivity. Both stay
-		// null until a page change has been reported.
+		// Records the current channel so writeBoom can pass it to PublishTipActivity.
 		pushChannelId = userChannelList.get(tab_postion).getId();
 		pushName = userChannelList.get(tab_postion).getChannelName();
 		String communName = userChannelList.get(tab_postion).getChannelName();

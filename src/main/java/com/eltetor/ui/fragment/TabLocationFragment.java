@@ -202,10 +202,12 @@ public class TabLocationFragment extends LFragment implements
 			@Override
 			public void onGlobalLayout() {
 				LinearLayout.LayoutParams pView = (LinearLayout.LayoutParams) view.getLayoutParams();
-				// The left bar takes the text height less 15 px. The listener is never removed, so
-				// it runs again on every layout pass.
+				// The left bar takes the text height less 15 px; set only on a change, or each
+				// setLayoutParams would start another layout pass without end.
+				if (pView.height != tv.getHeight()-15) {
 				pView.height = tv.getHeight()-15;
 				view.setLayoutParams(pView);
+				}
 			}
 		});
 	}
