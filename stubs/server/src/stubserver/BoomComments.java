@@ -4,26 +4,36 @@
  * commentObjectName, commentedContent, time, seqence}; table "praises" {who (uid, or "dev:"+deviceId
  * when logged out), type, actionType, objectId}. A praise also counts on the tip-off (type 1,
  * praiseNum + commentUsers), the comment (types 5-9 naming a comment id, praiseCnt) or the self-media
- * article (type 0, praiseCnt / trampleCnt) it names.
+ * article or news item (types 0, 2 funny, 3 joke, 4 beauty; praiseCnt / trampleCnt) it names.
+ * A comment also raises the commentCnt of the news item it is on.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 class BoomComments {
 
 	private static final int PAGE = 10;
 
+	/** The comment paths are shared with the news area: what is not about a tip-off goes on to its routes. */
 	static void register(StubServer s) {
-		s.route("/comment/queryCommentList", BoomComments::list);
-		s.route("/comment/doComment", c -> add(c, false));
+		share(s, "/comment/queryCommentList", BoomComments::list, c -> "6".equals(Call.str(c.param(), "type")));
+		share(s, "/comment/doComment", c -> add(c, false), c -> "6".equals(Call.str(c.param(), "type")));
 		s.route("/comment/commentToComment", c -> add(c, true));
-		s.route("/comment/praiseOrTramp", BoomComments::praise);
+		share(s, "/comment/praiseOrTramp", BoomComments::praise, c -> "1".equals(Call.str(c.param(), "type"))
+				|| c.store().find("mediaNews", "id", Call.str(c.param(), "objectId")) != null);
+	}
+
+	private static void share(StubServer s, String path, Route ours, Predicate<Call> isOurs) {
+		Route before = s.routes.get(URI.create(s.serviceUrl()).getPath() + path);
+		s.route(path, c -> isOurs.test(c) || before == null ? ours.handle(c) : before.handle(c));
 	}
 
 	/** QueryCommentListReq: commentType "0" hot (first page only), "1" newest first, "2" oldest first; cursor = last seqence. */
@@ -82,7 +92,7 @@ class BoomComments {
 		}
 		boolean reward = true;
 		for (JsonObject cm : st.where("comments", "uid", uid)) {
-			reward &= !BoomRoutes.today(cm);
+			reward &= !cm.has("time") || !BoomRoutes.today(cm);
 		}
 		JsonObject cm = new JsonObject();
 		cm.addProperty("id", "c" + st.nextId());
@@ -100,6 +110,10 @@ class BoomComments {
 		cm.addProperty("time", now);
 		cm.addProperty("seqence", now);
 		st.add("comments", cm);
+		JsonObject item = NewsRoutes.news(st, objectId);
+		if (item != null) {
+			NewsRoutes.inc(item, "commentCnt", 1);
+		}
 		JsonObject data = comment(c, cm);
 		data.addProperty("reward", reward);
 		return Route.ok(data);
@@ -133,8 +147,11 @@ class BoomComments {
 				user.addProperty("userName", BoomRoutes.userName(st, c.uid(), ""));
 				target.getAsJsonArray("commentUsers").add(user);
 			}
-		} else if ("0".equals(type)) {
+		} else if (type.matches("[0234]")) {
 			target = st.find("mediaNews", "id", objectId);
+			if (target == null) {
+				target = NewsRoutes.news(st, objectId);
+			}
 			counter = good ? "praiseCnt" : "trampleCnt";
 		} else {
 			target = st.find("comments", "id", objectId);
@@ -159,7 +176,8 @@ class BoomComments {
 		JsonObject o = new JsonObject();
 		o.addProperty("commentId", Call.str(cm, "id"));
 		o.addProperty("_id", Call.str(cm, "id"));
-		o.addProperty("objectId", Call.str(cm, "objectId"));
+		// 新闻类评论（5 新闻、7 囧图、8 美女、9 段子、10 图集）的 objectId 是评论自身的 id，点赞按它进行
+		o.addProperty("objectId", Call.str(cm, Call.str(cm, "type").matches("5|7|8|9|10") ? "id" : "objectId"));
 		o.addProperty("type", Call.str(cm, "type"));
 		o.addProperty("uid", uid);
 		o.addProperty("userName", BoomRoutes.userName(st, uid, Call.str(cm, "userName")));

@@ -29,6 +29,7 @@ class BoomRoutes {
 	static final String NO_DATA = "000004";
 	static final String LOGIN = "000005";
 	static final int PAGE = 5;
+	private static final int TOPIC_PAGE = 5;
 	private static final long HOUR = 3600_000L;
 	private static long sLastSeq;
 
@@ -214,10 +215,14 @@ class BoomRoutes {
 		return Route.fail(BAD, "删除类型不正确");
 	}
 
-	/** TopicReq: param channelId = a community channel (its topics; all for 最新/热门), else a title to search ("" = all). */
+	/**
+	 * TopicReq: param channelId = a community channel (its topics; all for 最新/热门), else a title to search ("" = all);
+	 * start = the offset of the page (the previous reply's start).
+	 */
 	private static JsonObject topicList(Call c) {
 		Store st = c.store();
 		String key = Call.str(c.param(), "channelId").trim();
+		int start = (int) num(c.param(), "start");
 		boolean channel = st.find("communityChannels", "id", key) != null;
 		JsonArray list = new JsonArray();
 		for (JsonObject t : st.rows("topics")) {
@@ -234,9 +239,16 @@ class BoomRoutes {
 		if (list.isEmpty() && !channel) {
 			return Route.fail(NO_DATA, "没有找到相关话题");
 		}
+		if (start > 0 && start >= list.size()) {
+			return Route.fail(BAD, "没有更多话题了");
+		}
+		JsonArray page = new JsonArray();
+		for (int i = start; i < Math.min(start + TOPIC_PAGE, list.size()); i++) {
+			page.add(list.get(i));
+		}
 		JsonObject data = new JsonObject();
-		data.add("topicList", list);
-		data.addProperty("start", list.size());
+		data.add("topicList", page);
+		data.addProperty("start", start + page.size());
 		return Route.ok(data);
 	}
 

@@ -399,14 +399,15 @@ class LifeRoutes {
 	private static JsonObject delivery(Call c) {
 		Store store = c.store();
 		JsonObject p = c.param();
+		// refusals carry data false: the screens read it before the code
 		if (c.uid().isEmpty()) {
-			return Route.fail("000001", "请先登录");
+			return reply("000001", "请先登录", new JsonPrimitive(false));
 		}
 		JsonObject resume = store.find("lifeResumes", "id", Call.str(p, "resumeId"));
 		JsonObject job = store.find("lifeJobs", "recruitId", Call.str(p, "positionId"));
 		if (resume == null || !c.uid().equals(Call.str(resume, "uid")) || job == null
 				|| !Call.str(job, "companyId").equals(Call.str(p, "companyId"))) {
-			return Route.fail("000002", "参数不正确");
+			return reply("000002", "参数不正确", new JsonPrimitive(false));
 		}
 		List<JsonObject> deliveries = store.where("lifeDeliveries", "resumeId", Call.str(resume, "id"));
 		Collections.reverse(deliveries);
@@ -422,10 +423,21 @@ class LifeRoutes {
 		return Route.ok(new JsonPrimitive(true));
 	}
 
-	/** SendHistoryReq {resumeId}: SendResumeBean rows {title, companyName, address, createTime, salary}, newest first. */
+	/**
+	 * SendHistoryReq {resumeId}: SendResumeBean rows {title, companyName, address, createTime, salary}, newest first.
+	 * Without a resume id (a resume just written, its id not yet known to the app) the user's own resume is meant.
+	 */
 	private static JsonObject deliveryRecord(Call c) {
 		Store store = c.store();
-		JsonObject resume = store.find("lifeResumes", "id", Call.str(c.param(), "resumeId"));
+		String resumeId = Call.str(c.param(), "resumeId");
+		if (resumeId.isEmpty() && !c.uid().isEmpty()) {
+			JsonObject own = store.find("lifeResumes", "uid", c.uid());
+			if (own == null) {
+				return reply(Route.OK, "暂无投递记录", null);
+			}
+			resumeId = Call.str(own, "id");
+		}
+		JsonObject resume = store.find("lifeResumes", "id", resumeId);
 		if (resume == null || !c.uid().isEmpty() && !c.uid().equals(Call.str(resume, "uid"))) {
 			return Route.fail("000002", "参数不正确");
 		}

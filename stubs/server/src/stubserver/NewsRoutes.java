@@ -1,5 +1,6 @@
 /*
- * Backend replacement (stub server): the paths of news feed, channels, articles, comments, jokes and pictures, picture sets, special topics and news search (J02-J09).
+ * Backend replacement (stub server): the paths of news feed, channels, articles, jokes and pictures, picture sets, special topics and news search (J02-J09);
+ * their comments and praise are BoomComments'.
  * Tables (seed-news.json): "news" holds every item the lists show (NewsEntity fields plus store marks: "channel" id,
  * "cityCode" for local news, "recommend" for the 推荐 feed, "feed" 3/4/5 for funny/joke/beauty items, "subject" for a
  * topic's articles, "body" the article HTML, "bigNews"/"fowardUrl" for picture sets); "subjects", "banners", "indexes",
@@ -16,9 +17,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -27,7 +26,6 @@ import java.util.function.Predicate;
 class NewsRoutes {
 
 	static final int PAGE = 5;
-	private static long sLastSeq;
 	private static final int HOT_WORDS = 6;
 	private static final String[] STORE_MARKS = { "channel", "cityCode", "recommend", "feed", "subject", "body", "bigNews", "fowardUrl" };
 
@@ -47,9 +45,6 @@ class NewsRoutes {
 		s.route("/news/queryNewsDetail", NewsRoutes::newsDetail);
 		s.route("/user/collectNews", c -> collect(c, Call.str(c.param(), "newsId"), "news", true));
 		s.route("/user/cancelCollect", c -> collect(c, Call.str(c.param(), "newsId"), "news", false));
-		s.route("/comment/queryCommentList", NewsRoutes::commentList);
-		s.route("/comment/doComment", NewsRoutes::doComment);
-		s.route("/comment/praiseOrTramp", NewsRoutes::praiseOrTramp);
 		s.route("/newNews/report", NewsRoutes::report);
 		s.route("/news/getBigPictureNewsDetail", NewsRoutes::atlas);
 		s.route("/news/querySubjectNews", NewsRoutes::subject);
@@ -82,9 +77,9 @@ class NewsRoutes {
 			}
 		});
 		if (p.has("offset")) {
-			// 自定义频道按偏移分页：客户端先加 10 再请求，所以 offset 是本页的末尾
-			int end = (int) num(p, "offset");
-			return Route.ok(items(c, slice(newest(rows), Math.max(0, end - 10), end)));
+			// 自定义频道按偏移分页，每页 10 条
+			int from = (int) num(p, "offset");
+			return Route.ok(items(c, slice(newest(rows), from, from + 10)));
 		}
 		return Route.ok(items(c, byCursor(rows, num(p, "lastRecordDate"), num(p, "action") == 1)));
 	}
@@ -221,88 +216,6 @@ class NewsRoutes {
 		return null;
 	}
 
-	/** QueryCommentListReq {objectId, type, commentType 0 hot / 1 newest / 2 oldest first, lastRecordDate = last seqence}. */
-	private static JsonObject commentList(Call c) {
-		JsonObject p = c.param();
-		List<JsonObject> rows = c.store().where("comments", "objectId", Call.str(p, "objectId"));
-		List<JsonObject> page = new ArrayList<>();
-		long cursor = num(p, "lastRecordDate");
-		if (Call.str(p, "commentType").equals("2")) {
-			List<JsonObject> oldest = newest(rows);
-			Collections.reverse(oldest);
-			for (JsonObject r : oldest) {
-				if (num(r, "seqence") > cursor && page.size() < PAGE) {
-					page.add(r);
-				}
-			}
-		} else if (Call.str(p, "commentType").equals("0")) {
-			rows.sort(Comparator.comparingLong((JsonObject r) -> num(r, "praiseCnt")).reversed());
-			for (JsonObject r : rows) {
-				if (num(r, "praiseCnt") >= 3 && page.size() < PAGE) {
-					page.add(r);
-				}
-			}
-		} else {
-			page = byCursor(rows, cursor, false);
-		}
-		JsonArray data = new JsonArray();
-		for (JsonObject r : page) {
-			data.add(commentBean(r));
-		}
-		return Route.ok(data);
-	}
-
-	/** CommentBean JSON: objectId is the comment's own id (the app likes and answers a comment by it). */
-	private static JsonObject commentBean(JsonObject r) {
-		JsonObject b = strip(r, "id", "time");
-		b.add("objectId", r.get("id"));
-		b.add("commentId", r.get("id"));
-		b.addProperty("praiseCnt", String.valueOf(num(r, "praiseCnt")));
-		b.addProperty("createdTime", time(num(r, "time")));
-		return b;
-	}
-
-	/** CommentReq {id, type, userImage, userName, content}. */
-	private static JsonObject doComment(Call c) {
-		JsonObject p = c.param();
-		if (c.uid().isEmpty()) {
-			return Route.fail("100001", "请先登录");
-		}
-		String text = Call.str(p, "content").trim();
-		if (text.isEmpty()) {
-			return Route.fail("600001", "评论内容不能为空");
-		}
-		String target = Call.str(p, "id");
-		JsonObject n = news(c.store(), target);
-		if (n != null) {
-			inc(n, "commentCnt", 1);
-		} else if (!Call.str(p, "type").equals("6")) {
-			return Route.fail("600002", "评论的内容不存在");
-		}
-		boolean firstToday = true;
-		for (JsonObject old : c.store().where("comments", "uid", c.uid())) {
-			firstToday &= !time(num(old, "time")).startsWith(LocalDate.now().toString());
-		}
-		JsonObject r = new JsonObject();
-		r.addProperty("id", "nc" + c.store().nextId());
-		r.addProperty("objectId", target);
-		r.addProperty("type", Call.str(p, "type"));
-		r.addProperty("uid", c.uid());
-		author(c, r, Call.str(p, "userName"), Call.str(p, "userImage"));
-		r.addProperty("comment", text);
-		r.addProperty("praiseCnt", 0);
-		r.addProperty("commentObjectId", "-1");
-		r.addProperty("commentObjectName", "");
-		r.addProperty("commentedContent", "");
-		long seq = nextSeq();
-		r.addProperty("time", seq);
-		r.addProperty("seqence", seq);
-		c.store().add("comments", r);
-		JsonObject data = commentBean(r);
-		data.addProperty("reward", firstToday);
-		return Route.ok(data);
-	}
-
 	/** Writes userName/userImage: the user's profile, else what the app sent. */
 	static void author(Call c, JsonObject row, String sentName, String sentImage) {
 		JsonObject user = c.store().find("users", "uid", c.uid());
@@ -310,25 +223,6 @@ class NewsRoutes {
 		String image = user == null ? "" : Call.str(user, "headUrl");
 		row.addProperty("userName", !name.isEmpty() ? name : !sentName.isEmpty() ? sentName : "匿名用户");
 		row.addProperty("userImage", !image.isEmpty() ? image : sentImage);
-	}
-
-	/** GoodBadReq {type, actionType 0 praise / 1 tramp, objectId}: a comment's or an item's counter. */
-	private static JsonObject praiseOrTramp(Call c) {
-		String id = Call.str(c.param(), "objectId");
-		JsonObject target = c.store().find("comments", "id", id);
-		if (target == null) {
-			target = news(c.store(), id);
-		}
-		if (target == null) {
-			return Route.fail("600003", "点赞的内容不存在");
-		}
-		boolean good = num(c.param(), "actionType") == 0;
-		JsonObject refused = vote(c, Call.str(c.param(), "type"), id, good);
-		if (refused != null) {
-			return refused;
-		}
-		inc(target, good ? "praiseCnt" : "trampleCnt", 1);
-		return Route.ok(null);
 	}
 
 	/** One praise, tramp or vote per logged-in user and object (logged out ones are counted each time); null when this one counts. */
@@ -549,11 +443,5 @@ class NewsRoutes {
 
 	static String time(long ms) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
-	}
-
-	/** The creation time in ms, strictly growing so that cursors never tie. */
-	private static synchronized long nextSeq() {
-		sLastSeq = Math.max(System.currentTimeMillis(), sLastSeq + 1);
-		return sLastSeq;
 	}
 }

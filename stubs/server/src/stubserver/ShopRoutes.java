@@ -326,7 +326,8 @@ class ShopRoutes {
 			return Route.fail("000002", "手机号码格式不正确");
 		}
 		if (Call.str(p, "provinceName").isEmpty() || Call.str(p, "cityName").isEmpty()) {
-			return Route.fail("000002", "请选择所在地区");
+			// the app checks no region itself and shows only data false (保存失败)
+			return LifeRoutes.reply(Route.OK, "请选择所在地区", new JsonPrimitive(false));
 		}
 		if (Call.str(p, "detail").trim().isEmpty()) {
 			return Route.fail("000002", "详细地址不能为空");

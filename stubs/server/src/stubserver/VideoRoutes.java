@@ -24,8 +24,7 @@ class VideoRoutes {
 			throw new IllegalStateException(e);
 		}
 		s.route("/video/videoCategory", c -> Route.ok(arr(c.store().rows("videoCategories"))));
-		s.route("/video/getVideoList", c -> Route.ok(videos(c, NewsRoutes.byCursor(c.store().rows("videos"),
-				NewsRoutes.num(c.param(), "lastRecordDate"), false))));
+		s.route("/video/getVideoList", VideoRoutes::list);
 		s.route("/video/videoDetail", VideoRoutes::detail);
 		s.route("/video/videoLook", VideoRoutes::look);
 		s.route("/video/videoComment", VideoRoutes::comment);
@@ -33,6 +32,13 @@ class VideoRoutes {
 		s.route("/video/videoCollection", VideoRoutes::collection);
 		s.route("/video/report", VideoRoutes::report);
 		s.route("/video/videoSearch", VideoRoutes::search);
+	}
+
+	/** NewVideoReq {lastRecordDate = last seqence, 0 the newest; category id, none for all}: a page older than the cursor. */
+	private static JsonObject list(Call c) {
+		String category = Call.str(c.param(), "category");
+		List<JsonObject> rows = category.isEmpty() ? c.store().rows("videos") : c.store().where("videos", "category", category);
+		return Route.ok(videos(c, NewsRoutes.byCursor(rows, NewsRoutes.num(c.param(), "lastRecordDate"), false)));
 	}
 
 	/** VideoDetailReq {videoId}: {relatedVideos (same category first), videoComments (newest first)}. */

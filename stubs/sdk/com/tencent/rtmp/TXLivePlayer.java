@@ -104,7 +104,8 @@ public class TXLivePlayer {
 			report(PLAY_EVT_PLAY_END, new Bundle());
 			return;
 		}
-		// 先排下一次，监听里的 stopPlay/pause 可以取消它
+		// 先排下一次（只留一个，开播前的 resume 也排过），监听里的 stopPlay/pause 可以取消它
+		mHandler.removeCallbacks(mTick);
 		mHandler.postDelayed(mTick, 1000);
 		Bundle param = new Bundle();
 		param.putInt("EVT_PLAY_PROGRESS", mPosition);

@@ -300,7 +300,7 @@ public class NewsCacheManager{
                                                      String.valueOf(item.getCommentCnt()),
                                                      images, item.getNewsUrl(), item.getDisplayUrl(),
                                                      item.getFrom(), String.valueOf(item.getType()),
-                                                     String.valueOf(item.isRead), String.valueOf(item.isCollected),
+                                                     item.isRead ? "1" : "0", item.isCollected ? "1" : "0",
                                                      String.valueOf(curntime), item.getBigImage(), coverImages,
                                                      item.getThumbnail(), String.valueOf(item.getContentType()),
                                                      item.getVideoUrl()
@@ -496,7 +496,7 @@ public class NewsCacheManager{
     }
 
     /**
-     * Types 3 and 5 map to beautyAndFunImage. Every other type, 4 included, maps to news.
+     * Types 3 and 5 map to beautyAndFunImage, type 4 to joker. Every other type maps to news.
      */
     private String getTableNameByChannelType(int type){
         String tableName;
@@ -504,6 +504,9 @@ public class NewsCacheManager{
             case 3:
             case 5:
                 tableName = "beautyAndFunImage";
+                break;
+            case 4:
+                tableName = "joker";
                 break;
             default:
                 tableName = "news";

@@ -2,7 +2,6 @@ package com.eltetor.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -170,15 +169,19 @@ public class BigPictureActivity extends LActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.ll_save_img:
-				Bitmap bitmap = null;
-				try {
-					// Saves the page currently shown, using currentPosition. An IOException is
-					// only logged.
-					bitmap = Picasso.with(this).load((String) serializableExtra.get(currentPosition).get("data")).get();
-					PictureUtils.saveImageToGallery(this, bitmap);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				final String url = (String) serializableExtra.get(currentPosition).get("data");
+				// Saves the page currently shown, off the main thread, where Picasso's get() is
+				// refused. An IOException is only logged.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							PictureUtils.saveImageToGallery(BigPictureActivity.this, Picasso.with(BigPictureActivity.this).load(url).get());
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 
 				T.ss("保存成功~");
 				break;

@@ -170,7 +170,8 @@ public class ChooseCityActivity extends LActivity implements View.OnClickListene
 		tv_hot_city = (TextView) header.findViewById(R.id.tv_hot_city);
 		hotCity = (MyGridView) header.findViewById(R.id.hot_city);
 		mLocationCityBtn.setOnClickListener(this);
-		mCityLv.addHeaderView(header);
+		// not selectable: a tap on the header row has no city behind it
+		mCityLv.addHeaderView(header, null, false);
 		hotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -381,6 +382,8 @@ public class ChooseCityActivity extends LActivity implements View.OnClickListene
 		}
 		sp.setString("location_city", cityName);
 		sp.setString("select_city_code", cityCode);
+		// every request's base.cityCode (the weather among them) reads "city_code"
+		sp.setString("city_code", cityCode);
 		// The cached strings are emptied with the city change.
 		sp.setString("coupon_cached", "");
 		sp.setString("classification_cached", "");

@@ -26,7 +26,6 @@ import com.eltetor.http.request.GoodBadReq;
 import com.eltetor.http.request.IntegrationTaskReq;
 import com.eltetor.http.request.QueryCommentListReq;
 import com.eltetor.http.response.CommentListResp;
-import com.eltetor.http.response.CommentResp;
 import com.eltetor.http.response.IntegrationTaskResp;
 import com.eltetor.ui.adapter.DetailCommentAdapter;
 import com.eltetor.ui.custom.TitleBar;
@@ -362,13 +361,9 @@ public class CommentsDetailActivity extends LActivity implements
             case 6002: {
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
-                    CommentResp commentResp = (CommentResp) msg.getObj();
-                    // A reward resets the cursor, so the following reload rebuilds the list from
-                    // the first page. Without one, the reload continues after the current cursor
-                    // and appends.
-                    if (commentResp.data.isReward()) {
-                        seqence = "0";
-                    }
+                    // The cursor is reset, so the following reload rebuilds the list from the
+                    // first page and the new comment shows.
+                    seqence = "0";
                     commentIinfo.setText("");
                     doHttp(6001);
                 } else {

@@ -3,6 +3,7 @@ package com.eltetor.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -48,7 +49,6 @@ import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -281,15 +281,8 @@ public class FunnyDetailActivity extends LActivity implements
 
 						@Override
 						public void onSuccess() {
-							Bitmap loadedImage = null;
-							try {
-								// The bitmap is fetched again through Picasso only to read its
-								// width and height for the layout.
-								loadedImage = Picasso.with(FunnyDetailActivity.this)
-										.load(news.getOriginImage()).get();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
+							// The loaded bitmap gives the width and height for the layout.
+							Bitmap loadedImage = ((BitmapDrawable) noneGifImg.getDrawable()).getBitmap();
 							if (loadedImage != null) {
 								// The image keeps its aspect ratio at the content width. For
 								// example, a 600x300 bitmap gives a ratio of 2.0. With a 1080px
@@ -379,7 +372,7 @@ public class FunnyDetailActivity extends LActivity implements
 				itemGood.setText(news.getPraiseCnt() + 1 + "");
 				// good
 				String reqg = JsonUtils.toJson(
-						new GoodBadReq(7, 0, news.getId())).toString();
+						new GoodBadReq(2, 0, news.getId())).toString();
 				// Praise and trample both report under what 6004. onResultHandler has no case for
 				// it, so its response only stops the list loading indicators.
 				commentHandler.request(
@@ -391,7 +384,7 @@ public class FunnyDetailActivity extends LActivity implements
 				itemBad.setText(news.getTrampleCnt() + 1 + "");
 				// bad
 				String reqb = JsonUtils.toJson(
-						new GoodBadReq(7, 1, news.getId())).toString();
+						new GoodBadReq(2, 1, news.getId())).toString();
 				commentHandler.request(
 						new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, reqb),
 						6004);

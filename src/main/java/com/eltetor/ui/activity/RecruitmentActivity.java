@@ -482,8 +482,9 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
 				startActivity(new Intent(this,LoginActivity.class));
 				return;
 			}
-			// A non-null ResumeId means pareResume found a resume, so the send history is opened.
-			if (sp.getString("ResumeId")!=null)
+			// A non-empty ResumeId means pareResume found a resume, so the send history is opened
+			// (the preference reads "" when unset or set to null).
+			if (!TextUtils.isEmpty(sp.getString("ResumeId")))
 			{
 				Intent intent=new 	Intent();
 				intent.setClass(this, SendHistoryActivity.class);

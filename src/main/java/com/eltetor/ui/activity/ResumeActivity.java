@@ -288,7 +288,8 @@ public class ResumeActivity extends LActivity implements View.OnClickListener {
 			}
 			break;
 		case 170000:
-			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+			// a refusal comes back too (data false), so pareResume can tell "参数不正确"
+			if (msg != null && msg.getObj() != null) {
 				SendResumeResp req = (SendResumeResp)msg.getObj();
 				// Resolves to the SendResumeResp overload, not the ResumeResp one.
 				pareResume(req);

@@ -157,6 +157,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 							sp.setString("history_search", historyData);
 						}
 						isSearchBtnRefresh = true;
+						pageNum = 0;
 						showProgressDialog("正在搜索。。。");
 						doHttp(5009);
 					} else {
@@ -176,6 +177,8 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 				NewsSearchHotEntity.HotWords item = (NewsSearchHotEntity.HotWords) parent.getAdapter().getItem(position);
 				if (item != null) {
 					searchInfo.setText(item.getWord());
+					isSearchBtnRefresh = true;
+					pageNum = 0;
 					showProgressDialog("正在搜索。。。");
 					doHttp(5009);
 				}
@@ -296,6 +299,8 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 						+ ","
 						+ sp.getString("history_search", "");
 				sp.setString("history_search", historyData);
+				isSearchBtnRefresh = true;
+				pageNum = 0;
 				doHttp(5009);
 			}
 		});
@@ -319,6 +324,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 						sp.setString("history_search", historyData);
 					}
 					isSearchBtnRefresh = true;
+					pageNum = 0;
 					showProgressDialog("正在搜索。。。");
 					doHttp(5009);
 				} else {
@@ -381,16 +387,16 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				rsp = (NewsListResp) msg.getObj();
 				List<NewsEntity> dataList = rsp.data;
-				// An empty page clears the results and shows a hint.
-				if (dataList == null || dataList.size() == 0) {
+				// An empty first page clears the results and shows a hint.
+				if ((dataList == null || dataList.size() == 0) && pageNum == 0) {
 					searchList.clear();
 					T.ss("暂无数据，请稍后再试");
 					searchOption.setVisibility(View.VISIBLE);
 					searchResult.setVisibility(View.GONE);
 				}
 				if (dataList != null && !dataList.isEmpty()) {
-					// Only a search started from the button or Enter replaces the list. Load-more
-					// and history taps leave the flag false, so their results are appended.
+					// A new search replaces the list. Load-more leaves the flag false, so its
+					// results are appended.
 					if (isSearchBtnRefresh) {
 						searchList.clear();
 					}

@@ -96,6 +96,8 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// only react once per Enter press (the key-up event would search again)
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					// a new search starts again at the first page
+					pageNum = 1;
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(
 							getCurrentFocus().getWindowToken(),
@@ -197,6 +199,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 					@Override
 					public void delete(String item) {
 						historyList.remove(item);
+						sp.setString("video_history_search", TextUtils.join(",", historyList));
 						initSearchItem();
 						arrayAdapter.notifyDataSetChanged();
 						if(historyList.size()==0){
@@ -300,10 +303,10 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 			mListView.stopLoadMore();
 			if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
 				VideoResp resp = (VideoResp) msg.getObj();
-				// Every non-empty page is appended to searchList. An empty or missing page clears
-				// all shown results and hides the list.
+				// Every non-empty page is appended to searchList. An empty or missing first page
+				// clears all shown results and hides the list; an empty further page keeps them.
 				List<VideoBean> dataList = resp.data;
-				if(dataList == null || dataList.size()==0){
+				if((dataList == null || dataList.size()==0) && pageNum == 1){
 					searchList.clear();
 					T.ss("暂无数据，请稍后再试");
 					searchResult.setVisibility(View.GONE);
@@ -338,6 +341,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 							VideosDetailActivity.class);
 					// The item is taken from the parent's adapter, so the clicked position is
 					// resolved by the adapter the list actually uses.
+					intent.putExtra("flag", "2");
 					intent.putExtra("video", (VideoBean) parent.getAdapter().getItem(position));
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);

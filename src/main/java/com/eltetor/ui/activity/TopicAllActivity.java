@@ -83,6 +83,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
             public void clear() {
                 // Clearing the search box reloads the list with an empty title, which asks for all
                 // topics.
+                start = 0;
                 doHttp(13006,"",true);
             }
         });
@@ -103,8 +104,8 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
             case 13006://获取所有或根据条件的话题
 
 
-                // The request body is TopicReq serialized to JSON. Only the title is sent.
-                String jsonStr = JsonUtils.toJson(new TopicReq(title)).toString();
+                // The request body is TopicReq serialized to JSON: the title and the page offset.
+                String jsonStr = JsonUtils.toJson(new TopicReq(title, start)).toString();
                 topicHandler.request(new LReqEntity(Common.URL_GETTOPIC, null, jsonStr), 13006);
 
                 break;
@@ -235,7 +236,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 
     @Override
     public void onLoadMore() {
-        // start is not reset, so this response is appended to the existing rows.
+        // start is not reset: the next page is asked from it and appended to the existing rows.
         doHttp(13006,searchEdt.getText().toString().trim(),false);
     }
 }

@@ -218,9 +218,8 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
     }
 
     public void initTx() {
-        // The stored value must be an integer string. Anything else, empty included, makes
-        // parseInt throw here during creation.
-        curTime=Integer.parseInt(sp.getString("EVT_PLAY_PROGRESS"));
+        // The list player writes this key; until a list video has played it is unset, read as 0.
+        curTime=Integer.parseInt(sp.getString("EVT_PLAY_PROGRESS", "0"));
         mCurrentRenderMode = 0;
         mCurrentRenderRotation = 0;
         mPlayConfig = new TXLivePlayConfig();

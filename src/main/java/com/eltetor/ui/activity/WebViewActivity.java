@@ -199,7 +199,8 @@ public class WebViewActivity extends LActivity {
                     Intent intent = new Intent(WebViewActivity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (sp.getString("ResumeId") == null) {
+                    // the preference reads "" when no resume id is stored
+                    if (TextUtils.isEmpty(sp.getString("ResumeId"))) {
                         showDialog();
                     } else {
                         getData();
@@ -632,7 +633,8 @@ public class WebViewActivity extends LActivity {
         super.onResultHandler(msg, reqCode);
         switch (reqCode) {
             case 170000:
-                    if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+                    // a refusal comes back too (data false), so pareResume can tell "参数不正确"
+                    if (msg != null && msg.getObj() != null) {
                         SendResumeResp resp = (SendResumeResp) msg.getObj();
                         pareResume(resp);
                     }

@@ -56,6 +56,7 @@ public class CollectionVideoFragment extends LFragment implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), VideosDetailActivity.class);
 				// position runs one ahead of the newsList index, so one is taken off.
+				intent.putExtra("flag", "2");
 				intent.putExtra("video", (Serializable) newsList.get(position - 1));
 				getActivity().startActivity(intent);
 

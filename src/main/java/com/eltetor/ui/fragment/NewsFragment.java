@@ -157,7 +157,6 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
         // initData must run first, because it reads the channel from the arguments and every later
         // step uses that channel.
         initData();
-        getIndexHttp();//获取分类数据
         initTx();
         newsCacheManager = NewsCacheManager.getInstance();
         registerBroadcast();
@@ -269,6 +268,8 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
         // added.
         addPullLoad2XListView(mListView);
         initChannelStyle();
+        // The index reply fills header views, so it is requested once they exist.
+        getIndexHttp();//获取分类数据
         // lazyLoad only proceeds once this is set and the fragment is visible, so the first load
         // waits until the views exist.
         isPrepared = true;
@@ -715,9 +716,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
     private void doHttp(int type) {
         switch (type) {
             case 10:
-                // offset grows by 10 before every request, so the first type-10 page asks from
-                // offset 10. The reply is handled as 5003.
-                offset += 10;
+                // A refresh asks from offset 0 and each load-more 10 further. The reply is handled
+                // as 5003.
+                offset = newsAction == 0 ? offset + 10 : 0;
                 String videoReq = JsonUtils.toJson(new QueryNewsListIntReq(1, offset, sp.getString("select_city_code", "0551"), channel.getId(), channel.getChannelName(), channel.getType())).toString();
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, videoReq), 5003);
                 break;
@@ -726,7 +727,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, bannerReq), 5002);
                 break;
             case 5003:
-                String newsReq = JsonUtils.toJson(new QueryNewsListReq(1, 0, sp.getString("select_city_code", "0551"), channel.getId(), channel.getChannelName(), channel.getType())).toString();
+                // A refresh asks for the newest page, a load-more for the page older than seqence.
+                long lastSeq = newsAction == 0 && !seqence.equals("null") ? Long.parseLong(seqence) : 0;
+                String newsReq = JsonUtils.toJson(new QueryNewsListReq(newsAction, lastSeq, sp.getString("select_city_code", "0551"), channel.getId(), channel.getChannelName(), channel.getType())).toString();
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, newsReq), 5003);
                 break;
             case 5004:
@@ -811,8 +814,8 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                         List<NewsEntity> dataList = resp.data;
                         if (dataList != null && !dataList.isEmpty()) {
                             for (NewsEntity entity : dataList) {
-                                // Every item in one reply gets the same stamp. onLoadMore uses the
-                                // last item's stamp as the paging key.
+                                // Every item in one reply gets the same stamp. An offline
+                                // load-more reads the cache older than the last item's stamp.
                                 entity.setCreatedTime(System.currentTimeMillis() + 1);
                             }
 
@@ -1028,26 +1031,21 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
     }
 
     /**
-     * Load-more pages from the last item. Image, joke and funny channels use its sequence, and the
-     * others use its created time. With no network the page is read from the cache and not
-     * requested.
+     * Load-more pages from the last item's sequence. With no network the page is read from the
+     * cache, older than the last item's created time, and not requested.
      */
     @Override
     public void onLoadMore() {
         removeVideoView();
         newsAction = 0;
         if (newsList != null && !newsList.isEmpty()) {
-            if (channel.getType4Int() == 5 || channel.getType4Int() == 4 || channel.getType4Int() == 3) {
-                seqence = String.valueOf(newsList.get(newsList.size() - 1).seqence);
-            } else {
-                seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
-            }
+            seqence = String.valueOf(newsList.get(newsList.size() - 1).seqence);
         }
 
         if (NetWorkUtil.isNetworkConnected(mActivity)) {
             refresh();
         } else {
-            seqence = String.valueOf(newsList.get(0).getCreatedTime());
+            seqence = String.valueOf(newsList.get(newsList.size() - 1).getCreatedTime());
             getCache(false);
 
         }
@@ -1241,12 +1239,14 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                     }
                 }
 
-                // All these types read the cache under type 9. On load-more a cache hit ends here.
-                // On a refresh with an empty list, cached rows are shown first and then fetched.
-                // On a refresh with rows present, nothing is fetched until the data is stale.
+                // All these types read the cache under type 9. On load-more a cache hit is shown
+                // and ends here. On a refresh with an empty list, cached rows are shown first and
+                // then fetched. On a refresh with rows present, nothing is fetched until the data
+                // is stale.
                 if (newsAction == 0) {
                     if (isCachedNewsExist(9)) {
                         adv_layout.setVisibility(View.VISIBLE);
+                        handler.obtainMessage(0, channel).sendToTarget();
                         break;
                     }
                 } else if (newsList.size() == 0) {
@@ -1346,6 +1346,10 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
             mListView.stopLoadMore();
             mListView.stopRefresh();
             news_loading.setVisibility(View.GONE);
+            // Banners that refresh() hid show again once the list is loaded.
+            if (adv_layout != null && advList != null && !advList.isEmpty()) {
+                adv_layout.setVisibility(View.VISIBLE);
+            }
             // The reload button replaces the list only when there are neither banners nor news to
             // show.
             if ((advList == null || advList.size() == 0) && (newsList == null || newsList.size() == 0)) {

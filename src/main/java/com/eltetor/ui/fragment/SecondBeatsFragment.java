@@ -115,11 +115,6 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
                     // A null or empty page changes nothing: the list, adapter and imgNoGoods are
                     // left as they are.
                     if (secondBeatsBeans!=null&&!secondBeatsBeans.isEmpty()){
-                        // The new page goes in front of the loaded items, and the response list is
-                        // changed in place. For example, loaded [a, b] plus page [c, d] becomes
-                        // [c, d, a, b].
-                        secondBeatsBeans.addAll(secondBeatsBeen);
-                        secondBeatsBeen.clear();
                         secondBeatsBeen.addAll(secondBeatsBeans);
                         setSecondBeatsAdapter();
                     }

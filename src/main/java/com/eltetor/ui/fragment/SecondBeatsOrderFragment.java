@@ -77,6 +77,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
 
                             @Override
                             public void onClick(Dialog dialog, int which) {
+                                dialog.dismiss();
                                 doHttp(15058);
                             }
                         }).show();
@@ -89,6 +90,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
                 intent.putExtra("orderId",secondBeatsOrderBeanList.get(i).getOrderId());
+                intent.putExtra("configId",secondBeatsOrderBeanList.get(i).getConfigId());
                 startActivity(intent);
             }
         });

@@ -265,8 +265,8 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 	private void doHttp(int what) {
 		switch (what) {
 			case 13013:// 视频列表
-				// The list request sends the paging cursor, which is 0 for a first page.
-				String jsonStr2 = JsonUtils.toJson(new NewVideoReq(lastRecord)).toString();
+				// The list request sends the paging cursor, which is 0 for a first page, and the page's category.
+				String jsonStr2 = JsonUtils.toJson(new NewVideoReq(lastRecord, (String) getArguments().getSerializable("channel"))).toString();
 				videoHandler.request(new LReqEntity(Common.URL_GET_VIDEO, null, jsonStr2), 13013);
 				break;
 			case 13019: //增加播放次数
@@ -292,6 +292,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
                     removeVideoView();//先初始化一次
 
 					vid = playVideoBean.getVid();
+					doHttp(13019);
 					videoUrl = playVideoBean.getVideoUrl();
                     PLAYER_POSITION = playVideoBean.getPosition();
                     RelativeLayout rlytYoukuPlayerViewNew = playVideoBean.getView();
