@@ -337,8 +337,8 @@ class NewsRoutes {
 				page.add(w);
 			}
 		}
-		for (int i = 0; page.isEmpty() && i < Math.min(HOT_WORDS, words.size()); i++) {
-			page.add(words.get(i));
+		if (page.isEmpty()) {
+			words.stream().limit(HOT_WORDS).forEach(page::add);
 		}
 		JsonObject data = new JsonObject();
 		data.add("hotWords", page);

@@ -183,6 +183,10 @@ public class PublishTipActivity extends LActivity implements
 					public void run() {
 						List<File> imageFileList = new ArrayList<File>();
 						for (int i = 0; i < mSelectedImgs.size(); i++) {
+							// 已删除的图片位（""）不上传，发布时再按位置补空
+							if (mSelectedImgs.get(i).equals("")) {
+								continue;
+							}
 							if (SDCardUtils.isSDCardEnable()) {
 								// Compressed copies replace the paths in place, so later steps
 								// read the compressed files. Without an SD card, the originals are
