@@ -46,6 +46,7 @@ import com.eltetor.http.handler.NotifycationHandler;
 import com.eltetor.http.handler.TopicHandler;
 import com.eltetor.http.request.CommentReq;
 import com.eltetor.http.request.QueryBoomListReq;
+import com.eltetor.http.request.TopicReq;
 import com.eltetor.http.response.BoomListResp;
 import com.eltetor.http.response.CommentResp;
 import com.eltetor.http.response.TopicListResp;
@@ -873,6 +874,11 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		if (boomList == null || boomList.size() == 0) {
 			isDeleteBoom = false;
 			doHttp(5007, true);
+			if (boomType != MY_BOOM) {
+				// 列表头部的话题（结果在 onResultHandler 的 13006 中处理）
+				topicHandler.request(new LReqEntity(Common.URL_GETTOPIC, null,
+						JsonUtils.toJson(new TopicReq(channelId))), 13006);
+			}
 		}
 	}
 	@Override

@@ -728,7 +728,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 break;
             case 5003:
                 // A refresh asks for the newest page, a load-more for the page older than seqence.
-                long lastSeq = newsAction == 0 && !seqence.equals("null") ? Long.parseLong(seqence) : 0;
+                long lastSeq = newsAction == 0 ? Long.parseLong(seqence) : 0;
                 String newsReq = JsonUtils.toJson(new QueryNewsListReq(newsAction, lastSeq, sp.getString("select_city_code", "0551"), channel.getId(), channel.getChannelName(), channel.getType())).toString();
                 newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, newsReq), 5003);
                 break;
@@ -1031,15 +1031,16 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
     }
 
     /**
-     * Load-more pages from the last item's sequence. With no network the page is read from the
-     * cache, older than the last item's created time, and not requested.
+     * Load-more pages from the sequence of the last item that has one (cached news rows have
+     * none). With no network the page is read from the cache, older than the last item's created
+     * time, and not requested.
      */
     @Override
     public void onLoadMore() {
         removeVideoView();
         newsAction = 0;
-        if (newsList != null && !newsList.isEmpty()) {
-            seqence = String.valueOf(newsList.get(newsList.size() - 1).seqence);
+        for (NewsEntity news : newsList) {
+            seqence = news.seqence != null ? String.valueOf(news.seqence) : seqence;
         }
 
         if (NetWorkUtil.isNetworkConnected(mActivity)) {

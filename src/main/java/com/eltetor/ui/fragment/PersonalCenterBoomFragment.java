@@ -198,6 +198,7 @@ public class PersonalCenterBoomFragment extends LFragment implements
 						mListviewBoom.setAdapter(boomAdapter);
 					} else {
 						boomAdapter.getAdapter().setList(listBoom);
+						boomAdapter.notifyDataSetChanged();
 					}
 				}
 			} else {

@@ -134,6 +134,7 @@ public class PersonalCenterCommentFragment extends LFragment implements
 					mListviewComment.setAdapter(commentAdapter);
 				} else {
 					commentAdapter.getAdapter().setList(commentList);
+					commentAdapter.notifyDataSetChanged();
 				}
 			} else {
 				T.ss(msg.getStr());

@@ -205,8 +205,8 @@ public class TabLocationFragment extends LFragment implements
 				// The left bar takes the text height less 15 px; set only on a change, or each
 				// setLayoutParams would start another layout pass without end.
 				if (pView.height != tv.getHeight()-15) {
-				pView.height = tv.getHeight()-15;
-				view.setLayoutParams(pView);
+					pView.height = tv.getHeight()-15;
+					view.setLayoutParams(pView);
 				}
 			}
 		});
