@@ -1,8 +1,9 @@
 /*
  * Backend replacement (stub server): the paths of the shop, orders, payment and addresses (J25-J27).
  * Tables (seed-shop.json): shopBanners, shopClassifies, shopGoods (cityCode "" = every city; startIn/endIn in
- * minutes from the server start become start/end), shopAddresses {uid, type 1 default / 2 not}, shopOrders {orderId, uid, configId, type, created, userAddress...}. Order types: 0 unpaid, 2 pay failed,
- * 4 paid, 5 shipped, 1 received, 3 cancelled; an unpaid order closes after 30 minutes and gives its stock back.
+ * minutes from the server start become start/end), shopAddresses {uid, type 1 default / 2 not}, shopOrders {orderId,
+ * uid, configId, type, created, userAddress...}. Order types: 0 unpaid, 2 pay failed, 4 paid, 5 shipped, 1 received,
+ * 3 cancelled; an unpaid order closes after 30 minutes and gives its stock back.
  * Alipay and WeChat only get their pay parameters: no payment completes here, so those orders stay unpaid.
  * Points are the user's points of the account area (users.experience): a points payment takes them from there.
  */

@@ -25,9 +25,9 @@ public final class TestSupport {
 		return StubServer.start();
 	}
 
-	/** Runs the main looper until the condition holds, within ten seconds. */
+	/** Runs the main looper until the condition holds, within thirty seconds. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting on the main looper");

@@ -498,6 +498,13 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 离开页面时停止倒计时，否则倒计时到点后为已移除的页面请求详情
+        handler.removeMessages(1);
+    }
+
+    @Override
     public void reloadData() {
 
     }
