@@ -23,7 +23,7 @@ import com.eltetor.http.CommonRequest;
 import com.eltetor.http.handler.NotifycationHandler;
 import com.eltetor.http.response.NotifyCountResp;
 import com.eltetor.ui.activity.AboutActivity;
-import com.eltetor.ui.activity.AdminAddressActivity;
+import com.eltetor.ui.activity.AddAddressActivity;
 import com.eltetor.ui.activity.CollectionActivity;
 import com.eltetor.ui.activity.ContactUsActivity;
 import com.eltetor.ui.activity.EventActivity;
@@ -194,7 +194,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener 
 			skipTo(OrderActivity.class, true);
 			break;
 		case R.id.tv_personal_address:
-			skipTo(AdminAddressActivity.class, true);
+			skipTo(AddAddressActivity.class, true);
 			break;
 		case R.id.tv_personal_resume:
 			skipTo(SendHistoryActivity.class, true);
