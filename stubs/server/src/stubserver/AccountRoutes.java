@@ -24,8 +24,6 @@ class AccountRoutes {
 	static void register(StubServer s) {
 		try {
 			s.store().load("seed-account.json");
-			// FileRoutes drew the "files" rows before this seed was loaded: draw them again with ours
-			FileRoutes.register(s);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

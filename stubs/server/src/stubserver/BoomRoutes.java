@@ -35,8 +35,6 @@ class BoomRoutes {
 
 	static void register(StubServer s) throws IOException {
 		s.store().load("seed-boom.json");
-		// FileRoutes wrote the "files" rows before this seed was loaded: write them again with ours
-		FileRoutes.register(s);
 		for (String table : new String[] {"tipoffs", "comments", "follows"}) {
 			stamp(s.store(), table);
 		}

@@ -29,8 +29,6 @@ class LifeRoutes {
 	static void register(StubServer s) {
 		try {
 			s.store().load("seed-life.json");
-			// FileRoutes drew the "files" rows before this seed was loaded: draw them again with ours
-			FileRoutes.register(s);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -24,7 +24,6 @@ class MediaRoutes {
 
 	static void register(StubServer s) throws IOException {
 		s.store().load("seed-media.json");
-		FileRoutes.register(s);
 		for (String table : new String[] {"mediaNews", "baike", "events"}) {
 			BoomRoutes.stamp(s.store(), table);
 		}

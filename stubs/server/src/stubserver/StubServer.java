@@ -45,7 +45,6 @@ public class StubServer {
 		mUploadUrl = trimSlash(appString("app_upload_url"));
 		mStore = new Store(mServiceUrl, mUploadUrl);
 		mFilesDir = Files.createTempDirectory("stubserver-files");
-		FileRoutes.register(this);
 		StartRoutes.register(this);
 		ChannelRoutes.register(this);
 		NewsRoutes.register(this);
@@ -55,6 +54,8 @@ public class StubServer {
 		AccountRoutes.register(this);
 		LifeRoutes.register(this);
 		ShopRoutes.register(this);
+		// after every area has loaded its seed: draws their "files" rows
+		FileRoutes.register(this);
 
 		URI service = URI.create(mServiceUrl);
 		int port = service.getPort() < 0 ? 80 : service.getPort();
