@@ -1,17 +1,25 @@
 package com.eltetor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
+import com.ZalvoLix.util.LSharePreference;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -39,6 +47,31 @@ public final class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	public static LSharePreference sp() {
+		return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Stores a user the way a login does. */
+	public static void login(String uid) {
+		sp().setString("user_id", uid);
+		sp().setString("user_name", "用户" + uid);
+		sp().setString("user_head_url", "");
+	}
+
+	/** Builds the screen that from started, checking it is the expected one. */
+	public static <A extends Activity> ActivityController<A> controller(Activity from, Class<A> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			fail(from.getClass().getSimpleName() + " started nothing");
+		}
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	public static <A extends Activity> A open(Activity from, Class<A> expected) {
+		return controller(from, expected).get();
 	}
 
 	/** An owner for handlers that records what reaches it. */

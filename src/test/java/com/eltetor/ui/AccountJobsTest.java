@@ -1,12 +1,13 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.open;
+import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ZalvoLix.util.LSharePreference;
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.ui.activity.FindPasswordActivity;
@@ -30,16 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: log in, register, reset the password and third-party login, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-	static LSharePreference sp() {
-		return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	/** MainActivity with the me tab shown. */
 	static MainActivity meTab() {
@@ -49,13 +44,6 @@ public class AccountJobsTest {
 		tabs.getChildAt(7).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	static void type(Activity a, int id, String text) {

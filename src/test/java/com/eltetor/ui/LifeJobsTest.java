@@ -1,5 +1,6 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ZalvoLix.util.LSharePreference;
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.bean.LocalServiceBean.LocalServiceBeanDataList;
@@ -73,10 +73,6 @@ public class LifeJobsTest {
 	@After
 	public void clearLocation() {
 		System.clearProperty("baidu.location.city");
-	}
-
-	private static LSharePreference sp() {
-		return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {

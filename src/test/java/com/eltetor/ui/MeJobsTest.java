@@ -1,11 +1,11 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.open;
+import static com.eltetor.TestSupport.sp;
 import static com.eltetor.ui.AccountJobsTest.awaitToast;
 import static com.eltetor.ui.AccountJobsTest.click;
 import static com.eltetor.ui.AccountJobsTest.loginU1;
 import static com.eltetor.ui.AccountJobsTest.meTab;
-import static com.eltetor.ui.AccountJobsTest.open;
-import static com.eltetor.ui.AccountJobsTest.sp;
 import static com.eltetor.ui.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

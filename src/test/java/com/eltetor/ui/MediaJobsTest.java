@@ -1,5 +1,9 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.controller;
+import static com.eltetor.TestSupport.login;
+import static com.eltetor.TestSupport.open;
+import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ZalvoLix.util.LSharePreference;
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.bean.MediaBean;
@@ -61,35 +64,12 @@ public class MediaJobsTest {
 		TestSupport.server();
 	}
 
-	private static LSharePreference sp() {
-		return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	private static void login(String uid) {
-		sp().setString("user_id", uid);
-		sp().setString("user_name", "用户" + uid);
-		sp().setString("user_head_url", "");
-	}
-
 	private static List<JsonObject> rows(String table) {
 		return TestSupport.server().store().rows(table);
 	}
 
 	private static boolean has(String table, String key, String value) {
 		return rows(table).stream().anyMatch(r -> r.has(key) && r.get(key).getAsString().equals(value));
-	}
-
-	private static <A extends Activity> A open(Activity from, Class<A> expected) {
-		return controller(from, expected).get();
-	}
-
-	private static <A extends Activity> ActivityController<A> controller(Activity from, Class<A> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-		}
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
 	private static <F extends Fragment> F tab(MainActivity main, int index, Class<F> type) {

@@ -1,5 +1,8 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.login;
+import static com.eltetor.TestSupport.open;
+import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +27,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ZalvoLix.util.LSharePreference;
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.bean.ChannelItem;
@@ -87,15 +89,6 @@ public class NewsJobsTest {
 	}
 
 	// ---- helpers ----
-
-	private static LSharePreference sp() {
-		return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	private static void login(String uid) {
-		sp().setString("user_id", uid);
-		sp().setString("user_name", "用户" + uid);
-	}
 
 	private static JsonObject row(String table, String id) {
 		return TestSupport.server().store().find(table, "id", id);
@@ -226,10 +219,6 @@ public class NewsJobsTest {
 		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static <A extends Activity> A open(Activity from, Class<A> type) {
-		return Robolectric.buildActivity(type, next(from, type)).setup().get();
 	}
 
 	/** Taps the view showing this text. */
@@ -533,7 +522,11 @@ public class NewsJobsTest {
 		tapRow(funny, 0);
 		FunnyDetailActivity picture = open(main, FunnyDetailActivity.class);
 		View image = header(listed(picture.getWindow().getDecorView(), 0), 1).findViewById(R.id.none_gif_img);
-		TestSupport.await(image::hasOnClickListeners);
+		// Picasso's dispatcher batches its results after a delay on the test's clock: let the clock run
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return image.hasOnClickListeners();
+		});
 		image.performClick();
 		BigPictureActivity big = open(picture, BigPictureActivity.class);
 		assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_number)).getText().toString());

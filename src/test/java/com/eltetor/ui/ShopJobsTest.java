@@ -1,5 +1,6 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,13 +60,6 @@ public class ShopJobsTest {
 	static void login(String uid, int points) {
 		TestSupport.server().store().find("users", "uid", uid).addProperty("experience", points);
 		LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("user_id", uid);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	static View decor(Activity a) {

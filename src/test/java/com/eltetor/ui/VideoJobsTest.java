@@ -1,11 +1,13 @@
 package com.eltetor.ui;
 
+import static com.eltetor.TestSupport.controller;
+import static com.eltetor.TestSupport.login;
+import static com.eltetor.TestSupport.open;
+import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ZalvoLix.util.LSharePreference;
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.bean.VideoBean;
@@ -58,16 +59,6 @@ public class VideoJobsTest {
 		TestSupport.server();
 	}
 
-	private static LSharePreference sp() {
-		return LSharePreference.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	private static void login(String uid) {
-		sp().setString("user_id", uid);
-		sp().setString("user_name", "用户" + uid);
-		sp().setString("user_head_url", "");
-	}
-
 	private static JsonObject video(String id) {
 		return TestSupport.server().store().find("videos", "videoId", id);
 	}
@@ -91,17 +82,6 @@ public class VideoJobsTest {
 			Thread.sleep(520);
 			idle(1);
 		}
-	}
-
-	private static <A extends Activity> A open(Activity from, Class<A> expected) {
-		return controller(from, expected).get();
-	}
-
-	private static <A extends Activity> ActivityController<A> controller(Activity from, Class<A> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
 	private static <F extends Fragment> F tab(MainActivity main, int index, Class<F> type) {
