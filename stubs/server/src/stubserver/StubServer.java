@@ -132,7 +132,12 @@ public class StubServer {
 				}
 				return;
 			}
-			JsonObject reply = route.handle(new Call(this, ex, ex.getRequestBody().readAllBytes()));
+			Call call = new Call(this, ex, ex.getRequestBody().readAllBytes());
+			JsonObject reply;
+			// one route at a time works on the store, and Store's own methods wait for it
+			synchronized (mStore) {
+				reply = route.handle(call);
+			}
 			if (reply != null) {
 				send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
 			}

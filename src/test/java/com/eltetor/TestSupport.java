@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.util.LSharePreference;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Shared by the tests: the server replacement on loopback, and idling the main looper until a reply has arrived. */
@@ -46,6 +48,14 @@ public final class TestSupport {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** A copy of a table's rows, taken while no request is being answered. */
+	public static List<JsonObject> rows(String table) {
+		Store store = server().store();
+		synchronized (store) {
+			return new ArrayList<JsonObject>(store.rows(table));
 		}
 	}
 

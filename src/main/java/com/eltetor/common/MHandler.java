@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * 所有请求 handler 的基类：request 发出请求，子类在 onParse 中解析，
- * 结果在主线程交给 ILHandlerCallback（若设置）或所属界面/适配器的 onResultHandler；
+ * 结果在主线程交给 ILHandlerCallback（若设置）或所属界面/适配器的 onResultHandler（已离开界面的 fragment 不再接收）；
  * 失败时调用对应的异常回调、OnErroListener 以及适配器的 onException。
  */
 public abstract class MHandler implements ILNetworkCallback {
@@ -75,6 +75,10 @@ public abstract class MHandler implements ILNetworkCallback {
 
 	@Override
 	public void onHandlerUI(LMessage msg, int requestId) {
+		// a page that has left its screen takes no reply: its views and context are gone
+		if (mOwner instanceof LFragment && !((LFragment) mOwner).isAdded()) {
+			return;
+		}
 		if (mCallback != null) {
 			mCallback.onResultHandler(msg, requestId);
 		} else {

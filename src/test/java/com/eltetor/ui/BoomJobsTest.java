@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -421,8 +422,11 @@ public class BoomJobsTest {
 		TestSupport.await(() -> latest.getHeaderViewsCount() == 2);
 		ViewPager tiles = (ViewPager) pageView(main, 0).findViewById(R.id.topic_viewpager);
 		assertEquals(2, tiles.getAdapter().getCount());
-		shadowOf(Looper.getMainLooper()).idle();
-		((FragmentPagerAdapter) tiles.getAdapter()).getItem(0).getView().findViewById(R.id.item_llytno1).performClick();
+		// the pager keeps showing the tiles it made first, under its own tag, when a later topics reply hands it new ones
+		ViewPager pages = (ViewPager) tabView(main, TabBoomFragment.class).findViewById(R.id.viewPager);
+		FragmentManager tileTags = ((MyPagerAdapter) pages.getAdapter()).getItem(0).getChildFragmentManager();
+		TestSupport.await(() -> tileTags.findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0") != null);
+		tileTags.findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0").getView().findViewById(R.id.item_llytno1).performClick();
 		assertEquals("tp1", open(main, TopicHomeActivity.class).getIntent().getStringExtra("topicId"));
 
 		tabView(main, TabBoomFragment.class).findViewById(R.id.top_search).performClick();
@@ -498,7 +502,8 @@ public class BoomJobsTest {
 		login();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("uid", "u1");
 		PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
-		TestSupport.await(() -> page.findViewById(R.id.tv_gz).getVisibility() == View.VISIBLE);
+		// the layout shows both buttons until the user's page arrives
+		TestSupport.await(() -> page.findViewById(R.id.tv_wgz).getVisibility() == View.GONE);
 		page.findViewById(R.id.tv_gz).performClick();
 		TestSupport.await(() -> "不能关注自己".equals(toast()));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_gz).getVisibility());

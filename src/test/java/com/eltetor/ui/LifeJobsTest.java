@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -151,7 +152,7 @@ public class LifeJobsTest {
 	}
 
 	private static List<JsonObject> rowsOf(String table, String key, String value) {
-		return TestSupport.server().store().rows(table).stream()
+		return TestSupport.rows(table).stream()
 				.filter(r -> r.has(key) && value.equals(r.get(key).getAsString())).collect(Collectors.toList());
 	}
 
@@ -196,7 +197,10 @@ public class LifeJobsTest {
 		View root = tab.getView();
 		TextView caption = (TextView) root.findViewById(R.id.adv_page_title);
 		ViewGroup dots = (ViewGroup) root.findViewById(R.id.adv_page_dot_layout);
-		// the weather card and the local channel's banner of 0551
+		// the weather card and the local channel's banner of 0551; the pager is built on a weather
+		// reply from the banners known by then, so the next visit shows them whatever order they came in
+		TestSupport.await(() -> !sp().getString("sp_local_channel_banner0551").isEmpty());
+		mainCtl.pause().resume();
 		TestSupport.await(() -> "今日合肥天气".equals(caption.getText().toString()) && dots.getChildCount() == 2);
 		assertEquals("合肥生活", ((TextView) root.findViewById(R.id.title_left)).getText().toString());
 
@@ -206,7 +210,8 @@ public class LifeJobsTest {
 		assertEquals("coupon", serviceCell(main, tab, "优惠券", LocationTypeActivity.class).getStringExtra("type"));
 		serviceCell(main, tab, "秒拍", SecondBeatsActivity.class);
 		assertEquals("水费", serviceCell(main, tab, "水费", WebViewActivity.class).getStringExtra("title"));
-		TestSupport.await(() -> !rowsOf("lifeServiceClicks", "name", "水费").isEmpty());
+		TestSupport.await(() -> !rowsOf("lifeServiceClicks", "name", "水费").isEmpty()
+				&& !rowsOf("lifeServiceClicks", "name", "秒拍").isEmpty());
 		assertEquals(1, rowsOf("lifeServiceClicks", "name", "秒拍").size());
 
 		root.findViewById(R.id.title_left).performClick();
@@ -304,6 +309,8 @@ public class LifeJobsTest {
 		CouponFragment coupons = (CouponFragment) screen.getSupportFragmentManager().getFragments().get(0);
 		ListView list = (ListView) coupons.getView().findViewById(R.id.lv_coupon);
 		TestSupport.await(() -> rows(list) == 5);
+		// the area button lists the areas of a reply that has no view of its own
+		TestSupport.await(() -> ReflectionHelpers.getField(coupons, "areaListResp") != null);
 
 		// 蜀山区, then its circle 大蜀山: one coupon
 		coupons.getView().findViewById(R.id.whole_country).performClick();

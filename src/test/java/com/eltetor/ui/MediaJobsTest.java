@@ -65,7 +65,7 @@ public class MediaJobsTest {
 	}
 
 	private static List<JsonObject> rows(String table) {
-		return TestSupport.server().store().rows(table);
+		return TestSupport.rows(table);
 	}
 
 	private static boolean has(String table, String key, String value) {
