@@ -422,7 +422,9 @@ public class BoomJobsTest {
 		TestSupport.await(() -> latest.getHeaderViewsCount() == 2);
 		ViewPager tiles = (ViewPager) pageView(main, 0).findViewById(R.id.topic_viewpager);
 		assertEquals(2, tiles.getAdapter().getCount());
+		// rows that came before the topics leave the list scrolled past them: back to its top, as a user would;
 		// the pager keeps showing the tiles it made first, under its own tag, when a later topics reply hands it new ones
+		latest.setSelection(0);
 		ViewPager pages = (ViewPager) tabView(main, TabBoomFragment.class).findViewById(R.id.viewPager);
 		FragmentManager tileTags = ((MyPagerAdapter) pages.getAdapter()).getItem(0).getChildFragmentManager();
 		TestSupport.await(() -> tileTags.findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0") != null);

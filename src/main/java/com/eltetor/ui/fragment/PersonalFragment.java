@@ -151,7 +151,8 @@ public class PersonalFragment extends LFragment implements View.OnClickListener 
 	@Override
 	public void onResultHandler(LMessage msg, int requestId) {
 		super.onResultHandler(msg, requestId);
-		if (requestId == NotifycationHandler.SYSTEM_NOTIFY_COUNT && msg != null && msg.getArg1() == 0) {
+		// a count that comes back after the user has logged out is not shown
+		if (requestId == NotifycationHandler.SYSTEM_NOTIFY_COUNT && msg != null && msg.getArg1() == 0 && isLogin()) {
 			NotifyCountBean bean = ((NotifyCountResp) msg.getObj()).data;
 			if (bean == null) {
 				return;
