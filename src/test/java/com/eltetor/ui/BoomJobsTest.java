@@ -427,8 +427,9 @@ public class BoomJobsTest {
 		latest.setSelection(0);
 		ViewPager pages = (ViewPager) tabView(main, TabBoomFragment.class).findViewById(R.id.viewPager);
 		FragmentManager tileTags = ((MyPagerAdapter) pages.getAdapter()).getItem(0).getChildFragmentManager();
-		TestSupport.await(() -> tileTags.findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0") != null);
-		tileTags.findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0").getView().findViewById(R.id.item_llytno1).performClick();
+		String firstTiles = "android:switcher:" + R.id.topic_viewpager + ":0";
+		TestSupport.await(() -> tileTags.findFragmentByTag(firstTiles) != null);
+		tileTags.findFragmentByTag(firstTiles).getView().findViewById(R.id.item_llytno1).performClick();
 		assertEquals("tp1", open(main, TopicHomeActivity.class).getIntent().getStringExtra("topicId"));
 
 		tabView(main, TabBoomFragment.class).findViewById(R.id.top_search).performClick();

@@ -64,12 +64,8 @@ public class MediaJobsTest {
 		TestSupport.server();
 	}
 
-	private static List<JsonObject> rows(String table) {
-		return TestSupport.rows(table);
-	}
-
 	private static boolean has(String table, String key, String value) {
-		return rows(table).stream().anyMatch(r -> r.has(key) && r.get(key).getAsString().equals(value));
+		return TestSupport.rows(table).stream().anyMatch(r -> r.has(key) && r.get(key).getAsString().equals(value));
 	}
 
 	private static <F extends Fragment> F tab(MainActivity main, int index, Class<F> type) {
@@ -222,7 +218,7 @@ public class MediaJobsTest {
 		assertEquals("已经点赞", ShadowToast.getTextOfLatestToast());
 
 		article.findViewById(R.id.action_star).performClick();
-		TestSupport.await(() -> rows("collections").stream().anyMatch(
+		TestSupport.await(() -> TestSupport.rows("collections").stream().anyMatch(
 				r -> r.get("uid").getAsString().equals("u1") && r.get("objectId").getAsString().equals("mn1")));
 
 		article.findViewById(R.id.action_edit).performClick();
@@ -255,7 +251,7 @@ public class MediaJobsTest {
 		assertEquals(2, count(found));
 
 		row(found, 1).findViewById(R.id.noAttention).performClick();
-		TestSupport.await(() -> rows("mediaFollows").stream().anyMatch(
+		TestSupport.await(() -> TestSupport.rows("mediaFollows").stream().anyMatch(
 				r -> r.get("uid").getAsString().equals("u2") && r.get("mediaId").getAsString().equals("m4")));
 		tapRow(found, 1);
 		StartInfoActivity info = open(search, StartInfoActivity.class);
