@@ -114,6 +114,7 @@ public class AccountJobsTest {
 		// u1 has unread notices: the dot shows on the tab and in the list
 		TestSupport.await(() -> MainActivity.tips.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.personal_tips).getVisibility());
+		assertTrue(main.findViewById(R.id.personal_tips).getBackground() != null);
 	}
 
 	@Test

@@ -155,6 +155,7 @@ public class MeJobsTest {
 		TestSupport.await(() -> "这个人很懒，什么都没留下".equals(text(setting, R.id.textview_user_sign)));
 		assertEquals("这个人很懒，什么都没留下", u1().get("signature").getAsString());
 
+		assertEquals("头像", text(setting, R.id.tv_user_head_icon_left));
 		// the avatar: album pick, the platform's crop writes the file, then the upload
 		click(setting, R.id.rlyt_head);
 		dialog().findViewById(R.id.btn_select_picture).performClick();
@@ -335,6 +336,7 @@ public class MeJobsTest {
 		assertEquals(points + 30, u1().get("experience").getAsInt());
 		u1().addProperty("phone", "13800000001");
 
+		assertEquals("积分商城", text(task, R.id.integral_mall));
 		click(task, R.id.integral_mall);
 		TencentWebViewActivity mall = open(task, TencentWebViewActivity.class);
 		assertTrue(mall.getIntent().getStringExtra("forWardUrl").contains("mall.html?uid=u1&credits="));
