@@ -295,6 +295,7 @@ public class NewsJobsTest {
 	/** J03: move a channel in, add a custom one after login, the order sent on back and the tab rebuilt; the custom one deleted. */
 	@Test
 	public void j03Channels() throws IOException {
+		sp().setString("location_city", "儋州市");
 		channels("推荐", "本地", "社会");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabNewsFragment tab = find(main.getSupportFragmentManager(), TabNewsFragment.class, null);
@@ -325,27 +326,32 @@ public class NewsJobsTest {
 		PopupWindow add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		add.getContentView().findViewById(R.id.div_channel_submit).performClick();
 		assertEquals("请输入栏目名称", toast());
-		((EditText) add.getContentView().findViewById(R.id.div_channel_info)).setText("美食");
+		((EditText) add.getContentView().findViewById(R.id.div_channel_info)).setText("公园");
 		add.getContentView().findViewById(R.id.div_channel_submit).performClick();
-		assertEquals("美食", picked.get(4).getChannelName());
+		assertEquals("公园", picked.get(4).getChannelName());
 
 		channels.onBackPressed();
 		assertEquals(1000, shadowOf(channels).getResultCode());
+		// 回到新闻页时排序的回复尚未到达
+		shadowOf(main).receiveResult(toChannels, 1000, shadowOf(channels).getResultIntent());
+		LinearLayout strip = (LinearLayout) tab.getView().findViewById(R.id.column_content_ll);
+		assertEquals("公园", ((TextView) strip.getChildAt(4)).getText().toString());
+		assertEquals("儋州", ((TextView) strip.getChildAt(1)).getText().toString());
 		TestSupport.await(() -> {
-			JsonObject made = TestSupport.server().store().find("channels", "channelName", "美食");
+			JsonObject made = TestSupport.server().store().find("channels", "channelName", "公园");
 			JsonObject saved = TestSupport.server().store().find("channelOrders", "uid", "u1");
 			return made != null && saved != null && saved.getAsJsonArray("ids").contains(made.get("id"));
 		});
-		JsonObject food = TestSupport.server().store().find("channels", "channelName", "美食");
+		JsonObject park = TestSupport.server().store().find("channels", "channelName", "公园");
 		JsonArray order = TestSupport.server().store().find("channelOrders", "uid", "u1").getAsJsonArray("ids");
-		assertEquals("[\"1\",\"2\",\"4\",\"5\",\"" + food.get("id").getAsString() + "\"]", order.toString());
-		shadowOf(main).receiveResult(toChannels, 1000, shadowOf(channels).getResultIntent());
+		assertEquals("[\"1\",\"2\",\"4\",\"5\",\"" + park.get("id").getAsString() + "\"]", order.toString());
+		// 服务器回复后频道栏重建：新频道带上服务器的 id 即可浏览，本地频道仍显示城市名
+		TestSupport.await(() -> sp().getString("channel_cachedu1").contains(park.get("id").getAsString()));
 		idle(0);
-		LinearLayout strip = (LinearLayout) tab.getView().findViewById(R.id.column_content_ll);
-		assertEquals("美食", ((TextView) strip.getChildAt(4)).getText().toString());
+		assertEquals("儋州", ((TextView) strip.getChildAt(1)).getText().toString());
+		assertTrue(NewsJobsTest.<NewsEntity>item(listed(page(main, "公园").getView(), 1), 0).getTitle().contains("公园"));
 
 		// 双击自定义频道删除
-		TestSupport.await(() -> sp().getString("channel_cachedu1").contains(food.get("id").getAsString()));
 		tab.getView().findViewById(R.id.more_column).performClick();
 		channels = open(main, ChannelActivity.class);
 		mine = (GridView) channels.findViewById(R.id.userGridView);
@@ -355,37 +361,46 @@ public class NewsJobsTest {
 		GridView shown = mine;
 		TestSupport.await(() -> shown.getAdapter().getCount() == 4);
 		assertEquals("删除成功~", toast());
-		assertEquals(null, TestSupport.server().store().find("channels", "channelName", "美食"));
+		assertEquals(null, TestSupport.server().store().find("channels", "channelName", "公园"));
 	}
 
 	/** J04: an article from a list row: shown, starred and unstarred, liked, commented, shared, reported; the list reads the result back. */
 	@Test
-	public void j04Article() throws IOException {
+	public void j04Article() throws Exception {
 		login("u1");
-		channels("推荐", "本地");
+		channels("推荐", "社会");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		XListView list = listed(page(main, "推荐").getView(), 5);
-		tapRow(list, 0);
+		// 列表的最后一行
+		XListView list = listed(page(main, "社会").getView(), 4);
+		int last = count(list) - 1;
+		String id = NewsJobsTest.<NewsEntity>item(list, last).getId();
+		tapRow(list, last);
 		Intent toDetail = next(main, NewsDetailActivity.class);
-		assertEquals(2, toDetail.getIntExtra("position", 0));
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, toDetail).setup().get();
 		TestSupport.await(() -> "file:///android_asset/finnewDetailClient.html"
 				.equals(shadowOf((android.webkit.WebView) detail.findViewById(R.id.wb_details)).getLastLoadedUrl()));
-		long comments = num(row("news", "n101"), "commentCnt");
+		long comments = num(row("news", id), "commentCnt");
 		assertEquals(String.valueOf(comments), ((TextView) detail.findViewById(R.id.action_comment_count)).getText().toString());
+		// 页面取图前问 isShowImages：WiFi 下显示；移动网络下看图片模式
+		Object page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.wb_details)).getJavascriptInterface("TodayCity");
+		java.lang.reflect.Method showImages = page.getClass().getMethod("isShowImages");
+		showImages.setAccessible(true);
+		assertEquals(0, showImages.invoke(page));
+		sp().setInt("sp_pic_mode", 1);
+		assertEquals(1, showImages.invoke(page));
 
-		boolean starred = starred("u1", "n101");
+		boolean starred = starred("u1", id);
 		detail.findViewById(R.id.action_star).performClick();
-		TestSupport.await(() -> starred("u1", "n101") != starred);
+		TestSupport.await(() -> starred("u1", id) != starred);
 		TestSupport.await(() -> "收藏成功".equals(toast()));
 		detail.findViewById(R.id.action_star).performClick();
-		TestSupport.await(() -> starred("u1", "n101") == starred && "取消成功".equals(toast()));
+		TestSupport.await(() -> starred("u1", id) == starred && "取消成功".equals(toast()));
 		detail.findViewById(R.id.action_star).performClick();
-		TestSupport.await(() -> starred("u1", "n101") != starred);
+		TestSupport.await(() -> starred("u1", id) != starred);
 
-		long praised = num(row("news", "n101"), "praiseCnt");
+		long praised = num(row("news", id), "praiseCnt");
 		detail.findViewById(R.id.action_dianzan).performClick();
-		TestSupport.await(() -> num(row("news", "n101"), "praiseCnt") == praised + 1);
+		TestSupport.await(() -> num(row("news", id), "praiseCnt") == praised + 1);
 
 		detail.findViewById(R.id.action_edit).performClick();
 		PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -395,7 +410,7 @@ public class NewsJobsTest {
 		((EditText) box.getContentView().findViewById(R.id.content_edittext)).setText("地铁站很干净");
 		box.getContentView().findViewById(R.id.send_button).performClick();
 		TestSupport.await(() -> "评论成功".equals(toast()));
-		assertEquals(comments + 1, num(row("news", "n101"), "commentCnt"));
+		assertEquals(comments + 1, num(row("news", id), "commentCnt"));
 
 		detail.findViewById(R.id.action_share).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -407,13 +422,24 @@ public class NewsJobsTest {
 		report.findViewById(R.id.radio_button2).performClick();
 		report.findViewById(R.id.commit).performClick();
 		TestSupport.await(report::isFinishing);
-		assertNotNull(TestSupport.server().store().find("newsReports", "newsId", "n101"));
+		assertNotNull(TestSupport.server().store().find("newsReports", "newsId", id));
+
+		// 评论页再发一条，回来计数加一
+		detail.findViewById(R.id.action_comments).performClick();
+		Intent toComments = next(detail, CommentsDetailActivity.class);
+		CommentsDetailActivity all = Robolectric.buildActivity(CommentsDetailActivity.class, toComments).setup().get();
+		((EditText) all.findViewById(R.id.comment_info)).setText("站台有母婴室");
+		all.findViewById(R.id.comment_send).performClick();
+		TestSupport.await(() -> num(row("news", id), "commentCnt") == comments + 2 && "评论成功".equals(toast()));
+		all.onBackPressed();
+		shadowOf(detail).receiveResult(toComments, Activity.RESULT_OK, shadowOf(all).getResultIntent());
+		assertEquals(String.valueOf(comments + 2), ((TextView) detail.findViewById(R.id.action_comment_count)).getText().toString());
 
 		detail.findViewById(R.id.back).performClick();
 		shadowOf(main).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-		NewsEntity first = item(list, 0);
-		assertEquals(comments + 1, first.getCommentCnt());
-		assertTrue(first.isStar);
+		NewsEntity opened = item(list, last);
+		assertEquals(comments + 2, opened.getCommentCnt());
+		assertTrue(opened.isStar);
 	}
 
 	/** J05: hot and newest comments of an article; an empty or logged-out post refused; a post shown first; a comment liked. */
@@ -587,6 +613,12 @@ public class NewsJobsTest {
 		XListView results = listed(search.getWindow().getDecorView(), 1);
 		assertTrue(NewsJobsTest.<NewsEntity>item(results, 0).getTitle().contains("地铁"));
 		assertEquals("地铁,", sp().getString("history_search"));
+		// 无结果：提示后仍显示热词和历史
+		((EditText) search.findViewById(R.id.search_info)).setText("无此词");
+		search.findViewById(R.id.search_btn).performClick();
+		TestSupport.await(() -> "暂无数据，请稍后再试".equals(toast()));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_option).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.search_result).getVisibility());
 
 		hot.performItemClick(null, 3, 0);
 		TestSupport.await(() -> count(results) > 0 && NewsJobsTest.<NewsEntity>item(results, 0).getTitle().contains("公园"));

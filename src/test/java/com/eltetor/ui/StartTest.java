@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.eltetor.TestSupport;
 import com.eltetor.ui.activity.GuideActivity;
 import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.SortChannelActivity;
+import com.eltetor.ui.fragment.TabCommunityFragment;
 import com.eltetor.ui.fragment.TabNewsFragment;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class StartTest {
 	public void firstRunPicksChannelsThenOpensMain() {
 		TestSupport.server();
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		TestSupport.await(() -> !TestSupport.sp().getString("channel_comunity").isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent toSort = next(guide);
 		assertEquals(SortChannelActivity.class.getName(), toSort.getComponent().getClassName());
@@ -64,6 +67,12 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().getFragments().stream()
 				.anyMatch(f -> f instanceof TabNewsFragment && f.isVisible()));
+		// 社区 tab: its channel strip is built from what the first run fetched
+		((ViewGroup) main.findViewById(R.id.rg_main_tabs)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TabCommunityFragment community = (TabCommunityFragment) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof TabCommunityFragment).findFirst().get();
+		assertTrue(((ViewGroup) community.getView().findViewById(R.id.column_content_ll)).getChildCount() > 0);
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import com.eltetor.ui.custom.DragGrid;
 import com.eltetor.ui.custom.OtherGridView;
 import com.eltetor.ui.custom.PromptDialog;
 import com.eltetor.ui.custom.TitleBar;
+import com.eltetor.ui.fragment.TabNewsFragment;
 import com.eltetor.utils.JsonUtils;
 import com.danzhoutodaycity.R;
 
@@ -591,6 +592,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 			
 		}else{
 			sp.setString("channel_cached"+sp.getString("user_id", ""), JsonUtils.toJson(resp));
+			sendBroadcast(new Intent(TabNewsFragment.BROADCAST_UPDATE_CHANNEL));
 		}
 	}
 }

@@ -89,8 +89,8 @@ public class CommentsDetailActivity extends LActivity implements
     private Button commentSend;
 
     /**
-     * These are returned to the caller in onBackPressed. They are filled only in vote mode (type
-     * 1); otherwise they stay 0.
+     * These are returned to the caller in onBackPressed. newsCount is the comment count, counting
+     * comments posted here; the other two are filled only in vote mode (type 1), otherwise 0.
      */
     private int newsCount;
     private int praiseCnt;
@@ -187,6 +187,7 @@ public class CommentsDetailActivity extends LActivity implements
             news.isBad = true;
         }
 
+        newsCount = news.getCommentCnt();
         type = getIntent().getIntExtra("type", 0);
         if (type == 1) {
             mVoteLlyt.setVisibility(View.VISIBLE);
@@ -205,7 +206,6 @@ public class CommentsDetailActivity extends LActivity implements
      * shown instead.
      */
     private void initProgressBar() {
-        newsCount = news.getCommentCnt();
         praiseCnt = news.getPraiseCnt();
         trampleCnt = news.getTrampleCnt();
 
@@ -361,6 +361,7 @@ public class CommentsDetailActivity extends LActivity implements
             case 6002: {
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
+                    newsCount++;
                     // The cursor is reset, so the following reload rebuilds the list from the
                     // first page and the new comment shows.
                     seqence = "0";

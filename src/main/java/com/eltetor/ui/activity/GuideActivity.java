@@ -109,6 +109,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener,
         XiaomiUpdateAgent.update(this);
         //判断是否第一次进入
         if (sp.getString("is_first_in", "1").equals("1")) {
+            getComunityHttp();
             // The first-run flag is set to "0" only when the delayed runnable runs, so leaving
             // within the two seconds keeps the next launch a first run. A posted Runnable runs
             // directly and never reaches handleMessage.

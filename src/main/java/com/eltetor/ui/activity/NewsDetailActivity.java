@@ -26,6 +26,7 @@ import com.ZalvoLix.widget.T;
 import com.eltetor.bean.CommentBean;
 import com.eltetor.bean.NewsEntity;
 import com.eltetor.common.Common;
+import com.eltetor.common.Const;
 import com.eltetor.common.MHandler;
 import com.eltetor.db.NewsCacheManager;
 import com.eltetor.http.handler.CommentHandler;
@@ -148,6 +149,12 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
 		@JavascriptInterface
 		public String getNewsInfo() {
 			return JsonUtils.toJson(resp);
+		}
+
+		@JavascriptInterface
+		public int isShowImages() {
+			return NetWorkUtil.isWifiConnected(NewsDetailActivity.this) ? Const.NEWS_HAVE_PIC
+					: sp.getInt("sp_pic_mode", Const.NEWS_HAVE_NO_PIC);
 		}
 	}
 

@@ -401,8 +401,8 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 						searchList.clear();
 					}
 					searchList.addAll(dataList);
+					setData(searchList);
 				}
-				setData(searchList);
 				isSearchBtnRefresh = false;
 			} else {
 				T.ss(msg.getStr());

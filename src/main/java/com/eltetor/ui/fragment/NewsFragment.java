@@ -1104,7 +1104,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
 
     /**
      * Only results that carry data are used. position is the list position sent to the detail
-     * page, and the item at position - 1 in newsList is read.
+     * page, and the item at that position less the list's header rows is read.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1112,15 +1112,15 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
         if (data != null) {
             int position = data.getIntExtra("position", 0);
             // A position past the end of newsList is ignored.
-            if (newsList == null || position - 1 >= newsList.size()) {
+            if (newsList == null || position - mListView.getHeaderViewsCount() >= newsList.size()) {
                 return;
             }
-            NewsEntity newsEntity = newsList.get(position - 1);
+            NewsEntity newsEntity = newsList.get(position - mListView.getHeaderViewsCount());
             int action = data.getIntExtra("action", 0);
             int commentCnt = data.getIntExtra("commentCnt", newsEntity.getCommentCnt());
             if (resultCode == Activity.RESULT_OK) {
                 if (channel.getType4Int() != 5 && channel.getType4Int() != 4 && channel.getType4Int() != 3) {
-                    changeUIofNewsList(data, position, commentCnt);
+                    changeUIofNewsList(data, newsEntity, commentCnt);
                 } else if (commentCnt == 0 && action == 0) {
                     return;
                 } else {
@@ -1132,10 +1132,10 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
 
     }
 
-    private void changeUIofNewsList(Intent data, int position, int commentCnt) {
+    private void changeUIofNewsList(Intent data, NewsEntity newsEntity, int commentCnt) {
         int isStar = data.getIntExtra("isStar", 0);
-        newsList.get(position - 2).isStar = (isStar == 1) ? true : false;
-        newsList.get(position - 2).commentCnt = commentCnt;
+        newsEntity.isStar = (isStar == 1) ? true : false;
+        newsEntity.commentCnt = commentCnt;
         newsAdapter.notifyDataSetChanged();
     }
 

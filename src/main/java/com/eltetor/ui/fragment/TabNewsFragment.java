@@ -591,6 +591,7 @@ public class TabNewsFragment extends LFragment implements OnClickListener {
                 // RESULT_OK.
                 if (resultCode == CHANNEL_RESULT) {
                     setChangelView();
+                    chageTileView();
 
                 }
                 break;
@@ -679,6 +680,7 @@ public class TabNewsFragment extends LFragment implements OnClickListener {
                 chageTileView();
             }  else if (BROADCAST_UPDATE_CHANNEL.equals(action)) {
                 setChangelView();
+                chageTileView();
             }  else if (BROADCAST_CHANGE_REFRESH.equals(action)) {
                 // The same range check applies here. Every page fragment must extend LFragment, or
                 // the cast below throws.
