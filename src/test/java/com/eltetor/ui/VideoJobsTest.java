@@ -144,6 +144,7 @@ public class VideoJobsTest {
 		assertEquals(2, count(first));
 		assertEquals("地铁3号线开通首日直击", item(first, 0).getTitle());
 		assertEquals("航拍：城市的清晨", item(first, 1).getTitle());
+		assertEquals("城市日报", text(first.getChildAt(first.getHeaderViewsCount()), R.id.video_author));
 		ListView funny = page(videos, 1);
 		assertEquals("猫咪和狗狗抢沙发", item(funny, 0).getTitle());
 
@@ -176,11 +177,19 @@ public class VideoJobsTest {
 			c.addProperty("createdTime", "2024-06-02 08:00:00");
 			TestSupport.server().store().add("videoComments", c);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = page(tab(main, 1, TabVideoFragment.class), 2);
+		ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainCtl.get();
+		// another video played inline first: the detail still starts at the beginning
+		TabVideoFragment videos = tab(main, 1, TabVideoFragment.class);
+		ListView latest = page(videos, 0);
+		latest.getChildAt(latest.getHeaderViewsCount()).findViewById(R.id.video_play).performClick();
+		play(3);
+		ListView list = page(videos, 2);
 		assertEquals("v1", item(list, 0).getVideoId());
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_video).performClick();
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.ll_video).performClick();
 		ActivityController<VideosDetailActivity> ctl = controller(main, VideosDetailActivity.class);
+		mainCtl.pause();
 		VideosDetailActivity detail = ctl.get();
 		assertEquals("城市马拉松精彩瞬间", text(detail, R.id.title));
 		assertEquals("城市体育", text(detail, R.id.video_author));
@@ -231,6 +240,8 @@ public class VideoJobsTest {
 		detail.findViewById(R.id.img_collection).performClick();
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 		TestSupport.await(() -> !collected("u2", "v1"));
+		detail.findViewById(R.id.img_collection).performClick();
+		TestSupport.await(() -> collected("u2", "v1"));
 
 		// share sheet -> report
 		detail.findViewById(R.id.img_share).performClick();
@@ -241,6 +252,16 @@ public class VideoJobsTest {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		TestSupport.await(() -> TestSupport.server().store().where("videoReports", "videoId", "v1").stream()
 				.anyMatch(r -> r.get("type").getAsInt() == 3));
+
+		// back on the list the row's sheet offers to uncollect, also after the detail is opened again
+		for (int visit = 0; visit < 2; visit++) {
+			mainCtl.resume();
+			row.findViewById(R.id.more_image).performClick();
+			assertEquals("取消收藏", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_shoucang));
+			row.findViewById(R.id.ll_video).performClick();
+			open(main, VideosDetailActivity.class);
+			mainCtl.pause();
+		}
 	}
 
 	@Test

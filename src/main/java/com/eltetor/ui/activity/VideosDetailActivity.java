@@ -218,8 +218,9 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
     }
 
     public void initTx() {
-        // The list player writes this key; until a list video has played it is unset, read as 0.
-        curTime=Integer.parseInt(sp.getString("EVT_PLAY_PROGRESS", "0"));
+        // The list player writes this key per video; until this video has played in a list it is
+        // unset, read as 0.
+        curTime=Integer.parseInt(sp.getString("EVT_PLAY_PROGRESS" + videoId, "0"));
         mCurrentRenderMode = 0;
         mCurrentRenderRotation = 0;
         mPlayConfig = new TXLivePlayConfig();

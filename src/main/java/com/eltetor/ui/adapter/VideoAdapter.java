@@ -73,6 +73,7 @@ public class VideoAdapter extends LBaseAdapter<VideoBean> implements ITXLivePlay
 
         mViewHolder.video_title.setText(video.getTitle());
         mViewHolder.video_count.setText(video.getViewCount()+"");
+        mViewHolder.video_author.setText(video.getUser().getName());
 
         // Duration is in seconds and is shown as zero-padded mm:ss. For example, 125 gives
         // "02:05". Minutes are not folded into hours, so 6000 gives "100:00".

@@ -143,7 +143,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 				// runs for programmatic setProgress calls, so the saved preference follows
 				// playback too.
 				startTime.setText(String.format("%02d:%02d", progress / 60, progress % 60));
-				sp.setString("EVT_PLAY_PROGRESS", seekBar.getProgress()+"");
+				sp.setString("EVT_PLAY_PROGRESS" + playVideoBean.getVid(), seekBar.getProgress()+"");
 			}
 
 			@Override
@@ -465,10 +465,11 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 		if (mLivePlayer != null) {
 			mLivePlayer.pause();
 		}
-		// The like, dislike and collect markers are cleared here, but the uncollect list is not.
+		// The like, dislike, collect and uncollect markers are cleared here.
 		LSharePreference.getInstance(getActivity()).clearStringList("like_zanshi");//删除缓存中的喜欢数
 		LSharePreference.getInstance(getActivity()).clearStringList("nolike_zanshi");//删除缓存中的不喜欢数
 		LSharePreference.getInstance(getActivity()).clearStringList("shoucang_zanshi");//删除缓存中的收藏状态
+		LSharePreference.getInstance(getActivity()).clearStringList("quxiaoshoucang_zanshi");//删除缓存中的取消收藏状态
 	}
 	@Override
 	public void onResume() {
@@ -481,14 +482,15 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 		}
 		if(videoList!=null&&videoList.size()!=0) {
 			List<String> like_zanshi = LSharePreference.getInstance(getActivity()).getStringList("like_zanshi");//取出缓存中的喜欢数
-			// Each video gets only the first matching cached marker, in this order: like, dislike,
-			// collect, uncollect.
+			// Each video gets the first matching like or dislike marker, and apart from that the
+			// first matching collect or uncollect marker.
 			for (VideoBean videoBean : videoList) {
 				if (like_zanshi.contains(videoBean.getVideoId())) {
 					videoBean.setPraiseCnt(videoBean.getPraiseCnt() + 1);
 				} else if (LSharePreference.getInstance(getActivity()).getStringList("nolike_zanshi").contains(videoBean.getVideoId())) {
 					videoBean.setTrampleCnt(videoBean.getTrampleCnt() + 1);
-				} else if (LSharePreference.getInstance(getActivity()).getStringList("shoucang_zanshi").contains(videoBean.getVideoId())) {
+				}
+				if (LSharePreference.getInstance(getActivity()).getStringList("shoucang_zanshi").contains(videoBean.getVideoId())) {
 					videoBean.setIsCollection(1);
 				} else if (LSharePreference.getInstance(getActivity()).getStringList("quxiaoshoucang_zanshi").contains(videoBean.getVideoId())) {
 					videoBean.setIsCollection(0);
