@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
+import com.eltetor.ui.activity.ChannelActivity;
 import com.eltetor.ui.activity.FindPasswordActivity;
 import com.eltetor.ui.activity.LoginActivity;
 import com.eltetor.ui.activity.MainActivity;
@@ -140,6 +142,10 @@ public class AccountJobsTest {
 		assertEquals(user.get("uid").getAsString(), sp().getString("user_id"));
 		assertEquals("u1", user.get("invitedBy").getAsString());
 		assertEquals("用户0009", text(main, R.id.tv_personal_name));
+		// the new user's channels are fetched: the channel editor shows them
+		TestSupport.await(() -> !sp().getString("channel_cached" + user.get("uid").getAsString(), "").isEmpty());
+		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+		assertTrue(((GridView) channels.findViewById(R.id.userGridView)).getAdapter().getCount() > 0);
 	}
 
 	@Test

@@ -155,6 +155,9 @@ public class MeJobsTest {
 		TestSupport.await(() -> "这个人很懒，什么都没留下".equals(text(setting, R.id.textview_user_sign)));
 		assertEquals("这个人很懒，什么都没留下", u1().get("signature").getAsString());
 
+		click(setting, R.id.rlyt_bind_phone);
+		open(setting, BindingPhoneActivity.class);
+
 		// the avatar: album pick, the platform's crop writes the file, then the upload
 		click(setting, R.id.rlyt_head);
 		dialog().findViewById(R.id.btn_select_picture).performClick();

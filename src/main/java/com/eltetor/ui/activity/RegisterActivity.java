@@ -27,6 +27,7 @@ import com.eltetor.http.request.GetAuthCodeReq;
 import com.eltetor.http.request.RegisterReq;
 import com.eltetor.http.response.AllChannelListResp;
 import com.eltetor.http.response.LoginResp;
+import com.eltetor.ui.fragment.TabNewsFragment;
 import com.eltetor.utils.CommonUtil;
 import com.eltetor.utils.JsonUtils;
 import com.eltetor.utils.MD5;
@@ -244,6 +245,13 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 				T.ss("注册成功");
 				this.setResult(RESULT_OK);
 				finish();
+				getChannel();
+			}
+			break;
+		case 3002:
+			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+				initChannel(msg);
+				sendBroadcast(new Intent(TabNewsFragment.BROADCAST_UPDATE_CHANNEL));
 			}
 			break;
 		default:

@@ -262,6 +262,10 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
         case R.id.rlyt_birth:
             chageUserBirthday();
             break;
+        case R.id.rlyt_bind_phone:
+            intent = new Intent(SettingActivity.this, BindingPhoneActivity.class);
+            startActivity(intent);
+            break;
         case R.id.rlyt_address:
             intent = new Intent(SettingActivity.this, AddAddressActivity.class);
             startActivity(intent);
