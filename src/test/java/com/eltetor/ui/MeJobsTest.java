@@ -156,6 +156,9 @@ public class MeJobsTest {
 		assertEquals("这个人很懒，什么都没留下", u1().get("signature").getAsString());
 
 		assertEquals("头像", text(setting, R.id.tv_user_head_icon_left));
+		click(setting, R.id.rlyt_bind_phone);
+		open(setting, BindingPhoneActivity.class);
+
 		// the avatar: album pick, the platform's crop writes the file, then the upload
 		click(setting, R.id.rlyt_head);
 		dialog().findViewById(R.id.btn_select_picture).performClick();
