@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,6 +51,28 @@ public class FrameworkTest {
 		assertEquals(0, msg.getArg1());
 		assertTrue(((UserTagResp) msg.getObj()).data.size() > 0);
 		assertEquals(3, msg.getMap().get("currentDelItem"));
+	}
+
+	@Test
+	public void screenThatIsFinishingOrDestroyedTakesNoReply() {
+		TestSupport.server();
+		ActivityController<TestSupport.OwnerActivity> left = Robolectric.buildActivity(TestSupport.OwnerActivity.class).setup();
+		ActivityController<TestSupport.OwnerActivity> gone = Robolectric.buildActivity(TestSupport.OwnerActivity.class).setup();
+		left.get().finish();
+		gone.pause().stop().destroy();
+		int[] answered = {0};
+		for (TestSupport.OwnerActivity owner : Arrays.asList(left.get(), gone.get())) {
+			new UserTagHandler(owner) {
+				@Override
+				public void onHandlerUI(LMessage msg, int requestId) {
+					super.onHandlerUI(msg, requestId);
+					answered[0]++;
+				}
+			}.request(new LReqEntity(Common.URL_JPUSH_TAG, JsonUtils.toJson(new CommonRequest()), null), UserTagHandler.JPUSH_TAG);
+		}
+		TestSupport.await(() -> answered[0] == 2);
+		assertTrue(left.get().results.isEmpty());
+		assertTrue(gone.get().results.isEmpty());
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * 所有请求 handler 的基类：request 发出请求，子类在 onParse 中解析，
- * 结果在主线程交给 ILHandlerCallback（若设置）或所属界面/适配器的 onResultHandler（已离开界面的 fragment 不再接收）；
+ * 结果在主线程交给 ILHandlerCallback（若设置）或所属界面/适配器的 onResultHandler（已离开界面的 fragment、正在关闭或已销毁的界面不再接收）；
  * 失败时调用对应的异常回调、OnErroListener 以及适配器的 onException。
  */
 public abstract class MHandler implements ILNetworkCallback {
@@ -76,7 +76,8 @@ public abstract class MHandler implements ILNetworkCallback {
 	@Override
 	public void onHandlerUI(LMessage msg, int requestId) {
 		// a page that has left its screen takes no reply: its views and context are gone
-		if (mOwner instanceof LFragment && !((LFragment) mOwner).isAdded()) {
+		if (mOwner instanceof LFragment && !((LFragment) mOwner).isAdded()
+				|| mOwner instanceof LActivity && (((LActivity) mOwner).isFinishing() || ((LActivity) mOwner).getDestroyed())) {
 			return;
 		}
 		if (mCallback != null) {

@@ -7,10 +7,11 @@ import android.support.v4.app.Fragment;
 import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.handler.ILHandlerCallback;
+import com.ZalvoLix.util.LSharePreference;
 import com.ZalvoLix.util.ObserverManager;
 
 /**
- * 所有 Fragment 的基类：ViewPager 中可见时 lazyLoad，夜间模式切换时 listviewNotifyDataSetChanged。
+ * 所有 Fragment 的基类：ViewPager 中可见时 lazyLoad，启动时及夜间模式切换时 listviewNotifyDataSetChanged。
  */
 public abstract class LFragment extends Fragment implements ILHandlerCallback {
 	protected LActivity mActivity;
@@ -33,6 +34,12 @@ public abstract class LFragment extends Fragment implements ILHandlerCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ObserverManager.getInstance().register(mNightObserver);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		listviewNotifyDataSetChanged(LSharePreference.getInstance(mActivity).getInt("theme_mode", 0) == 1);
 	}
 
 	@Override
@@ -65,7 +72,7 @@ public abstract class LFragment extends Fragment implements ILHandlerCallback {
 
 	public abstract void reloadData();
 
-	/** 日间/夜间模式切换时调用 */
+	/** 视图建好后及日间/夜间模式切换时调用 */
 	protected void listviewNotifyDataSetChanged(boolean isNight) {
 	}
 
