@@ -14,10 +14,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,6 +42,7 @@ import com.eltetor.ui.activity.PersonalCenterActivity;
 import com.eltetor.ui.activity.PublishTipActivity;
 import com.eltetor.ui.activity.PublishTipoffActivity;
 import com.eltetor.ui.activity.TopicAllActivity;
+import com.eltetor.ui.activity.TopicDetailActivity;
 import com.eltetor.ui.activity.TopicHomeActivity;
 import com.eltetor.ui.adapter.MyPagerAdapter;
 import com.eltetor.ui.adapter.PersonalCenterAdapter;
@@ -247,6 +251,7 @@ public class BoomJobsTest {
 		assertEquals(View.GONE, first.findViewById(R.id.iv_del_my_boom).getVisibility());
 		assertEquals("12", text(city, first, R.id.item_good));
 		first.findViewById(R.id.item_good).performClick();
+		assertEquals("13", text(city, first, R.id.item_good));
 		TestSupport.await(() -> store().find("tipoffs", "id", "t1").get("praiseNum").getAsInt() == 13);
 		first.findViewById(R.id.item_good).performClick();
 		assertEquals("您已经赞过", toast());
@@ -268,6 +273,11 @@ public class BoomJobsTest {
 		TestSupport.server();
 		login();
 		MainActivity main = mainOnTab(3);
+		View tabs = tabView(main, TabBoomFragment.class);
+		tabs.findViewById(R.id.tv_my).performClick();
+		// 我的 shows as the selected one
+		assertEquals(R.drawable.bg_title_right_check, shadowOf(tabs.findViewById(R.id.tv_my).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_title_left_normal, shadowOf(tabs.findViewById(R.id.tv_newest).getBackground()).getCreatedFromResId());
 		ListView mine = boomPage(main, 2);
 		View page = pageView(main, 2);
 		int before = rows(mine);
@@ -365,6 +375,18 @@ public class BoomJobsTest {
 		ListView topicPosts = (ListView) topic.findViewById(R.id.mListView);
 		TestSupport.await(() -> topicPosts.getAdapter() != null && rows(topicPosts) >= 2);
 		assertEquals("晒晒合肥的夏天", text(topic, null, R.id.title_txt));
+		// 查看更多 past the last post keeps the posts
+		TextView more = (TextView) ((ViewGroup) topicPosts.getAdapter().getView(topicPosts.getAdapter().getCount() - 1, null, topicPosts)).getChildAt(0);
+		more.performClick();
+		TestSupport.await(() -> "查看更多".equals(more.getText().toString()));
+		assertEquals(2, rows(topicPosts));
+		// the topic's text under its head, its [更多] opening the topic's details
+		shadowOf(topicPosts).populateItems();
+		TextView about = (TextView) topic.findViewById(R.id.content);
+		assertTrue(about.isShown() && about.getHeight() > 0 && about.getText().toString().endsWith("[更多]"));
+		((Spanned) about.getText()).getSpans(0, about.length(), ClickableSpan.class)[0].onClick(about);
+		String details = store().find("topics", "id", "tp1").get("content").getAsString();
+		assertEquals(details, text(open(topic, TopicDetailActivity.class), null, R.id.detail));
 		topicPosts.performItemClick(rowView(topicPosts, 0), topicPosts.getHeaderViewsCount(), 0);
 		BoomDetailActivity detail = open(topic, BoomDetailActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.re_into).getVisibility());
@@ -376,6 +398,7 @@ public class BoomJobsTest {
 		post.findViewById(R.id.image_photo).performClick();
 		pick(post, image("lotus1.png", Color.GREEN), image("lotus2.png", Color.YELLOW));
 		ViewGroup slots = (ViewGroup) post.findViewById(R.id.content_image);
+		((TextView) slots.getChildAt(0).findViewById(R.id.edittext_content)).setText("早上的荷叶");
 		((TextView) slots.getChildAt(1).findViewById(R.id.edittext_content)).setText("傍晚的湖面");
 		// the first photo is taken out again
 		slots.getChildAt(0).findViewById(R.id.image_delet).performClick();
@@ -385,13 +408,20 @@ public class BoomJobsTest {
 		TestSupport.await(post::isFinishing);
 		JsonObject posted = last(store().rows("tipoffs"));
 		assertEquals("tp1", posted.get("topicId").getAsString());
-		assertEquals("[\"今年开得特别早\",\"\",\"傍晚的湖面\"]", posted.get("contents").toString());
+		assertEquals("[\"今年开得特别早\",\"早上的荷叶\",\"傍晚的湖面\"]", posted.get("contents").toString());
 		JsonArray images = posted.getAsJsonArray("images");
 		assertEquals("", images.get(0).getAsJsonObject().get("image").getAsString());
 		assertTrue(images.get(1).getAsJsonObject().get("image").getAsString().endsWith(".jpg"));
 		// the topic's page hears of it and reloads two seconds later, the post on top
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		TestSupport.await(() -> "包河公园的荷花".equals(row(topicPosts, 0).getContent()));
+		// its page: the body, then the photo kept with its own caption under it
+		topicPosts.performItemClick(rowView(topicPosts, 0), topicPosts.getHeaderViewsCount(), 0);
+		ViewGroup shown = (ViewGroup) open(topic, BoomDetailActivity.class).findViewById(R.id.images_layout);
+		assertEquals(3, shown.getChildCount());
+		assertEquals("今年开得特别早", ((TextView) shown.getChildAt(0)).getText().toString());
+		assertTrue(shown.getChildAt(1) instanceof ImageView);
+		assertEquals("傍晚的湖面", ((TextView) shown.getChildAt(2)).getText().toString());
 	}
 
 	/** J13: 关注 lists the users one follows; 取消关注 drops one here and on the server. */

@@ -255,10 +255,10 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 			if(boom.getImages() != null && !boom.getImages().isEmpty()){
 				
 				images_layout.removeAllViewsInLayout();
-				// This loop runs over the image count but reads contents by the same index, so
-				// contents must hold at least as many entries as images. Each text block is
-				// followed by its image only when that image has a non-empty URL.
-				for (int i = 0; i < boom.getImages().size(); i++) {
+				// contents[0] is the body and contents[i + 1] the caption under image i, so the loop
+				// runs over the contents. Each text block is followed by its image only when that
+				// image has a non-empty URL.
+				for (int i = 0; i < boom.getContents().size(); i++) {
 					TextView tvcontent = new TextView(mContext);
 					tvcontent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -266,7 +266,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					tvcontent.setText(boom.getContents().get(i));								
 					images_layout.addView(tvcontent);
 					
-					if (!TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
+					if (i < boom.getImages().size() && !TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
 						ImageView iv = new ImageView(mContext);
 						iv.setTag(0);
 						iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -395,10 +395,12 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 			// set listView data
 			List<BoomEntity> dataList = topicDetailEntity.getTipoffs();
 
-			// An empty page shows the placeholder and leaves boomList unchanged.
+			// An empty first page shows the placeholder; an empty later page leaves the list as it is.
 			if (dataList == null || dataList.isEmpty()) {
-				mListView.setAdapter(null);
-				noData.setVisibility(View.VISIBLE);
+				if (0 == seqence) {
+					mListView.setAdapter(null);
+					noData.setVisibility(View.VISIBLE);
+				}
 				break;
 			}
 			L.d(dataList.get(0).getContent());
@@ -503,6 +505,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 
 		// 初始化mListView
 		mListView.addHeaderView(headView, null, true);
+		mListView.addHeaderView(contentView, null, false);
 		mListView.setHeaderDividersEnabled(false);
 		addPullLoad2XListView(mListView);
 		ivTitle.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -281,10 +281,13 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
                     R.drawable.ic_good, 0, 0, 0);
         }
         if (boom.getImages() != null && !boom.getImages().isEmpty()) {
-            //Patch:如果图片没有url,忽略显示
+            //Patch:如果图片没有url,忽略显示（其下的说明 contents[j + 1] 一并去掉）
             for (int j = 0; j < boom.getImages().size(); j++) {
                 if(TextUtils.isEmpty(boom.getImages().get(j).getImage())){
                     boom.getImages().remove(j);
+                    if(boom.getContents() != null){
+                        boom.getContents().remove(j + 1);
+                    }
                     j--;
                 }
             }
@@ -860,6 +863,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
                                     backParams), 6004);
                     boom.isGood = true;
                     mHolder.item_good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_good_press, 0, 0, 0);
+                    mHolder.item_good.setText(boom.getPraiseNum() + "");
                     AnimationTools.scaleAnimation(mHolder.item_good);
                     // The current user is prepended to the praise list only when logged in.
                     // Otherwise the count still rises but no name is added.

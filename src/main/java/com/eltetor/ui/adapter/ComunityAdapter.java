@@ -301,10 +301,14 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
 
             // Drops images with an empty thumbnail URL from the entity's own list, in place. j--
             // rechecks the index the next item shifted into; [a, "", b] leaves b at index 1.
+            // The caption under the dropped image, contents[j + 1], goes with it.
             // Everything below, including the click tags, indexes this pruned list.
             for (int j = 0; j < boom.getImages().size(); j++) {
                 if (TextUtils.isEmpty(boom.getImages().get(j).getImage())) {
                     boom.getImages().remove(j);
+                    if (boom.getContents() != null) {
+                        boom.getContents().remove(j + 1);
+                    }
                     j--;
                 }
             }

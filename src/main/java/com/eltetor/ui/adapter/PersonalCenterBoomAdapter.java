@@ -244,8 +244,11 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 			for (int i = boom.getImages().size() - 1; i >= 0; i--) {
 				if (TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
 					// This edits the entity's own list, so later binds and image indexes see the
-					// filtered list.
+					// filtered list; the caption under it, contents[i + 1], goes with it.
 					boom.getImages().remove(i);
+					if (boom.getContents() != null) {
+						boom.getContents().remove(i + 1);
+					}
 				}
 			}
 			mHolder.images_layout.setVisibility(View.VISIBLE);
