@@ -44,4 +44,8 @@ public class MediaBean implements Serializable {
 	public boolean getFolloe() {
 		return folloe;
 	}
+
+	public void setFolloe(boolean folloe) {
+		this.folloe = folloe;
+	}
 }

@@ -227,11 +227,21 @@ public class MediaJobsTest {
 		box.getContentView().findViewById(R.id.send_button).performClick();
 		TestSupport.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:appendNewComment("));
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("公交线路很方便"));
+		TextView said = (TextView) article.findViewById(R.id.action_comment_count);
+		int comments0 = (int) TestSupport.rows("comments").stream().filter(r -> r.get("objectId").getAsString().equals("mn1")).count();
+		assertEquals(String.valueOf(comments0), said.getText().toString());
 
 		article.findViewById(R.id.action_comments).performClick();
 		FinCommentsDetailActivity comments = open(article, FinCommentsDetailActivity.class);
 		ListView list = listed(root(comments), R.id.mListView);
 		assertTrue(text(row(list, 0), R.id.content).contains("公交线路很方便"));
+		// a comment on the list page counts on the article when going back
+		((EditText) comments.findViewById(R.id.comment_info)).setText("早高峰也不挤");
+		comments.findViewById(R.id.comment_send).performClick();
+		TestSupport.await(() -> text(row(list, 0), R.id.content).contains("早高峰也不挤"));
+		comments.onBackPressed();
+		shadowOf(article).receiveResult(comments.getIntent(), Activity.RESULT_OK, shadowOf(comments).getResultIntent());
+		assertEquals(String.valueOf(comments0 + 1), said.getText().toString());
 
 		controller.pause();
 		TestSupport.await(() -> has("retentionLogs", "newsId", "mn1"));
@@ -256,6 +266,15 @@ public class MediaJobsTest {
 		tapRow(found, 1);
 		StartInfoActivity info = open(search, StartInfoActivity.class);
 		assertEquals("美食侦探", text(root(info), R.id.companyName));
+		// the account opens as followed
+		assertEquals(R.drawable.fin_delelt, shadowOf(info.findViewById(R.id.isAttention).getBackground()).getCreatedFromResId());
+
+		// a new search lists only its own results
+		((EditText) search.findViewById(R.id.search_info)).setText("交警");
+		search.findViewById(R.id.tvSerach).performClick();
+		TestSupport.await(() -> count(found) != 2);
+		assertEquals(1, count(found));
+		assertEquals("合肥交警", ((MediaBean) item(found, 0)).getName());
 	}
 
 	/** The follow toggle on an account's page: follow, unfollow, and a refusal when logged out. */

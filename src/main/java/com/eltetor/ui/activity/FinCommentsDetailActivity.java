@@ -151,8 +151,9 @@ public class FinCommentsDetailActivity extends LActivity implements XListView.IX
 		if (status == 1) news.isGood = true;
 		else if (status == 2) news.isBad = true;
 		type = getIntent().getIntExtra("type", 0);
-		// The counts are copied from news only when voting is shown. Otherwise newsCount,
-		// praiseCnt and trampleCnt stay 0 and are returned as 0 by onBackPressed.
+		newsCount = news.getCommentCnt();
+		// The vote counts are copied from news only when voting is shown. Otherwise praiseCnt and
+		// trampleCnt stay 0 and are returned as 0 by onBackPressed.
 		if(type ==1){
 			mVoteLlyt.setVisibility(View.VISIBLE);
 			initProgressBar();
@@ -163,7 +164,6 @@ public class FinCommentsDetailActivity extends LActivity implements XListView.IX
 	}
 	
 	private void initProgressBar(){
-		newsCount = news.getCommentCnt();
 		praiseCnt = news.getPraiseCnt();
 		trampleCnt = news.getTrampleCnt();
 		mVoteZanTv.setText("+"+praiseCnt);
@@ -280,6 +280,7 @@ public class FinCommentsDetailActivity extends LActivity implements XListView.IX
 		case 6002:
 	        if(msg != null && msg.getArg1() == 0){
 	        	T.ss("评论成功");
+	        	newsCount++;
 	        	// The cursor goes back to "0", so the 6001 reload rebuilds from the first page
 	        	// with the new comment on top.
 				seqence ="0";

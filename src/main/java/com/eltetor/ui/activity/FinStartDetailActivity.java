@@ -182,11 +182,8 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             ssoHandler.authorizeCallBack(arg0, arg1, arg2);
         }
         if (arg0 == 1 && arg1 == RESULT_OK) {
-            String newscount = arg2.getStringExtra("newsCount");
-            if (newscount != null) {
-                action_comment_count.setText(newscount);
-                news.setCommentCnt(Integer.valueOf(newscount));
-            }
+            news.setCommentCnt(arg2.getIntExtra("newsCount", news.getCommentCnt()));
+            action_comment_count.setText("" + news.getCommentCnt());
         }
 
     }
@@ -580,9 +577,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             case 6002:
                 if (msg != null && msg.getArg1() == 0) {
                     if (news != null) {
-                        if (news.commentCnt1 != null) {
-                            news.commentCnt1++;
-                        }
+                        news.setCommentCnt(news.getCommentCnt() + 1);
                         action_comment_count.setText("" + news.getCommentCnt());
                     }
                     if (msg.getObj() != null) {

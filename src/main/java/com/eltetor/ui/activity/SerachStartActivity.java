@@ -188,6 +188,8 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                 // keyword sends nothing.
                 serachContent =serachEdit.getText().toString().trim();
                 if(!TextUtils.isEmpty(serachContent)){
+                    // A new search starts a new list; the adapter keeps the old one until the reply.
+                    mediaBeenList = new LinkedList<>();
                     doHttp(serachContent,0);
                 }
                 break;

@@ -65,13 +65,14 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
         // A final copy lets the anonymous listeners reach this row's holder.
         final ViewHolder holder = mHolder;
         // Listeners are rebound on every bind so that bean is this row's item. A click flips the
-        // icons at once without changing bean, then asks the activity to send follow or unfollow.
+        // icons and bean's follow state at once, then asks the activity to send follow or unfollow.
         mHolder.noAttention.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 holder.noAttention.setVisibility(View.GONE);
                 holder.isAttention.setVisibility(View.VISIBLE);
+                bean.setFolloe(true);
                 ((FollowListener) context).changeHttp(bean.getId(), "follow");
 
                 // Notifies receivers registered for broadcast_start_view after the follow request
@@ -86,6 +87,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
             public void onClick(View v) {
                 holder.noAttention.setVisibility(View.VISIBLE);
                 holder.isAttention.setVisibility(View.GONE);
+                bean.setFolloe(false);
                 ((FollowListener) context).changeHttp(bean.getId(), "unfollow");
 
                 Intent intentBroadcast1 = new Intent("broadcast_start_view");
