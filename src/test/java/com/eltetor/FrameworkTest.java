@@ -54,24 +54,19 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void screenThatIsFinishingOrDestroyedTakesNoReply() {
+	public void destroyedScreenTakesNoReply() {
 		TestSupport.server();
-		ActivityController<TestSupport.OwnerActivity> left = Robolectric.buildActivity(TestSupport.OwnerActivity.class).setup();
 		ActivityController<TestSupport.OwnerActivity> gone = Robolectric.buildActivity(TestSupport.OwnerActivity.class).setup();
-		left.get().finish();
 		gone.pause().stop().destroy();
-		int[] answered = {0};
-		for (TestSupport.OwnerActivity owner : Arrays.asList(left.get(), gone.get())) {
-			new UserTagHandler(owner) {
-				@Override
-				public void onHandlerUI(LMessage msg, int requestId) {
-					super.onHandlerUI(msg, requestId);
-					answered[0]++;
-				}
-			}.request(new LReqEntity(Common.URL_JPUSH_TAG, JsonUtils.toJson(new CommonRequest()), null), UserTagHandler.JPUSH_TAG);
-		}
-		TestSupport.await(() -> answered[0] == 2);
-		assertTrue(left.get().results.isEmpty());
+		boolean[] answered = {false};
+		new UserTagHandler(gone.get()) {
+			@Override
+			public void onHandlerUI(LMessage msg, int requestId) {
+				super.onHandlerUI(msg, requestId);
+				answered[0] = true;
+			}
+		}.request(new LReqEntity(Common.URL_JPUSH_TAG, JsonUtils.toJson(new CommonRequest()), null), UserTagHandler.JPUSH_TAG);
+		TestSupport.await(() -> answered[0]);
 		assertTrue(gone.get().results.isEmpty());
 	}
 

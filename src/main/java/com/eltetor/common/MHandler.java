@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * 所有请求 handler 的基类：request 发出请求，子类在 onParse 中解析，
- * 结果在主线程交给 ILHandlerCallback（若设置）或所属界面/适配器的 onResultHandler（已离开界面的 fragment、正在关闭或已销毁的界面不再接收）；
+ * 结果在主线程交给 ILHandlerCallback（若设置）或所属界面/适配器的 onResultHandler（已离开界面的 fragment 与已销毁的界面不再接收；正在关闭的界面仍接收，如登录后取频道）；
  * 失败时调用对应的异常回调、OnErroListener 以及适配器的 onException。
  */
 public abstract class MHandler implements ILNetworkCallback {
@@ -77,7 +77,7 @@ public abstract class MHandler implements ILNetworkCallback {
 	public void onHandlerUI(LMessage msg, int requestId) {
 		// a page that has left its screen takes no reply: its views and context are gone
 		if (mOwner instanceof LFragment && !((LFragment) mOwner).isAdded()
-				|| mOwner instanceof LActivity && (((LActivity) mOwner).isFinishing() || ((LActivity) mOwner).getDestroyed())) {
+				|| mOwner instanceof LActivity && ((LActivity) mOwner).getDestroyed()) {
 			return;
 		}
 		if (mCallback != null) {
