@@ -2,17 +2,32 @@
  * Backend replacement (stub server): the me tab's lists. System notices ("notices"; per user "noticeReads" and
  * "noticeDeletes"), replies to me ("replies", uid = who was replied to), collections (NewsRoutes' "collections":
  * uid, kind news|video, objectId, time; added and removed through the news and video paths), points tasks ("tasks"
- * by rewardIndex, done per user in "taskLogs") and links ("accountLinks": mall, qrcode, forward).
+ * by rewardIndex, done per user in "taskLogs"), links ("accountLinks": mall, forward) and the invitation page and
+ * QR code of each user's code under the share base. A reply to a comment (commentToComment) is also a "replies" row
+ * of the user replied to.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 class AccountMe {
 
@@ -34,7 +49,11 @@ class AccountMe {
 		s.route("/task/reward", AccountMe::taskReward);
 		s.route("/duiba/mallUrl", AccountMe::mallUrl);
 		s.route("/user/getUserCode", AccountMe::userCode);
-		s.route("/qrcode/queryQrcodeUrl", c -> Route.ok(c.store().find("accountLinks", "name", "qrcode").get("url")));
+		s.route("/qrcode/queryQrcodeUrl", AccountMe::qrcodeUrl);
+		s.routes.put(URI.create(s.shareUrl()).getPath() + "/qrcode/invitation", AccountMe::invitationPage);
+		s.routes.put(URI.create(s.shareUrl()).getPath() + "/qrcode/image", AccountMe::qrcodeImage);
+		Route toComment = s.routes.get(AccountRoutes.fullPath(s, "/comment/commentToComment"));
+		s.route("/comment/commentToComment", c -> replied(c, toComment.handle(c)));
 	}
 
 	private static long seq(JsonObject row) {
@@ -161,6 +180,30 @@ class AccountMe {
 			data.add(item);
 		}
 		return Route.ok(data);
+	}
+
+	/** A reply stored by the comment path, as a "replies" row of the user replied to (commentObjectId). */
+	private static JsonObject replied(Call c, JsonObject reply) {
+		JsonObject d = Call.obj(reply, "data");
+		if (d.has("seqence")) {
+			JsonObject tipoff = c.store().find("tipoffs", "id", Call.str(c.param(), "id"));
+			JsonArray images = tipoff != null && tipoff.has("images") ? tipoff.getAsJsonArray("images") : new JsonArray();
+			JsonObject r = new JsonObject();
+			r.addProperty("uid", Call.str(d, "commentObjectId"));
+			r.addProperty("objectId", Call.str(c.param(), "id"));
+			r.addProperty("commenterName", Call.str(d, "userName"));
+			r.addProperty("comment", Call.str(d, "comment"));
+			r.addProperty("date", Call.str(d, "createdTime").substring(0, 16));
+			r.addProperty("newsDesc", Call.str(tipoff, "content"));
+			r.addProperty("commentedContent", Call.str(d, "commentedContent"));
+			r.addProperty("userName", Call.str(d, "commentObjectName"));
+			r.addProperty("headImage", Call.str(d, "userImage"));
+			r.addProperty("image", images.size() > 0 ? Call.str(images.get(0).getAsJsonObject(), "image") : "");
+			r.add("seqence", d.get("seqence"));
+			r.addProperty("read", false);
+			c.store().add("replies", r);
+		}
+		return reply;
 	}
 
 	/** The user's rows of NewsRoutes' "collections" {uid, objectId, kind news|video, time}, with seqence = time. */
@@ -324,6 +367,66 @@ class AccountMe {
 		data.addProperty("url", Call.str(data, "url") + login);
 		data.addProperty("fowardUrl", Call.str(data, "fowardUrl") + login);
 		return Route.ok(data);
+	}
+
+	/** TwoCodeResp.data: the URL of the QR code of this user's invitation link. */
+	private static JsonObject qrcodeUrl(Call c) {
+		JsonObject u = AccountRoutes.user(c);
+		return u == null ? AccountRoutes.noLogin() : Route.ok(new JsonPrimitive(qrcode(c.server, Call.str(u, "inviteCode"))));
+	}
+
+	private static String invitation(StubServer s, String code) {
+		return s.shareUrl() + "/qrcode/invitation?code=" + code;
+	}
+
+	private static String qrcode(StubServer s, String code) {
+		return s.shareUrl() + "/qrcode/image?code=" + code;
+	}
+
+	/** The code of a GET ...?code=, or null when it is no user's invitation code. */
+	private static String code(Call c) throws IOException {
+		Matcher m = Pattern.compile("(?:^|&)code=([^&]*)").matcher(String.valueOf(c.exchange.getRequestURI().getQuery()));
+		String code = m.find() ? m.group(1) : "";
+		if (code.isEmpty() || c.store().find("users", "inviteCode", code) == null) {
+			StubServer.send(c.exchange, 404, "text/plain;charset=UTF-8", "邀请码不存在".getBytes(StandardCharsets.UTF_8));
+			return null;
+		}
+		return code;
+	}
+
+	/** GET <share base>/qrcode/invitation?code=: the page an invitation link opens, naming the code and showing its QR code. */
+	private static JsonObject invitationPage(Call c) throws IOException {
+		String code = code(c);
+		if (code != null) {
+			String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请好友</title></head><body>"
+					+ "<h1>今日城市邀请码：" + code + "</h1><img src=\"" + qrcode(c.server, code) + "\" alt=\"邀请二维码\">"
+					+ "<p>扫描二维码下载今日城市，注册时填写邀请码 " + code + "</p></body></html>";
+			StubServer.send(c.exchange, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+		}
+		return null;
+	}
+
+	/** GET <share base>/qrcode/image?code=: a QR code (PNG, zxing) of that code's invitation link. */
+	private static JsonObject qrcodeImage(Call c) throws IOException {
+		String code = code(c);
+		if (code != null) {
+			BitMatrix bits;
+			try {
+				bits = new QRCodeWriter().encode(invitation(c.server, code), BarcodeFormat.QR_CODE, 300, 300);
+			} catch (WriterException e) {
+				throw new IOException(e);
+			}
+			BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < bits.getHeight(); y++) {
+				for (int x = 0; x < bits.getWidth(); x++) {
+					image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			StubServer.send(c.exchange, 200, "image/png", png.toByteArray());
+		}
+		return null;
 	}
 
 	/** UserCodeBean: the user's invitation code and how many signed up with it. */

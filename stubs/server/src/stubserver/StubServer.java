@@ -2,8 +2,9 @@
  * Backend replacement (stub server) for the app's own HTTP backend: JDK HttpServer + Gson over an
  * in-memory Store seeded from seed.json. It listens where R.string.app_service_url points (read
  * from src/main/res/values/strings.xml under the working directory) and serves the upload base
- * R.string.app_upload_url. Paths go to a Route by the full request path; each area registers its
- * paths in its own *Routes class (see the register calls below).
+ * R.string.app_upload_url and the share base R.string.share_service_url. Paths go to a Route by
+ * the full request path; each area registers its paths in its own *Routes class (see the
+ * register calls below).
  */
 package stubserver;
 
@@ -36,6 +37,7 @@ public class StubServer {
 
 	private final String mServiceUrl;
 	private final String mUploadUrl;
+	private final String mShareUrl;
 	private final Store mStore;
 	private final Path mFilesDir;
 	private final HttpServer mHttp;
@@ -43,6 +45,7 @@ public class StubServer {
 	private StubServer() throws IOException {
 		mServiceUrl = trimSlash(appString("app_service_url"));
 		mUploadUrl = trimSlash(appString("app_upload_url"));
+		mShareUrl = trimSlash(appString("share_service_url"));
 		mStore = new Store(mServiceUrl, mUploadUrl);
 		mFilesDir = Files.createTempDirectory("stubserver-files");
 		StartRoutes.register(this);
@@ -106,6 +109,10 @@ public class StubServer {
 
 	public String uploadUrl() {
 		return mUploadUrl;
+	}
+
+	public String shareUrl() {
+		return mShareUrl;
 	}
 
 	String uploadPath() {

@@ -397,11 +397,21 @@ public class NewsCacheManager{
     }
 
     /**
+     * 查询结果的行数，游标随即关闭
+     * */
+    private int count(String sql){
+        SQLiteCursor sqLiteCursor = dbHelper.query(sql);
+        int count = sqLiteCursor.getCount();
+        sqLiteCursor.close();
+        return count;
+    }
+
+    /**
      * 删除本地缓存的超过指定数量的新闻，只删除非收藏
      * */
     public void deleteExcessedNews(String channelId){
         String selectSql = "select 1 from news where isCollected = 0 ";
-        int success = dbHelper.query(selectSql).getCount();
+        int success = count(selectSql);
         if(NewsCacheManager.MAX_CACHE_NUM < success){
             String sql = "select createdTime from news where channelId =  "+sqlValue(channelId)+" and isCollected = 0 order by createdTime desc" +
                     " LIMIT  1   OFFSET "+ (NewsCacheManager.MAX_CACHE_NUM - 1);
@@ -412,6 +422,7 @@ public class NewsCacheManager{
             if(sqLiteCursor.moveToLast()){
                 date = sqLiteCursor.getLong(sqLiteCursor.getColumnIndex("createdTime"));
             }
+            sqLiteCursor.close();
             String SQL = dbHelper.generateDeleteSql("news"," channelId = "+sqlValue(channelId)+" and isCollected = 0 and createdTime < "+date);
             dbHelper.execute(SQL,"根据频道删除超过数量的新闻失败") ;
         }
@@ -430,7 +441,7 @@ public class NewsCacheManager{
      * */
     public void deleteExcessedJoker(){
         String selectSql = "select 1 from joker";
-        int success = dbHelper.query(selectSql).getCount();
+        int success = count(selectSql);
         if(NewsCacheManager.MAX_CACHE_NUM < success){
             //获取本地缓存的最后一条数据的createTime
             String sql = "select createdTime from joker order by createdTime desc" +
@@ -441,6 +452,7 @@ public class NewsCacheManager{
             if(sqLiteCursor.moveToLast()){
                 date = sqLiteCursor.getLong(sqLiteCursor.getColumnIndex("createdTime"));
             }
+            sqLiteCursor.close();
             String SQL = dbHelper.generateDeleteSql("joker"," createdTime < "+date);
             dbHelper.execute(SQL,"根据频道删除超过数量的段子失败") ;
         }
@@ -519,7 +531,7 @@ public class NewsCacheManager{
      * */
     public void deleteExcessedBeauty(int type){
         String selectSql = "select 1 from beautyAndFunImage where type =" + type;
-        int success = dbHelper.query(selectSql).getCount();
+        int success = count(selectSql);
         if(NewsCacheManager.MAX_CACHE_NUM < success){
             String sql = "select createdTime from beautyAndFunImage where type =" + type + " order by createdTime desc" +
                     " LIMIT  1   OFFSET "+ (NewsCacheManager.MAX_CACHE_NUM - 1);
@@ -529,6 +541,7 @@ public class NewsCacheManager{
             if(sqLiteCursor.moveToLast()){
                 date = sqLiteCursor.getLong(sqLiteCursor.getColumnIndex("createdTime"));
             }
+            sqLiteCursor.close();
             String SQL = dbHelper.generateDeleteSql("beautyAndFunImage"," type = "+type+" and createdTime < "+date);
             dbHelper.execute(SQL,"根据频道删除超过数量的囧图或者美女失败") ;
         }

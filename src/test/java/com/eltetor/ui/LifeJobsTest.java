@@ -59,7 +59,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /** J22 city and local life, J23 classified info and coupons, J24 jobs and resumes. */
@@ -74,6 +81,38 @@ public class LifeJobsTest {
 	@After
 	public void clearLocation() {
 		System.clearProperty("baidu.location.city");
+		CookieHandler.setDefault(null);
+	}
+
+	/** Holds back the requests of that path (where the HTTP client asks for cookies) until released. */
+	private static CountDownLatch holdBack(String path) {
+		CountDownLatch release = new CountDownLatch(1);
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+				try {
+					release.await(uri.getPath().endsWith(path) ? 20 : 0, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
+		return release;
+	}
+
+	/** Picks the city from the title's chooser by search and hands the result to the tab. */
+	private static void chooseCity(MainActivity main, View tab, String name) {
+		tab.findViewById(R.id.title_left).performClick();
+		ShadowActivity.IntentForResult toChoose = forResult(main);
+		ChooseCityActivity choose = open(ChooseCityActivity.class, toChoose.intent);
+		type(choose, R.id.et_search_city, name);
+		tap((ListView) choose.findViewById(R.id.lv_search_city), 0);
+		shadowOf(main).receiveResult(toChoose.intent, Activity.RESULT_OK, null);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -197,10 +236,7 @@ public class LifeJobsTest {
 		View root = tab.getView();
 		TextView caption = (TextView) root.findViewById(R.id.adv_page_title);
 		ViewGroup dots = (ViewGroup) root.findViewById(R.id.adv_page_dot_layout);
-		// the weather card and the local channel's banner of 0551; the pager is built on a weather
-		// reply from the banners known by then, so the next visit shows them whatever order they came in
-		TestSupport.await(() -> !sp().getString("sp_local_channel_banner0551").isEmpty());
-		mainCtl.pause().resume();
+		// the weather card and the local channel's banner of 0551
 		TestSupport.await(() -> "今日合肥天气".equals(caption.getText().toString()) && dots.getChildCount() == 2);
 		assertEquals("合肥生活", ((TextView) root.findViewById(R.id.title_left)).getText().toString());
 
@@ -234,6 +270,15 @@ public class LifeJobsTest {
 		TestSupport.await(() -> "今日儋州天气".equals(caption.getText().toString()) && dots.getChildCount() == 1
 				&& find(root, "儋州燃气缴费") != null);
 		assertEquals(null, find(root, "合肥话费充值"));
+
+		// back to 合肥: its banner comes after the weather card and joins it
+		chooseCity(main, root, "合肥");
+		CountDownLatch banners = holdBack("/news/queryBannerV2");
+		mainCtl.pause().resume();
+		TestSupport.await(() -> "今日合肥天气".equals(caption.getText().toString()));
+		assertEquals(1, dots.getChildCount());
+		banners.countDown();
+		TestSupport.await(() -> dots.getChildCount() == 2);
 	}
 
 	@Test

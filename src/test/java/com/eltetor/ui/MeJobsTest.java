@@ -17,23 +17,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
+import com.eltetor.common.Common;
 import com.eltetor.ui.activity.AboutActivity;
 import com.eltetor.ui.activity.BindingPhoneActivity;
+import com.eltetor.ui.activity.BoomDetailActivity;
 import com.eltetor.ui.activity.CollectionActivity;
 import com.eltetor.ui.activity.ContactUsActivity;
 import com.eltetor.ui.activity.InvitationActivity;
@@ -47,6 +53,11 @@ import com.eltetor.ui.activity.TencentWebViewActivity;
 import com.eltetor.ui.fragment.ReplyMeFragment;
 import com.eltetor.ui.fragment.SystemNotifyFragment;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,12 +65,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.Predicate;
 
 /** J17-J21 and J29: the me tab's screens against the server replacement. */
@@ -213,6 +230,23 @@ public class MeJobsTest {
 
 	@Test
 	public void j18NoticesPagedReadDeletedAndRepliesToMe() {
+		// u2 answers u1's comment on a tip-off in the app
+		TestSupport.login("u2");
+		ActivityController<BoomDetailActivity> tipoffScreen = Robolectric.buildActivity(BoomDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BoomDetailActivity.class).putExtra("id", "t1")
+						.putExtra("detailType", 1)).setup();
+		BoomDetailActivity tipoff = tipoffScreen.get();
+		ListView comments = (ListView) tipoff.findViewById(R.id.mListView);
+		int before = TestSupport.server().store().where("comments", "objectId", "t1").size();
+		TestSupport.await(() -> BoomJobsTest.rows(comments) == before);
+		comments.performItemClick(BoomJobsTest.rowView(comments, 0), comments.getHeaderViewsCount(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) tipoff.findViewById(R.id.comment_info)).setText("谢谢提醒，已经绕行了");
+		tipoff.findViewById(R.id.comment_send).performClick();
+		TestSupport.await(() -> BoomJobsTest.rows(comments) == before + 1);
+		tipoffScreen.pause().stop().destroy();
+		sp().setString("user_id", "");
+
 		MainActivity main = loginU1();
 		TestSupport.await(() -> MainActivity.tips.getVisibility() == View.VISIBLE);
 		click(main, R.id.rlyt_personal_notify);
@@ -234,15 +268,16 @@ public class MeJobsTest {
 		assertEquals(6, items(list));
 		assertEquals(1, TestSupport.server().store().where("noticeDeletes", "uid", "u1").size());
 
-		// the second tab: replies to me, a tap opens the tip-off
+		// the second tab: replies to me, the one made in the app first; a tap opens its tip-off
 		((android.support.v4.view.ViewPager) notices.findViewById(R.id.viewPager)).setCurrentItem(1);
 		ReplyMeFragment replies = fragment(notices, ReplyMeFragment.class);
 		ListView replyList = (ListView) replies.getView().findViewById(R.id.mListView);
 		TestSupport.await(() -> items(replyList) == 5);
+		assertNotNull(find(replyList.getChildAt(1), "谢谢提醒，已经绕行了"));
 		replyList.performItemClick(replyList.getChildAt(1), 1, 0);
-		Intent tipoff = shadowOf(notices).getNextStartedActivity();
-		assertEquals("t3", tipoff.getStringExtra("id"));
-		assertEquals(1, tipoff.getIntExtra("detailType", 0));
+		Intent opened = shadowOf(notices).getNextStartedActivity();
+		assertEquals("t1", opened.getStringExtra("id"));
+		assertEquals(1, opened.getIntExtra("detailType", 0));
 	}
 
 	@Test
@@ -298,8 +333,24 @@ public class MeJobsTest {
 		return n;
 	}
 
+	/** The text of the QR code an image view shows, or null while it shows none. */
+	static String qrText(ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) {
+			return null;
+		}
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+		} catch (ReaderException e) {
+			return null;
+		}
+	}
+
 	@Test
-	public void j21SignInBindPhoneMallAndInvitation() {
+	public void j21SignInBindPhoneMallAndInvitation() throws IOException {
 		MainActivity main = loginU1();
 		TestSupport.await(() -> !sp().getString("experience", "").isEmpty());
 		// a new day: today's sign-in not yet done
@@ -342,8 +393,20 @@ public class MeJobsTest {
 		click(main, R.id.tv_personal_invitation);
 		InvitationActivity invite = open(main, InvitationActivity.class);
 		TestSupport.await(() -> "DZ8801".equals(text(invite, R.id.tv_code)));
+		// the QR code shown is the user's invitation link, which opens the page of the code and its QR code
+		String link = Common.SHARE_BASE_URL + "/qrcode/invitation?code=DZ8801";
+		ImageView qr = (ImageView) invite.findViewById(R.id.img_erweima);
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return link.equals(qrText(qr));
+		});
 		click(invite, R.id.img_message);
-		assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra("sms_body").endsWith("code=DZ8801"));
+		assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra("sms_body").endsWith("\n" + link));
+		try (InputStream in = new URL(link).openStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("邀请码：DZ8801")
+					&& page.contains("<img src=\"" + Common.SHARE_BASE_URL + "/qrcode/image?code=DZ8801\""));
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.eltetor.ui;
 import static com.eltetor.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.eltetor.bean.SecondBeatsOrderBean;
 import com.eltetor.bean.UserAddressBean;
 import com.eltetor.ui.activity.AddAddressActivity;
 import com.eltetor.ui.activity.ConfirmOrderActivity;
+import com.eltetor.ui.activity.GuideActivity;
 import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.OrderActivity;
 import com.eltetor.ui.activity.OrderDetailsActivity;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /** J25-J27: the shop from the local-life grid, orders and payment, addresses; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,22 @@ public class ShopJobsTest {
 	/** Row view of a list position as the adapter makes it (only a few rows get laid out on the test screen). */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Opens a screen while the server holds its replies back, and lets a second pass before they come. */
+	static <T> T lateReplies(Supplier<T> open) {
+		synchronized (TestSupport.server().store()) {
+			T screen = open.get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return screen;
+		}
+	}
+
+	/** Lets a second pass and checks the text of that view changed. */
+	static void counts(View root, int id) {
+		String before = text(root, id);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotEquals(before, text(root, id));
 	}
 
 	static void awaitStarted(Activity a) {
@@ -205,13 +224,27 @@ public class ShopJobsTest {
 
 		// on sale: rob, then the order is confirmed
 		goods.performItemClick(row(goods, 1), 1, 1);
-		SecondBeatsDetailsActivity detail = open(shop, SecondBeatsDetailsActivity.class);
+		SecondBeatsDetailsActivity detail = lateReplies(() -> open(shop, SecondBeatsDetailsActivity.class));
 		TestSupport.await(() -> "立即开抢".equals(text(decor(detail), R.id.tv_state)));
-		// the sale ends a day after the server started: under 24 hours left
+		// the sale ends a day after the server started: under 24 hours left, counting down
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("23", text(decor(detail), R.id.decade_hour) + text(decor(detail), R.id.unit_hour));
+		counts(decor(detail), R.id.unit_second);
 		detail.findViewById(R.id.rlyt_detail).performClick();
 		TestSupport.await(() -> text(decor(detail), R.id.txt).startsWith("蓝牙耳机，市场价199.00元"));
+		// the 详情 tab's policy ends the process on a leaked database cursor: the news list cached when
+		// the app starts again leaks none
+		TestSupport.sp().setString("is_first_in", "0");
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return shadowOf(guide).peekNextStartedActivity() != null;
+		});
+		MainActivity news = open(guide, MainActivity.class);
+		TestSupport.await(() -> find(decor(news), v -> v.getId() == R.id.mListView && ((ListView) v).getCount()
+				> ((ListView) v).getHeaderViewsCount() + ((ListView) v).getFooterViewsCount()) != null);
+		System.gc();
+		System.runFinalization();
 		detail.findViewById(R.id.rlyt_goods).performClick();
 		TestSupport.await(() -> "立即开抢".equals(text(decor(detail), R.id.tv_state)));
 		detail.findViewById(R.id.tv_state).performClick();
@@ -256,13 +289,23 @@ public class ShopJobsTest {
 		int unpaid = position(orderList, "g6");
 		assertEquals("去支付", text(row(orderList, unpaid), R.id.confirm_goods));
 		orderList.performItemClick(row(orderList, unpaid), unpaid, unpaid);
-		OrderDetailsActivity details = open(orders, OrderDetailsActivity.class);
+		ActivityController<OrderDetailsActivity> detailsScreen = lateReplies(
+				() -> TestSupport.controller(orders, OrderDetailsActivity.class));
+		OrderDetailsActivity details = detailsScreen.get();
 		TestSupport.await(() -> "等待买家付款".equals(text(decor(details), R.id.pay_state)));
 		assertEquals("收货人: 张三", text(decor(details), R.id.order_user));
+		// the time left to pay counts down
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(text(decor(details), R.id.count_down_time).matches("剩\\d+分\\d+秒自动关闭"));
+		counts(decor(details), R.id.count_down_time);
 		details.findViewById(R.id.tv_payment).performClick();
+		detailsScreen.pause().stop();
 		ConfirmOrderActivity again = awaitOrder(open(details, ConfirmOrderActivity.class));
 		pay(again, R.id.rb_pay_integral, "支付成功");
 		assertTrue(again.isFinishing());
+		// back on the order's page: paid
+		detailsScreen.restart().resume();
+		TestSupport.await(() -> "等待卖家发货".equals(text(decor(details), R.id.pay_state)));
 		assertEquals(4, order("u1", "g6").get("type").getAsInt());
 		assertEquals("ad1", order("u1", "g6").getAsJsonObject("userAddress").get("id").getAsString());
 		assertEquals(40, points("u1"));

@@ -100,7 +100,7 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         cancelOrder.setOnClickListener(this);
         // The first tick runs one second after start, whether or not the detail has arrived. If
         // minutes and seconds are still 0 then, the tick requests the detail again and is not
-        // rescheduled, so no countdown runs on this screen.
+        // rescheduled; a detail with time left starts it again.
         Message msg = handler.obtainMessage(1);
         handler.sendMessageDelayed(msg, 1000);
     }
@@ -110,6 +110,12 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         configId = getIntent().getStringExtra("configId");
         orderDetailHandler = new OrderDetailHandler(this);
         orderUpdateHandler = new OrderUpdateHandler(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到本页时重新加载订单，如在本页去支付之后
         doHttp(15057);
     }
 
@@ -206,6 +212,10 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         // dropped.
         minutes = ((time) % (60 * 60 * 1000)) / (60 * 1000);
         seconds = ((time) % (60 * 1000)) / 1000;
+        if (minutes > 0 || seconds > 0) {
+            handler.removeMessages(1);
+            handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+        }
         // The countdown text is shown only for type 0. The handler still ticks for any type that
         // has time left.
         if (orderDetailBean.getType() == 0){

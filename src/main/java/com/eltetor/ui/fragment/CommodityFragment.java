@@ -139,7 +139,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         getSecondBeatsDetails();
 
         // Starts the one-second countdown loop. If the details have not arrived by the first tick,
-        // every digit is still 0, so that tick takes the zero branch.
+        // every digit is still 0, so that tick takes the zero branch; their reply starts it again.
         Message message = handler.obtainMessage(1);
         handler.sendMessageDelayed(message, 1000);
     }
@@ -298,7 +298,10 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         hours = (time % 86400000) / 3600000;
         minutes = (time % 3600000) / 60000;
         seconds = (time % 60000) / 1000;
-
+        if (time > 0) {
+            handler.removeMessages(1);
+            handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+        }
 
         // The same status codes drive onClick. 1 (starting soon) and 4 (sold out) disable the
         // button; any code outside 0 to 5 leaves its previous label and state.

@@ -531,6 +531,12 @@ public class TabLocationFragment extends LFragment implements
 							sp.setString("sp_local_channel_banner"+sp.getString(
 									"select_city_code", "0551"), "");
 						}
+						// A banner reply after the weather one rebuilds the pager, which is built on
+						// the weather card.
+						if (weatherEntity != null) {
+							advImgs.clear();
+							initAdViewPage();
+						}
 					}
 				}
 
