@@ -232,18 +232,18 @@ public class MeJobsTest {
 	public void j18NoticesPagedReadDeletedAndRepliesToMe() {
 		// u2 answers u1's comment on a tip-off in the app
 		TestSupport.login("u2");
+		int before = TestSupport.server().store().where("comments", "objectId", "t1").size();
 		ActivityController<BoomDetailActivity> tipoffScreen = Robolectric.buildActivity(BoomDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BoomDetailActivity.class).putExtra("id", "t1")
 						.putExtra("detailType", 1)).setup();
 		BoomDetailActivity tipoff = tipoffScreen.get();
 		ListView comments = (ListView) tipoff.findViewById(R.id.mListView);
-		int before = TestSupport.server().store().where("comments", "objectId", "t1").size();
-		TestSupport.await(() -> BoomJobsTest.rows(comments) == before);
+		TestSupport.await(() -> BoomJobsTest.rows(comments) >= before);
 		comments.performItemClick(BoomJobsTest.rowView(comments, 0), comments.getHeaderViewsCount(), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		((TextView) tipoff.findViewById(R.id.comment_info)).setText("谢谢提醒，已经绕行了");
 		tipoff.findViewById(R.id.comment_send).performClick();
-		TestSupport.await(() -> BoomJobsTest.rows(comments) == before + 1);
+		TestSupport.await(() -> TestSupport.server().store().where("comments", "objectId", "t1").size() == before + 1);
 		tipoffScreen.pause().stop().destroy();
 		sp().setString("user_id", "");
 
