@@ -3,7 +3,6 @@ package com.eltetor.ui;
 import static com.eltetor.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,11 +123,13 @@ public class ShopJobsTest {
 		}
 	}
 
-	/** Lets a second pass and checks the text of that view changed. */
+	/** Lets the clock run a second at a time until the text of that view changes (a later reply sets it back). */
 	static void counts(View root, int id) {
 		String before = text(root, id);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertNotEquals(before, text(root, id));
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return !before.equals(text(root, id));
+		});
 	}
 
 	static void awaitStarted(Activity a) {
