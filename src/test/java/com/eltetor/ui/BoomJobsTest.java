@@ -354,6 +354,9 @@ public class BoomJobsTest {
 		}
 		GridView topics = (GridView) life.findViewById(R.id.grid_topic);
 		TestSupport.await(() -> topics.getAdapter() != null && shows(life.findViewById(R.id.ll_top), "天鹅湖边的荷花开了，周末带娃去看看。"));
+		// the best-of title lies inside its tap target
+		View best = ((ViewGroup) life.findViewById(R.id.ll_top)).getChildAt(0);
+		assertEquals(R.id.ll_top, ((View) best.findViewById(R.id.tv_title).getParent()).getId());
 		assertEquals(4, topics.getAdapter().getCount());
 		write.performClick();
 		Intent toPublish = shadowOf(main).getNextStartedActivity();

@@ -288,6 +288,7 @@ public class LifeJobsTest {
 		info.onLoadMore();
 		TestSupport.await(() -> rows(list) == 7);
 
+		assertEquals("全部分类", ((TextView) info.getView().findViewById(R.id.all_filter)).getText().toString());
 		info.getView().findViewById(R.id.all_filter).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		tap((ListView) pop.getContentView().findViewById(R.id.mListView), 2);
