@@ -244,6 +244,8 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 		commentLayout = (LinearLayout) findViewById(R.id.comment_layout);
 		mCommentInfoEt = (EditText) findViewById(R.id.comment_info);
 		mListView = (XListView) findViewById(R.id.mListView);
+		// boom_list's floating write button serves the 爆料 tab's pages; this screen publishes from its title bar.
+		findViewById(R.id.iv_write_boom).setVisibility(View.GONE);
 		addPullLoad2XListView(mListView);
 		mCommentSend.setOnClickListener(this);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
