@@ -113,13 +113,17 @@ public class BoomCacheManager {
     public void deleteExcessedBoom() {
 
         String sql = " select 1 from boom";
-        if (dbHelper.query(sql).getCount() > MAX_CACHE_NUM) {
+        SQLiteCursor count = dbHelper.query(sql);
+        int rows = count.getCount();
+        count.close();
+        if (rows > MAX_CACHE_NUM) {
             sql = " select createdTime from boom order by createdTime desc LIMIT  1   OFFSET " + (MAX_CACHE_NUM - 1);
             SQLiteCursor cursor = dbHelper.query(sql);
             long createdTime = 0;
             if (cursor.moveToLast()) {
                 createdTime = cursor.getLong(cursor.getColumnIndex("createdTime"));
             }
+            cursor.close();
             String SQL = dbHelper.generateDeleteSql("boom", " createdTime < " + createdTime);
             dbHelper.execute(SQL, "根据频道删除超过数量的段子失败");
         }
