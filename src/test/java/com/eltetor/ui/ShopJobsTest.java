@@ -295,9 +295,11 @@ public class ShopJobsTest {
 		OrderDetailsActivity details = detailsScreen.get();
 		TestSupport.await(() -> "等待买家付款".equals(text(decor(details), R.id.pay_state)));
 		assertEquals("收货人: 张三", text(decor(details), R.id.order_user));
-		// the time left to pay counts down
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(text(decor(details), R.id.count_down_time).matches("剩\\d+分\\d+秒自动关闭"));
+		// the time left to pay counts down (a second reply may come a tick later)
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return text(decor(details), R.id.count_down_time).matches("剩\\d+分\\d+秒自动关闭");
+		});
 		counts(decor(details), R.id.count_down_time);
 		details.findViewById(R.id.tv_payment).performClick();
 		detailsScreen.pause().stop();
