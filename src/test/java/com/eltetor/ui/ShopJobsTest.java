@@ -227,9 +227,12 @@ public class ShopJobsTest {
 		goods.performItemClick(row(goods, 1), 1, 1);
 		SecondBeatsDetailsActivity detail = lateReplies(() -> open(shop, SecondBeatsDetailsActivity.class));
 		TestSupport.await(() -> "立即开抢".equals(text(decor(detail), R.id.tv_state)));
-		// the sale ends a day after the server started: under 24 hours left, counting down
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("23", text(decor(detail), R.id.decade_hour) + text(decor(detail), R.id.unit_hour));
+		// the sale ends a day after the server started: under 24 hours left, counting down (a second
+		// reply may come a tick later)
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return "23".equals(text(decor(detail), R.id.decade_hour) + text(decor(detail), R.id.unit_hour));
+		});
 		counts(decor(detail), R.id.unit_second);
 		detail.findViewById(R.id.rlyt_detail).performClick();
 		TestSupport.await(() -> text(decor(detail), R.id.txt).startsWith("蓝牙耳机，市场价199.00元"));
@@ -241,6 +244,8 @@ public class ShopJobsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return shadowOf(guide).peekNextStartedActivity() != null;
 		});
+		// a user past the first run has the channels cached; the start fetches them again
+		TestSupport.await(() -> !TestSupport.sp().getString("channel_cachedu1").isEmpty());
 		MainActivity news = open(guide, MainActivity.class);
 		TestSupport.await(() -> find(decor(news), v -> v.getId() == R.id.mListView && ((ListView) v).getCount()
 				> ((ListView) v).getHeaderViewsCount() + ((ListView) v).getFooterViewsCount()) != null);
