@@ -24,8 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -385,8 +383,7 @@ class AccountMe {
 
 	/** The code of a GET ...?code=, or null when it is no user's invitation code. */
 	private static String code(Call c) throws IOException {
-		Matcher m = Pattern.compile("(?:^|&)code=([^&]*)").matcher(String.valueOf(c.exchange.getRequestURI().getQuery()));
-		String code = m.find() ? m.group(1) : "";
+		String code = LifeRoutes.query(c, "code");
 		if (code.isEmpty() || c.store().find("users", "inviteCode", code) == null) {
 			StubServer.send(c.exchange, 404, "text/plain;charset=UTF-8", "邀请码不存在".getBytes(StandardCharsets.UTF_8));
 			return null;
@@ -397,13 +394,8 @@ class AccountMe {
 	/** GET <share base>/qrcode/invitation?code=: the page an invitation link opens, naming the code and showing its QR code. */
 	private static JsonObject invitationPage(Call c) throws IOException {
 		String code = code(c);
-		if (code != null) {
-			String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请好友</title></head><body>"
-					+ "<h1>今日城市邀请码：" + code + "</h1><img src=\"" + qrcode(c.server, code) + "\" alt=\"邀请二维码\">"
-					+ "<p>扫描二维码下载今日城市，注册时填写邀请码 " + code + "</p></body></html>";
-			StubServer.send(c.exchange, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-		}
-		return null;
+		return code == null ? null : LifeRoutes.html(c, 200, "邀请好友", "<h1>今日城市邀请码：" + code + "</h1><img src=\""
+				+ qrcode(c.server, code) + "\" alt=\"邀请二维码\"><p>扫描二维码下载今日城市，注册时填写邀请码 " + code + "</p>");
 	}
 
 	/** GET <share base>/qrcode/image?code=: a QR code (PNG, zxing) of that code's invitation link. */

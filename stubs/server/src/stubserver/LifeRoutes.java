@@ -513,7 +513,7 @@ class LifeRoutes {
 		return city.isEmpty() ? Call.str(c.base(), "cityCode") : city;
 	}
 
-	private static String query(Call c, String key) {
+	static String query(Call c, String key) {
 		String q = c.exchange.getRequestURI().getRawQuery();
 		for (String part : q == null ? new String[0] : q.split("&")) {
 			if (part.startsWith(key + "=")) {
@@ -523,7 +523,7 @@ class LifeRoutes {
 		return "";
 	}
 
-	private static JsonObject html(Call c, int status, String title, String body) throws IOException {
+	static JsonObject html(Call c, int status, String title, String body) throws IOException {
 		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
 		StubServer.send(c.exchange, status, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 		return null;
