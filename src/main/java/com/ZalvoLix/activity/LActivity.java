@@ -13,6 +13,7 @@ import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.handler.ILHandlerCallback;
 import com.ZalvoLix.util.LSharePreference;
 import com.ZalvoLix.util.ObserverManager;
+import com.eltetor.utils.ThemeUtils;
 
 /**
  * 所有界面的基类：子类在 onLCreate 中建界面，changeRbColor 随夜间模式调用。
@@ -30,6 +31,9 @@ public abstract class LActivity extends FragmentActivity implements ILHandlerCal
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// 按夜间模式设置主题，未设颜色的文字随之在夜间变浅
+		ThemeUtils.sTheme = LSharePreference.getInstance(this).getInt("theme_mode", 0);
+		ThemeUtils.onActivityCreateSetTheme(this);
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		((LApplication) getApplication()).addActivity(this);

@@ -35,7 +35,6 @@ public class ChooseCityAdapter extends LBaseAdapter<CityBean> {
 			letter.setPadding(pad, pad / 3, pad, pad / 3);
 			TextView name = new TextView(getContext());
 			name.setTextSize(16);
-			name.setTextColor(0xFF333333);
 			name.setPadding(pad, pad, pad, pad);
 			row.addView(letter);
 			row.addView(name);

@@ -86,6 +86,7 @@ public class AboutActivity extends LActivity {
             content.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
             nowedition.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
             company.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
+            mCurrentVerTv.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
         }
     }
 }

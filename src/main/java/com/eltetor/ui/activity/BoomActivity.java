@@ -291,7 +291,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 					mCommentSend.setTextColor(Color.WHITE);
 				} else {
 					mCommentSend.setBackgroundResource(R.drawable.btn_send);
-					mCommentSend.setTextColor(getResources().getColor(R.color.left_menu_item_text_normal));
+					mCommentSend.setTextColor(getResources().getColor(R.color.detail_title_text_color));
 				}
 			}
 		});

@@ -482,7 +482,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					commentSend.setTextColor(0xffffffff);
 				} else {
 					commentSend.setBackgroundResource(R.drawable.btn_send);
-					commentSend.setTextColor(getResources().getColor(R.color.left_menu_item_text_normal));
+					commentSend.setTextColor(getResources().getColor(R.color.detail_title_text_color));
 				}
 
 			}
@@ -841,6 +841,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 			item_comment_ll.setBackgroundResource(R.color.comment_layout_bg_night);
 			commentIinfo.setHintTextColor(getResources().getColor(R.color.comment_et_hint_night));
 			commentIinfo.setBackgroundResource(R.color.comment_et_bg_night);
+			commentIinfo.setTextColor(getResources().getColor(R.color.item_title_normal_night));
 			mCommentTopLine.setBackgroundResource(R.color.normal_line_night);
 			commentSend.setTextColor(getResources().getColor(R.color.item_title_normal_night));
 			commentSend.setBackgroundResource(R.drawable.btn_send_night);

@@ -196,6 +196,7 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
             commentInfo.setBackgroundColor(getResources().getColor(R.color.location_gridview_item_night));
 
             commentSend.setBackgroundResource(R.drawable.btn_send_night);
+            commentSend.setTextColor(getResources().getColor(R.color.item_title_normal_night));
             line1.setBackgroundColor(getResources().getColor(R.color.line_bg_night));
 
             listView.setBackgroundColor(getResources().getColor(R.color.location_gridview_item_night));

@@ -605,6 +605,7 @@ public class FunnyDetailActivity extends LActivity implements
 			bad_llyt.setBackgroundResource(R.color.divider_night);
 
 			commentSend.setBackgroundResource(R.drawable.btn_send_night);
+			commentSend.setTextColor(getResources().getColor(R.color.item_title_normal_night));
 			commentIinfo.setBackgroundResource(R.color.edt_bg_night);
 			commentIinfo.setHintTextColor(getResources().getColor(R.color.edt_textcolor_night));
 			commentLayout.setBackgroundResource(R.color.comment_layout_bg_night);

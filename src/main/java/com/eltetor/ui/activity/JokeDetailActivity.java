@@ -270,6 +270,7 @@ public class JokeDetailActivity extends LActivity implements XListView.IXListVie
 			commentLayout.setBackgroundResource(R.color.comment_layout_bg_night);
 			commentIinfo.setBackgroundResource(R.color.edt_bg_night);
 			commentSend.setBackgroundResource(R.drawable.btn_send_night);
+			commentSend.setTextColor(getResources().getColor(R.color.item_title_normal_night));
 			line.setBackgroundResource(R.color.corlor_app_bg_night);
 			itemContent.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
 		}

@@ -454,6 +454,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
             gridview.setBackgroundResource(R.color.boom_tipoff_view_bg);
             contentEditText.setHintTextColor(getResources().getColor(R.color.edt_textcolor_night));
             contentEditText.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
+            contentEditText.setBackgroundResource(R.color.boom_tipoff_view_bg);
         }
     }
 }

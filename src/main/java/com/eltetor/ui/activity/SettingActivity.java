@@ -798,6 +798,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
             ageTextView.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
             userSignTextView.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
             logoutButton.setBackgroundResource(R.color.feedback_submitbutton_night);
+            logoutButton.setTextColor(getResources().getColor(R.color.edt_textcolor_night));
         }
     }
 

@@ -209,6 +209,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
             titleBar.setBackgroundResource(R.color.title_bar_color_night);
             titleBar.setTitlebackgroudColor(getResources().getColor(R.color.edt_textcolor_night));
             searchEdt.setBackgroundResource(R.color.corlor_app_bg_night);
+            searchEdt.setTextColor(getResources().getColor(R.color.item_title_normal_night));
             searchBtn.setBackgroundResource(R.color.corlor_app_bg_night);
             searchBtn.setImageResource(R.drawable.ic_search_bg);
             mListview.setBackgroundResource(R.color.corlor_app_bg_night);

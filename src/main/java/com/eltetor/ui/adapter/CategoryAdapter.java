@@ -81,7 +81,7 @@ public class CategoryAdapter extends LBaseAdapter<CategoryBean> {
 			} else {
 				categoryName
 						.setTextColor(context.getResources().getColor(
-								R.color.classification_left_item_text_normal));
+								R.color.item_title_normal_night));
 				convertView
 						.setBackgroundResource(R.drawable.classification_left_item_normal_night);
 			}

@@ -70,7 +70,7 @@ public class ClassificationLeftAdapter extends LBaseAdapter<ClassificationBean.C
 				cateLogName.setTextColor(cnt.getResources().getColor(R.color.classification_left_item_text_pressed));
 				convertView.setBackgroundColor(cnt.getResources().getColor(R.color.color_transparent));
 			} else {
-				cateLogName.setTextColor(cnt.getResources().getColor(R.color.classification_left_item_text_normal));
+				cateLogName.setTextColor(cnt.getResources().getColor(R.color.item_title_normal_night));
 				convertView.setBackgroundResource(R.drawable.classification_left_item_normal_night);
 			}
 			break;

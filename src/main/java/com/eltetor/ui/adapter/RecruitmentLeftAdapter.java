@@ -69,7 +69,7 @@ public class RecruitmentLeftAdapter extends LBaseAdapter<RecruitmentBean.RCate>{
 				convertView.setBackgroundColor(cnt.getResources().getColor(R.color.color_transparent));
 				
 			} else {
-				cateLogName.setTextColor(cnt.getResources().getColor(R.color.classification_left_item_text_normal));
+				cateLogName.setTextColor(cnt.getResources().getColor(R.color.item_title_normal_night));
 				convertView.setBackgroundResource(R.drawable.classification_left_item_normal_night);
 				
 			}

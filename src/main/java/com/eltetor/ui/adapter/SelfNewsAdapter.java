@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ZalvoLix.adapter.LBaseAdapter;
 import com.ZalvoLix.net.ILNetwork;
+import com.ZalvoLix.util.LSharePreference;
 import com.eltetor.bean.GeNewsBean;
 import com.eltetor.bean.NewsEntity;
 import com.eltetor.db.NewsCacheManager;
@@ -78,12 +79,13 @@ public class SelfNewsAdapter extends LBaseAdapter<GeNewsBean> {
 		// The title is parsed as HTML, so markup in it renders instead of showing as tags.
 		mHolder.tvTitle.setText(Html.fromHtml(news.getTitle()));
 		// 根据是否已读设置标题字体颜色
+		boolean night = LSharePreference.getInstance(context).getInt("theme_mode", 0) == 1;
 		if (!news.isRead()) {
 			mHolder.tvTitle.setTextColor(context.getResources().getColor(
-					R.color.item_title_normal));
+					night ? R.color.item_title_normal_night : R.color.item_title_normal));
 		} else {
 			mHolder.tvTitle.setTextColor(context.getResources().getColor(
-					R.color.item_title_normal_readed));
+					night ? R.color.item_title_normal_readed_night : R.color.item_title_normal_readed));
 		}
 		// Counts are turned into strings first, because setText(int) would treat the number as a
 		// string resource id.

@@ -273,7 +273,7 @@ public class VideoAdapter extends LBaseAdapter<VideoBean> implements ITXLivePlay
 
         switch (statu){
             case 0:
-                mHolder.video_title.setTextColor(context.getResources().getColor(R.color.color_white));
+                mHolder.video_title.setTextColor(context.getResources().getColor(R.color.item_title_normal));
                 mHolder.video_count.setTextColor(context.getResources().getColor(R.color.ss_comment_time));
                 mHolder.video_author.setTextColor(context.getResources().getColor(R.color.topic_text));
                 mHolder.video_time.setTextColor(context.getResources().getColor(R.color.color_white));
@@ -285,7 +285,7 @@ public class VideoAdapter extends LBaseAdapter<VideoBean> implements ITXLivePlay
                 mHolder.videoView.setBackgroundResource(R.color.view_ll);
                 break;
             case 1:
-                mHolder.video_title.setTextColor(context.getResources().getColor(R.color.activity_bg_night));
+                mHolder.video_title.setTextColor(context.getResources().getColor(R.color.item_title_normal_night));
                 mHolder.video_count.setTextColor(context.getResources().getColor(R.color.item_title_disabled));
                 mHolder.video_author.setTextColor(context.getResources().getColor(R.color.item_title_disabled));
                 mHolder.video_time.setTextColor(context.getResources().getColor(R.color.color_white));

@@ -333,6 +333,7 @@ public class TitleBar {
 			case 1:
 				radioButtonLeft.setBackgroundResource(R.drawable.bg_title_left_night);
 				radioButtonRight.setBackgroundResource(R.drawable.bg_title_right_night);
+				titleTxt.setTextColor(mActivity.getResources().getColor(R.color.color_white));
 				break;
 		}
 	}

@@ -436,7 +436,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 				} else {
 					mCommentSend.setBackgroundResource(R.drawable.btn_send);
 					mCommentSend.setTextColor(getResources().getColor(
-							R.color.left_menu_item_text_normal));
+							R.color.detail_title_text_color));
 				}
 			}
 		});

@@ -404,7 +404,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 					mCommentSend.setTextColor(Color.WHITE);
 				} else {
 					mCommentSend.setBackgroundResource(R.drawable.btn_send);
-					mCommentSend.setTextColor(getResources().getColor(R.color.left_menu_item_text_normal));				
+					mCommentSend.setTextColor(getResources().getColor(R.color.detail_title_text_color));				
 				}
 			}
 		});

@@ -226,9 +226,18 @@ public class PersonalFragment extends LFragment implements View.OnClickListener 
 		for (int i = 0; i < mRoot.getChildCount(); i++) {
 			View child = mRoot.getChildAt(i);
 			child.setBackgroundResource(isNight ? R.color.news_channle_bg_night : R.color.news_channle_bg);
-			if (child instanceof TextView) {
-				((TextView) child).setTextColor(getResources().getColor(
-						isNight ? R.color.item_title_normal_night : R.color.item_title_normal));
+			setTextColor(child, getResources().getColor(
+					isNight ? R.color.item_title_normal_night : R.color.item_title_normal));
+		}
+	}
+
+	/** 行内的文字（含头像区与消息通知行里的）随日夜间变色 */
+	private void setTextColor(View view, int color) {
+		if (view instanceof TextView) {
+			((TextView) view).setTextColor(color);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				setTextColor(((ViewGroup) view).getChildAt(i), color);
 			}
 		}
 	}

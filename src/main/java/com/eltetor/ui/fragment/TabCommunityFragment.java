@@ -195,7 +195,8 @@ public class TabCommunityFragment extends LFragment implements View.OnClickListe
 			}
 	        
 	        columnTextView.setText(userChannelList.get(i).getChannelName());
-	        columnTextView.setTextColor(getTextColor(R.drawable.top_text_color_day));
+	        columnTextView.setTextColor(getTextColor(sp.getInt("theme_mode", 0) == 1
+	                ? R.drawable.top_text_color_night : R.drawable.top_text_color_day));
 	        columnTextView.setTextSize(17f);
 	        
 	        if (columnSelectIndex == i) {

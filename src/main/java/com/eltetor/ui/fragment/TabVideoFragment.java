@@ -176,7 +176,8 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
             // views.
             columnTextView.setId(i);
             columnTextView.setText(userChannelList.get(i).getCategory());
-            columnTextView.setTextColor(getTextColor(R.drawable.top_channel_text_color));
+            columnTextView.setTextColor(getTextColor(sp.getInt("theme_mode", 0) == 1
+                    ? R.drawable.top_category_scroll_text_color_night : R.drawable.top_channel_text_color));
             columnTextView.setTextSize(17);
             if (columnSelectIndex == i) {
                 columnTextView.setSelected(true);
