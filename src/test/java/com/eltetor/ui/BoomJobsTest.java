@@ -31,6 +31,7 @@ import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.bean.AttationBean;
 import com.eltetor.bean.BoomEntity;
+import com.eltetor.bean.CommentBean;
 import com.eltetor.bean.TopicEntity;
 import com.eltetor.db.BoomCacheManager;
 import com.eltetor.ui.activity.BoomActivity;
@@ -234,6 +235,12 @@ public class BoomJobsTest {
 		detail.findViewById(R.id.comment_send).performClick();
 		TestSupport.await(() -> rows(comments) == before + 2);
 		assertEquals("-1", last(store().where("comments", "objectId", "t2")).get("commentObjectId").getAsString());
+
+		// the next page brings both posts from the server: each is listed once
+		detail.onLoadMore();
+		int last = before + 1 + comments.getHeaderViewsCount();
+		TestSupport.await(() -> ((CommentBean) comments.getAdapter().getItem(last)).getSeqence() != null);
+		assertEquals(before + 2, rows(comments));
 	}
 
 	/** J11: 本地's 爆料 cell opens the city's tip-offs; a praise is counted once and remembered; a report is filed. */

@@ -702,8 +702,11 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					CommentResp resp = (CommentResp) msg.getObj();
 					
 					// The list entry is built locally from stored user data and the text still in
-					// the input box. The input must not be cleared before this point.
+					// the input box, keeping the reply's comment id so that a later page drops it.
+					// The input must not be cleared before this point.
+					String commentId = resp.data != null ? resp.data.getCommentId() : null;
 					resp.data = new CommentBean();
+					resp.data.setCommentId(commentId);
 					resp.data.setUid(sp.getString("user_id"));
 					resp.data.setUserName(sp.getString("user_name"));
 					resp.data.setComment(commentIinfo.getText().toString().trim());
