@@ -133,23 +133,33 @@ public class MNetwork implements ILNetwork {
 	/** 后台把 url 下载到 file，失败时回调 NETWORK_EXC */
 	public void download(final String url, final File file, final int requestId, final ILNetworkCallback callback) {
 		final Call call = new Call(requestId);
+		synchronized (mCalls) {
+			mCalls.add(call);
+		}
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					HttpURLConnection conn = open(url, call);
-					if (conn.getResponseCode() >= 400) {
-						throw new IOException("HTTP " + conn.getResponseCode());
-					}
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
+					InputStream in = null;
+					OutputStream out = null;
 					try {
+						if (conn.getResponseCode() >= 400) {
+							throw new IOException("HTTP " + conn.getResponseCode());
+						}
+						in = conn.getInputStream();
+						out = new FileOutputStream(file);
 						copy(in, out);
 					} finally {
-						out.close();
-						in.close();
+						if (out != null) {
+							out.close();
+						}
+						if (in != null) {
+							in.close();
+						}
 						conn.disconnect();
 					}
+					finish(call);
 				} catch (IOException e) {
 					L.e(TAG, "download " + url + " " + e);
 					file.delete();
