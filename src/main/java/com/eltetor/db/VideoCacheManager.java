@@ -63,9 +63,9 @@ public class VideoCacheManager {
     public void collectOrCancel(int type, String vId){
         String SQL = "";
         if(type == 0){
-            SQL = " update video set isCollected = 0 where id = "+sqlValue(vId);
+            SQL = " update video set isCollected = 0 where videoId = "+sqlValue(vId);
         }else{
-            SQL = " update video set isCollected = 1 where id = "+sqlValue(vId);
+            SQL = " update video set isCollected = 1 where videoId = "+sqlValue(vId);
         }
         dbHelper.execute(SQL, "更新视频的收藏状态失败");
     }
