@@ -53,6 +53,7 @@ public class MApplication extends LApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mUiThread = Thread.currentThread();
 		Resources resources = getResources();
 
 		// A versionCode of 12 gives the tag "verson_12".
