@@ -231,7 +231,7 @@ public class AddResumeActivity extends LActivity implements View.OnClickListener
 		// The empty check comes first, so parseInt is skipped when no join date is shown.
 		// Otherwise the join month must not be later than the quit month, compared as yyyyMM
 		// integers.
-		if (tvJoin.getText().toString().isEmpty() || Integer.parseInt(joinTime) > Integer.parseInt(resignationTime)) {
+		if (tvJoin.getText().toString().isEmpty() || resignationTime == null || Integer.parseInt(joinTime) > Integer.parseInt(resignationTime)) {
             com.ZalvoLix.widget.T.ss("请选择正确的时间");
 			checkTrue = false;
 		}
