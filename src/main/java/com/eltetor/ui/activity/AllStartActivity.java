@@ -127,7 +127,7 @@ public class AllStartActivity extends LActivity implements View.OnClickListener,
 
                 // List positions run one ahead of mediaBeen indexes, so row n maps to
                 // mediaBeen.get(n - 1).
-                if (mediaBeen.size() != 0 && mediaBeen != null) {
+                if (mediaBeen.size() != 0 && mediaBeen != null && position <= mediaBeen.size()) {
                     Intent intent = new Intent();
                     intent.putExtra("startName", mediaBeen.get(position - 1).getName());
                     intent.putExtra("startImage", mediaBeen.get(position - 1).getImage());
@@ -214,7 +214,9 @@ public class AllStartActivity extends LActivity implements View.OnClickListener,
         switch (requestId) {
             case 10024:
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
-                    com.ZalvoLix.widget.T.ss(msg.getStr());
+                    if (msg != null) {
+                        com.ZalvoLix.widget.T.ss(msg.getStr());
+                    }
                     rl_loading.setVisibility(View.VISIBLE);
                     tv_loading.setText("加载失败，点击屏幕重试");
                 } else {
@@ -252,6 +254,7 @@ public class AllStartActivity extends LActivity implements View.OnClickListener,
                             mediaAdapter.notifyDataSetChanged();
 
                     } else {
+                        rl_empty.setVisibility(View.GONE);
                         contentStart.setVisibility(View.VISIBLE);
                             mediaAdapter = new MediaAdapter(this, mediaBeen);
                             contentStart.setAdapter(mediaAdapter);
@@ -260,6 +263,8 @@ public class AllStartActivity extends LActivity implements View.OnClickListener,
                             if (mediaResp.data.size()<10){
                                 contentStart.addFooterView(foot);
                                 contentStart.setPullLoadEnable(false);
+                            } else {
+                                contentStart.setPullLoadEnable(true);
                             }
                             mediaAdapter.notifyDataSetChanged();
 
@@ -288,6 +293,11 @@ public class AllStartActivity extends LActivity implements View.OnClickListener,
      * size is the offset, not a page number.
      */
     public void getMediaById(int size) {
+        if (mediaClassAdapter == null) {
+            contentStart.stopRefresh();
+            contentStart.stopLoadMore();
+            return;
+        }
         MediaReq mediaReq = new MediaReq(mediaClassAdapter.getClassId(), size);
         String json = JsonUtils.toJson(mediaReq);
         mediaHandler.request(new LReqEntity(Common.URL_MEDIA_BUTYPE, null, json), 10025);
