@@ -132,12 +132,15 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
     @Override
     public void onResultHandler(LMessage msg, int requestId) {
         super.onResultHandler(msg, requestId);
-        // A reply counts as success only with a non-null object and arg1 == 0. The collection
-        // reply changes nothing, because the star and state were already switched before sending.
+        // A reply counts as success only with a non-null object and arg1 == 0. The star and state
+        // are switched before sending; a failed collection reply switches them back.
         switch (requestId) {
             case 13020:
                 if (msg != null && msg.getObj() != null && msg.getArg1()==0) {
-
+                    T.ss(flag == 3 ? "收藏成功" : "取消收藏");
+                } else {
+                    isCollection = flag == 3 ? 0 : 1;
+                    atlasStarImg.setImageResource(flag == 3 ? R.drawable.ic_nshoucang_detail_night : R.drawable.ic_shoucang_press_detail);
                 }
                 break;
             case 13042:
@@ -242,6 +245,9 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
     }
 
     private void share2OtherApp() {
+        if (atlasBean == null) {
+            return;
+        }
         String title="";
         String shareUrl = atlasBean.getBigPictureNews().getFowardUrl();
         title=atlasBean.getBigPictureNews().getTitle();
@@ -259,6 +265,9 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
      * 收藏和取消收藏操作
      */
     private void doCollectOrCancelByHttp() {
+        if (atlasBean == null) {
+            return;
+        }
         // Only 0 takes the collect branch. Any other value, including the initial -1, takes the
         // cancel branch. The icon and state switch before the request is sent.
         if (isCollection == 0) {
@@ -266,13 +275,11 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
             isCollection = 1;
             atlasStarImg.setImageResource(R.drawable.ic_shoucang_press_detail);
             doHttp(13020);
-            T.ss("收藏成功");
         } else {
             flag = 4;
             isCollection = 0;
             atlasStarImg.setImageResource(R.drawable.ic_nshoucang_detail_night);
             doHttp(13020);
-            T.ss("取消收藏");
         }
     }
 
