@@ -55,6 +55,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
 	
 	private String phoneNumber = "";
 	private String code = "";
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onLCreate(Bundle savedInstanceState) {
@@ -131,7 +132,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
 	private void showCountDown() { // 倒计时
 		// Runs for 60000 ms and ticks every 1000 ms. The label shows whole seconds left, so 59400
 		// ms remaining reads "59秒".
-		new CountDownTimer(60000, 1000) { // 从60s开始，隔1秒执行
+		countDownTimer = new CountDownTimer(60000, 1000) { // 从60s开始，隔1秒执行
 			public void onTick(long millisUntilFinished) {
 				bindingGetCode.setText(millisUntilFinished / 1000 + "秒");// 正在倒计时
 				// Clickability is cleared on every tick, so the button stays disabled until
@@ -190,7 +191,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0){
 				T.ss("验证码已发送至手机，请注意查收。");
 				showCountDown();
-			} else {
+			} else if (msg != null) {
 				T.ss(msg.getStr());
 			}
 			break;
@@ -222,5 +223,13 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
 		} else {
 			T.ss("绑定失败");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
