@@ -363,6 +363,8 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 							seqence = seqenceL;
 						boomList.addAll(dataList);
 						setData(boomList);
+					} else if (adapter != null) {
+						setData(boomList);
 					}
 				} else {
 					T.ss(msg.getStr());
@@ -410,6 +412,8 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 	@Override
 	public void work4Error(int requestId) {
 		dismissProgressDialog();
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
 	}
 
 	@Override
