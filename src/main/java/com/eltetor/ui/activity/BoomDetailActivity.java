@@ -268,7 +268,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					
 					if (i < boom.getImages().size() && !TextUtils.isEmpty(boom.getImages().get(i).getImage())) {
 						ImageView iv = new ImageView(mContext);
-						iv.setTag(0);
+						iv.setTag(i);
 						iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 						CommonUtil.setMargins(iv, 5, 5, 5, 5);
@@ -447,6 +447,9 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					return;
 				}
 				CommentBean bean = (CommentBean) parent.getAdapter().getItem(position);
+				if(bean==null){
+					return;
+				}
 				if(bean!=null&&bean.getUid().equals(LSharePreference.getInstance(mContext).getString("user_id", ""))){
 					com.ZalvoLix.widget.T.ss("不能回复自己哦~");
 				}else{
@@ -700,6 +703,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					isCommented = true;
 					com.ZalvoLix.widget.T.ss("评论成功");
 					CommentResp resp = (CommentResp) msg.getObj();
+					if (resp != null) {
 					
 					// The list entry is built locally from stored user data and the text still in
 					// the input box, keeping the reply's comment id so that a later page drops it.
@@ -718,6 +722,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 					Date    curDate    =   new    Date(System.currentTimeMillis());//获取当前时间
 					String    createTime    =    formatter.format(curDate);
 					resp.data.setCreatedTime(createTime);
+					}
 					if (resp != null && resp.data != null) {
 						if (resp.data.isReward()) {
 						}
