@@ -282,6 +282,10 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 										// until the flight finishes.
 										userAdapter.setRemove(position);
 									} catch (Exception localException) {
+										otherAdapter.setVisible(true);
+										otherAdapter.notifyDataSetChanged();
+										userAdapter.setRemove(position);
+										userAdapter.remove();
 									}
 								}
 							}, 50L);
@@ -305,6 +309,10 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 										MoveAnim(moveImageView3, startLocation2, endLocation, channel,otherGridView);
 										otherAdapter.setRemove(position);
 									} catch (Exception localException) {
+										userAdapter.setVisible(true);
+										userAdapter.notifyDataSetChanged();
+										otherAdapter.setRemove(position);
+										otherAdapter.remove();
 									}
 								}
 							}, 50L);
@@ -453,6 +461,10 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
 				String divName = div_channel_info.getText().toString().trim();
 				if(TextUtils.isEmpty(divName)){
 					T.ss("请输入栏目名称");
+					break;
+				}
+				if(userAdapter==null || otherAdapter==null){
+					T.ss("数据有误，请重新登录~");
 					break;
 				}
 				for(ChannelItem item : userAdapter.getChannnelLst()){
