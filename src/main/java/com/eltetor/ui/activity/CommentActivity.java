@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,6 +56,7 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
     private TextView title;
     private RelativeLayout rlytComment;
     private View line1;
+    private ColorStateList commentSendTextColors;
 
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
@@ -63,6 +65,7 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
         listView = (ListView) findViewById(R.id.mListView);
         back = (ImageView) findViewById(R.id.back);
         commentSend = (Button) findViewById(R.id.comment_send);
+        commentSendTextColors = commentSend.getTextColors();
         commentInfo = (EditText) findViewById(R.id.comment_info);
         rlytTitle = (RelativeLayout) findViewById(io.vov.vitamio.R.id.rlyt_title);
         title = (TextView) findViewById(R.id.title);
@@ -212,6 +215,7 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
             commentInfo.setBackgroundColor(getResources().getColor(R.color.ss_comment_time));
 
             commentSend.setBackgroundResource(R.drawable.btn_send);
+            commentSend.setTextColor(commentSendTextColors);
             line1.setBackgroundColor(getResources().getColor(R.color.local_news_split_bg));
 
             listView.setBackgroundColor(getResources().getColor(R.color.color_white));
