@@ -367,7 +367,7 @@ public class CommentsDetailActivity extends LActivity implements
                     seqence = "0";
                     commentIinfo.setText("");
                     doHttp(6001);
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
