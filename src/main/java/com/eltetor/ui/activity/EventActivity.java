@@ -221,7 +221,9 @@ MHandler.OnErroListener{
 					setData(eventList);
 				}
 			}else{
-				T.ss(msg.getStr());
+				if (msg != null) {
+					T.ss(msg.getStr());
+				}
 			}
 			break;
 
