@@ -286,7 +286,7 @@ public class FinCommentsDetailActivity extends LActivity implements XListView.IX
 				seqence ="0";
 	        	commentIinfo.setText("");
 	        	doHttp(6001);
-	        }else{
+	        }else if(msg != null){
 	        	T.ss(msg.getStr());
 	        }
 			break;
