@@ -149,6 +149,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 					@Override
 					public void onClick(Dialog dialog, int which) {
 						dialog.dismiss();
+						LSharePreference.getInstance(mContext).setInt("sp_pic_mode", Const.NEWS_HAVE_PIC);
 						doHttp(5015);
 					}
 				}).show();
