@@ -3,6 +3,7 @@ package com.eltetor.ui.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -202,6 +203,9 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
         super.onDestroy();
         webView.clearCache(true);
         webView.clearHistory();
+        webView.removeJavascriptInterface("TodayCity");
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
     }
 
     private void getData() {
@@ -329,8 +333,9 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             // 首次加载时先不加载网络图片
             webView.getSettings().setBlockNetworkImage(true);
 
-            // 版本不低于19时开启WebContentsDebugging
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // 版本不低于19且为调试构建时开启WebContentsDebugging
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -539,7 +544,11 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     T.ss("收藏成功");
                     newsCacheManager.collectOrCancel(1, news.getId());
                 } else {
-                    T.ss(msg.getStr());
+                    news.isStar = false;
+                    action_star_img.setImageResource(R.drawable.ic_star);
+                    if (msg != null) {
+                        T.ss(msg.getStr());
+                    }
                 }
                 break;
             case 1012:
@@ -547,7 +556,11 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     T.ss("取消成功");
                     newsCacheManager.collectOrCancel(0, news.getId());
                 } else {
-                    T.ss(msg.getStr());
+                    news.isStar = true;
+                    action_star_img.setImageResource(R.drawable.ic_star_press);
+                    if (msg != null) {
+                        T.ss(msg.getStr());
+                    }
                 }
                 break;
             case 5015:
@@ -570,7 +583,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             case 7001:
                 if (msg != null && msg.getArg1() == 0) {
                     L.d("TAG", "日志成功");
-                } else {
+                } else if (msg != null) {
                     L.d("TAG",msg.getStr());
                 }
                 break;
@@ -596,7 +609,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
