@@ -58,6 +58,8 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
 
     private UserHandler userHandler;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
         setContentView(R.layout.find_password);
@@ -337,7 +339,10 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
      */
     private void showCountDown() {
 
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 getAuthCodeButton.setText("重新发送("
                         + (millisUntilFinished / 1000) + "s)");
@@ -368,7 +373,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("密码重置成功");
                     finish();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -377,7 +382,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("验证码已发送至手机，请注意查收。");
                     showCountDown();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
@@ -447,6 +452,15 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.fade_in, R.anim.push_bottom_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
