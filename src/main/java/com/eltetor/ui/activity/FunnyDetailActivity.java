@@ -251,9 +251,8 @@ public class FunnyDetailActivity extends LActivity implements
 								byte[] responseBody) {
 							// 加载进度条隐藏
 							try {
-								// The GIF is decoded from the downloaded bytes. The spinner is
-								// hidden only after decoding succeeds, so on a decode error it
-								// stays visible.
+								// The GIF is decoded from the downloaded bytes. On a decode error
+								// the spinner is hidden and an error message is shown.
 								GifDrawable gifFromBytes = new GifDrawable(
 										responseBody);
 								imgLoading.setVisibility(View.GONE);
@@ -262,6 +261,8 @@ public class FunnyDetailActivity extends LActivity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								imgLoading.setVisibility(View.GONE);
+								T.ss("加载图片失败");
 							}
 
 						}
@@ -271,6 +272,7 @@ public class FunnyDetailActivity extends LActivity implements
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							// error 失败原因
+							imgLoading.setVisibility(View.GONE);
 							T.ss("加载图片失败");
 						}
 					});
@@ -621,7 +623,7 @@ public class FunnyDetailActivity extends LActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_send:
-			if (!TextUtils.isEmpty(commentIinfo.getText())) {
+			if (!TextUtils.isEmpty(commentIinfo.getText().toString().trim())) {
 				// 评论
 				doHttp(6002);
 				showProgressDialog("发送中...");
