@@ -213,7 +213,7 @@ public class InvitationActivity extends LActivity implements View.OnClickListene
                     return;
                 TwoCodeResp twoCodeResp = (TwoCodeResp) msg.getObj();
                 String imgUrl = twoCodeResp.data;
-                Log.e("imghghdgdg",imgUrl);
+                Log.e("imghghdgdg",String.valueOf(imgUrl));
                 if (!TextUtils.isEmpty(imgUrl)) {
 
                     // The bundled two_qr image shows until the server image loads.
@@ -317,7 +317,11 @@ public class InvitationActivity extends LActivity implements View.OnClickListene
             case R.id.img_message:
                 // The SMS body is content, a newline, then the base link with userCode appended,
                 // e.g. "…\n…?code=AB12".
-                ContentUtil.sendSmsWithBody(this, "", content+"\n"+url+userCode);//短信
+                if (TextUtils.isEmpty(userCode)) {
+                    T.ss("邀请码为空");
+                } else {
+                    ContentUtil.sendSmsWithBody(this, "", content+"\n"+url+userCode);//短信
+                }
                 break;
         }
     }
