@@ -25,8 +25,10 @@ public class LocationTypeActivity extends LActivity {
 		});
 		// type: "classification" 分类，"coupon" 优惠券
 		boolean isCoupon = "coupon".equals(getIntent().getStringExtra("type"));
-		getSupportFragmentManager().beginTransaction().add(R.id.title_fragment_content,
-				isCoupon ? new CouponFragment() : new ClassificationFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.title_fragment_content) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.title_fragment_content,
+					isCoupon ? new CouponFragment() : new ClassificationFragment()).commit();
+		}
 	}
 
 	@Override
