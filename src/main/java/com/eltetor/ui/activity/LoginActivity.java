@@ -225,7 +225,7 @@ public class LoginActivity extends LActivity implements View.OnClickListener, MH
                     // finish() only schedules the close, so the channel request still goes out;
                     // its result or error (3002) calls finish() again.
                     getChannel();
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                     Log.e("登陆失败!", msg.getStr()+"--------这里");
                 }
