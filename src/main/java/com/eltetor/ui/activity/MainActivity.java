@@ -3,6 +3,7 @@ package com.eltetor.ui.activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioButton;
@@ -46,11 +47,29 @@ public class MainActivity extends LActivity implements View.OnClickListener {
 		for (int i = 0; i < mRgTabs.getChildCount(); i++) {
 			mRgTabs.getChildAt(i).setOnClickListener(this);
 		}
+		if (savedInstanceState != null) {
+			FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < mFragments.length; i++) {
+				Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (f != null) {
+					restored.remove(f);
+				}
+			}
+			restored.commit();
+		}
 		// "我的"页先隐藏加入，启动时即可查询未读消息数
-		getSupportFragmentManager().beginTransaction().add(R.id.main_content, mFragments[TAB_ME])
+		getSupportFragmentManager().beginTransaction().add(R.id.main_content, mFragments[TAB_ME], String.valueOf(TAB_ME))
 				.hide(mFragments[TAB_ME]).commit();
 		switchTab(TAB_NEWS);
 		new UpdateUtil(this).setShowToast(false).getServerVerCode();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tips != null && tips == findViewById(R.id.main_tips)) {
+			tips = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -77,7 +96,7 @@ public class MainActivity extends LActivity implements View.OnClickListener {
 		if (mFragments[index].isAdded()) {
 			ft.show(mFragments[index]);
 		} else {
-			ft.add(R.id.main_content, mFragments[index]);
+			ft.add(R.id.main_content, mFragments[index], String.valueOf(index));
 		}
 		ft.commit();
 		mCurrent = index;

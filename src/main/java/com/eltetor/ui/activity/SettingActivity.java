@@ -820,7 +820,9 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
         sendBroadcast(new Intent("BROADCAST_ATTATION"));
 
         // These are static views in other screens, hidden here before the activity finishes.
-        MainActivity.tips.setVisibility(View.GONE);
+        if (MainActivity.tips != null) {
+            MainActivity.tips.setVisibility(View.GONE);
+        }
         PersonalFragment.tips.setVisibility(View.GONE);
         finish();
     }
