@@ -296,9 +296,9 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
             tvBirthday.setText(myResume.getMysume().getBirthday());
             SimpleDateFormat sdf=new SimpleDateFormat("yyyyMM");
             try {
-                 // Parses and re-formats with "yyyyMM" to fill birthTime. If parsing fails,
+                 // Parses the "yyyy-MM" label form and re-formats with "yyyyMM" to fill birthTime. If parsing fails,
                  // birthTime keeps its earlier value while the label still shows the server text.
-                 birthTime =sdf.format(sdf.parse(myResume.getMysume().getBirthday()));
+                 birthTime =sdf.format(new SimpleDateFormat("yyyy-MM").parse(myResume.getMysume().getBirthday()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -615,7 +615,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
             case 300:
                 if (data != null){
                     flag =false;
-                    Map<String , Object> mbackExperice = new HashMap<String , Object>();
+                    final Map<String , Object> mbackExperice = new HashMap<String , Object>();
                     View view = LayoutInflater.from(this).inflate(R.layout.item_experice, null);
                     tvExperienceTime = (TextView) view.findViewById(R.id.tv_experience_time);
                     tvExperienceCompany = (TextView) view.findViewById(R.id.tv_experience_company);
@@ -637,13 +637,29 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
                     mbackExperice.put("companyName", companyName);
                     mbackExperice.put("post", post);
                     mbackExperice.put("jobContent", jobContent);
-                    int finalId = sp.getInt("finalId");
+                    final int finalId = sp.getInt("finalId");
                     // Replaces in place at the index saved on tap. The view and the list entry
                     // must use the same index, or the saved data and the screen drift apart.
                     ll_exp.removeViewAt(finalId);
                     ll_exp.addView(view, finalId);
                     list.remove(finalId);
                     list.add(finalId,mbackExperice);
+                    imgExperiencePost.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sp.setString("id",(String) mbackExperice.get("id"));
+                            sp.setInt("finalId",finalId);
+                            Intent intent4 = new Intent();
+                            intent4.putExtra("id",(String) mbackExperice.get("id"));
+                            intent4.putExtra("entryTime",(String) mbackExperice.get("entryTime"));
+                            intent4.putExtra("quitTime",(String) mbackExperice.get("quitTime"));
+                            intent4.putExtra("companyName",(String) mbackExperice.get("companyName"));
+                            intent4.putExtra("post",(String) mbackExperice.get("post"));
+                            intent4.putExtra("jobContent",(String) mbackExperice.get("jobContent"));
+                            intent4.setClass(ModifyActivity.this,EditResumeActivity.class);
+                            startActivityForResult(intent4,300);
+                        }
+                    });
 
                 }
 
