@@ -299,10 +299,9 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
 		// user can clear again.
 		if (deleteflag != CACHE_DELETE_START) {
 			showProgressDialog("\u6b63\u5728\u6e05\u9664..");
-			// The deletion is posted to the same handler, so it runs on that handler's looper
-			// thread. The result comes back as a message, and handleMessage then closes the
-			// progress dialog.
-			mClearCacheHanlder.post(new Runnable() {
+			// The deletion runs on a worker thread. The result comes back as a message to the
+			// handler, and handleMessage then closes the progress dialog.
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -314,7 +313,7 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 				}
-			});
+			}).start();
 		}
 	}
 
