@@ -276,10 +276,10 @@ public class NewPublishTiopffActivity extends LActivity implements View.OnClickL
             @Override
             public void run() {
                 List<File> imageFileList = new ArrayList<>();
-                // Walks from last to first, so imageFileList ends up in reverse selection order.
+                // Walks from first to last, so imageFileList keeps the selection order.
                 // When external storage is available, each path in mSelectedImgs is replaced in
                 // place by the compressed file's path.
-                for (int i = mSelectedImgs.size() - 1; i >= 0; i--) {
+                for (int i = 0; i < mSelectedImgs.size(); i++) {
                     if (SDCardUtils.isSDCardEnable()) {
                         mSelectedImgs.set(i, PictureUtils.compressImageFromFile(mContext, mSelectedImgs.get(i)));
                     }
@@ -360,7 +360,7 @@ public class NewPublishTiopffActivity extends LActivity implements View.OnClickL
         String cityCode = sp.getString("select_city_code", "0551");
         String address = addressTextView.getText().toString();
         if (!mAddressCb.isChecked()) {
-            address = addressTextView.getText().toString();
+            address = "";
         }
 
         TipoffReq tipoffReq;
