@@ -293,8 +293,12 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
 			if (msg != null && msg.getArg1() == 0) {
 				newsCacheManager.collectOrCancel(requestId == 1011 ? 1 : 0, news.getId());
 				T.ss(requestId == 1011 ? "收藏成功" : "取消成功");
-			} else if (msg != null) {
-				T.ss(msg.getStr());
+			} else {
+				news.isStar = requestId != 1011;
+				action_star_img.setImageResource(news.isStar ? R.drawable.ic_star_press : R.drawable.ic_star);
+				if (msg != null) {
+					T.ss(msg.getStr());
+				}
 			}
 			break;
 		case 6002:
