@@ -143,7 +143,7 @@ public class NewsReportActivity extends LActivity implements View.OnClickListene
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss("反馈成功");
                     finish();
-                } else {
+                } else if (msg != null) {
                     // On failure the message text carried in the response is shown.
                     T.ss(msg.getStr());
                 }
