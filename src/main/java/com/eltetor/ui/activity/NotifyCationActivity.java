@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -42,6 +43,7 @@ private List<String>  tabTitles=new ArrayList<String>(){
 
     private RelativeLayout title;
     private RelativeLayout motifycation_rtlt;
+    private Drawable titleDayBg, containerDayBg, pagerDayBg;
     private int mPreviousPage;
 
 
@@ -125,12 +127,15 @@ private List<String>  tabTitles=new ArrayList<String>(){
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         title = (RelativeLayout) findViewById(R.id.title_bar);
         motifycation_rtlt = (RelativeLayout) findViewById(R.id.motifycation_rtlt);
+        titleDayBg = title.getBackground();
+        containerDayBg = motifycation_rtlt.getBackground();
+        pagerDayBg = viewPager.getBackground();
     }
 
     @Override
     protected void changeRbColor(boolean isreset) {
-        // The night branch recolours title, container, pager and tabs. The day branch resets only
-        // the tab strip, so the other three keep whatever background they last had.
+        // The night branch recolours title, container, pager and tabs. The day branch restores
+        // the layout backgrounds of the other three and resets the tab strip.
         if (isreset){
             title.setBackgroundResource(R.color.title_bar_color_night);
             motifycation_rtlt.setBackgroundResource(R.color.corlor_app_bg_night);
@@ -138,6 +143,9 @@ private List<String>  tabTitles=new ArrayList<String>(){
             tabs.setBackgroundResource(R.color.boom_tab_bg_night);
             tabs.setTextColorResource(R.color.boom_tab_textcolor_normal_night);
         }else {
+            title.setBackgroundDrawable(titleDayBg);
+            motifycation_rtlt.setBackgroundDrawable(containerDayBg);
+            viewPager.setBackgroundDrawable(pagerDayBg);
             tabs.setBackgroundResource(R.color.boom_tab_bg);
             tabs.setTextColorResource(R.color.boom_tab_textcolor_normal_day);
         }
