@@ -140,6 +140,7 @@ public class PersonalCenterActivity extends LActivity {
 					tvName.setText(personalHeadEntity.getNickname());
 					// The titles go in at index 0 and 1 so they line up with the fragment order
 					// built in initTab: the comment page first, then the boom page.
+					tabTitles.clear();
 					tabTitles.add(0, "动态(" + String.valueOf(personalHeadEntity.getCommentCnt()) + ")");
 					tabTitles.add(1, "爆料(" + String.valueOf(personalHeadEntity.getTipoffCnt()) + ")");
 					// isOn_follow true means the viewer already follows this user, so the tvWgz
@@ -280,6 +281,9 @@ public class PersonalCenterActivity extends LActivity {
 			// has succeeded.
 			if(personalHeadEntity == null){
 				com.ZalvoLix.widget.T.ss("暂时未获得用户信息，请稍后再试");
+				if (isNeedShowDialog) {
+					dismissProgressDialog();
+				}
 				break;
 			}
 			
