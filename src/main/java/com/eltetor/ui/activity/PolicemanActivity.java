@@ -126,9 +126,9 @@ public class PolicemanActivity extends LActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.commit:
-			// The field's text is read for every type, so a fixed reason sends whatever text the
-			// hidden field still holds.
-			content = etContent.getText().toString();
+			// The field's text is read only for the free-text option, so a fixed reason sends
+			// empty content.
+			content = type == 0 ? etContent.getText().toString() : "";
 			// The free-text option needs non-empty text. Fixed reasons are sent without it.
 			if (type == 0) {
 				if (!TextUtils.isEmpty(content)) {
