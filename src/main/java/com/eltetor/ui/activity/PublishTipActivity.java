@@ -97,7 +97,9 @@ public class PublishTipActivity extends LActivity implements
 		if (savedInstanceState != null) {
 			// savedInstanceState存在，代表程序存在被回收的隐患
 			cameraFilePath = savedInstanceState.getString("cameraFilePath");
-			mSelectedImgs = savedInstanceState.getStringArrayList("mSelectedImgs");
+			if (savedInstanceState.getStringArrayList("mSelectedImgs") != null) {
+				mSelectedImgs = savedInstanceState.getStringArrayList("mSelectedImgs");
+			}
 			L.d("cameraFilePath"+cameraFilePath);
 		}
 		initData();
@@ -175,7 +177,7 @@ public class PublishTipActivity extends LActivity implements
 		}else{
 			// With no images, the post goes out directly and no upload step or progress dialog is
 			// used.
-			if(mSelectedImgs.size() == 0){
+			if(mSelectedImgs.size() == 0 || Collections.frequency(mSelectedImgs, "") == mSelectedImgs.size()){
 				doHttpPublishTipoff(null);
 			}else{
 				showProgressDialog("请求中...");
@@ -232,7 +234,7 @@ public class PublishTipActivity extends LActivity implements
 		// 地址
 		String address = addressTextView.getText().toString();
 		if (!mAddressCb.isChecked()) {
-			address =addressTextView.getText().toString();
+			address = "";
 		}
 		List<String> contentList = new LinkedList<String>();
 
@@ -282,7 +284,7 @@ public class PublishTipActivity extends LActivity implements
 		for (int i = 0; i < imageList.size(); i++) {
 			final int j = i;
 
-			Map<String, Object> map = new HashMap<String, Object>();
+			final Map<String, Object> map = new HashMap<String, Object>();
 			// 加入编辑区域 和 图片
 			View validateItem = LayoutInflater.from(mContext).inflate(
 					R.layout.linear_item, null);
@@ -321,7 +323,10 @@ public class PublishTipActivity extends LActivity implements
 
 					// Blanks the path instead of removing it, so the indices of later slots do not
 					// shift.
-					Collections.replaceAll(mSelectedImgs, imageList.get(j), "");
+					int slot = Contentlist.indexOf(map);
+					if (slot >= 0) {
+						mSelectedImgs.set(slot, "");
+					}
 				}
 			});
 		}
@@ -439,6 +444,15 @@ public class PublishTipActivity extends LActivity implements
 	 */
 	LocationUtil locationUtil;
 	String locationAdd ="";
+
+	@Override
+	protected void onDestroy() {
+		if (locationUtil != null) {
+			locationUtil.stop();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		location.getDistrict();
