@@ -269,10 +269,10 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
                 @Override
                 public void run() {
                     List<File> imageFileList = new ArrayList<File>();
-                    // Walks the list backwards, so the upload order is the reverse of the picking
-                    // order. When the SD card is available, each entry is replaced by its
-                    // compressed path; otherwise the original file is sent.
-                    for (int i = mSelectedImgs.size() - 1; i >= 0; i--) {
+                    // Walks the list from first to last, so the upload keeps the picking order.
+                    // When the SD card is available, each entry is replaced by its compressed
+                    // path; otherwise the original file is sent.
+                    for (int i = 0; i < mSelectedImgs.size(); i++) {
                         if (SDCardUtils.isSDCardEnable()) {
                             mSelectedImgs.set(i, PictureUtils.compressImageFromFile(PublishTipoffActivity.this.mContext, mSelectedImgs.get(i)));
                         }
@@ -356,7 +356,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
         String cityCode = sp.getString("select_city_code", "0551");
         String address = addressTextView.getText().toString() ;
         if(!mAddressCb.isChecked()) {
-            address = addressTextView.getText().toString();
+            address = "";
         }
 
         TipoffReq tipoffReq = null;
