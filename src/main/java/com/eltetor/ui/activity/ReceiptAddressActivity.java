@@ -122,6 +122,8 @@ public class ReceiptAddressActivity extends LActivity implements View.OnClickLis
 			etPhone.requestFocus();
 		} else if (!LMobileInfo.isMobileNO(phone)) {
 			T.ss("手机号码输入错误");
+		} else if (TextUtils.isEmpty(provinceName)) {
+			T.ss("请选择所在地区");
 		} else if (TextUtils.isEmpty(detail)) {
 			T.ss("详细地址不能为空");
 		}else {
