@@ -136,7 +136,7 @@ public class RecruitCompanyDetailActivity extends LActivity {
 
             initBoons();
             // The count shown is the size of the job list from the intent.
-            mJobNum.setText(detail.getJobs().size() + "");
+            mJobNum.setText((detail.getJobs() == null ? 0 : detail.getJobs().size()) + "");
             mRefreshTime.setText(detail.getUpdateTime());
             initJobs();
         }
