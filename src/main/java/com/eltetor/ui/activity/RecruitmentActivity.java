@@ -316,7 +316,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
 			}
 			mLoadingTv.setVisibility(View.GONE);
 			mDetailLv.setVisibility(View.VISIBLE); 
-		}else{
+		}else if(mCurrentRequestId.equals(mCurrentId)){
 			mDetailLv.setVisibility(View.GONE);
 			mLoadingTv.setVisibility(View.VISIBLE);
 			mLoadingTv.setText("没有数据");
@@ -334,6 +334,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
 				setReloadVisiable(2);
 				detail_loading.setVisibility(View.GONE);
 				((View) mCateLogLv.getParent()).setVisibility(View.VISIBLE);
+				mCurrentId = resp.data.getEmploys().get(0).getItemId();
 				if (mCateLogAdater == null) {
 					mCateLogAdater = new RecruitmentLeftAdapter(this, resp.data.getEmploys());
 					mCateLogLv.setAdapter(mCateLogAdater);
@@ -533,7 +534,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
 		if(mCateLogAdater != null && resp != null){
 			mCateLogAdater.getAdapter().setList(resp.data.getEmploys());
 		}
-		if(mDetailAdater != null && cacheDetails != null){
+		if(mDetailAdater != null && cacheDetails.get(mCurrentId) != null){
 			mDetailAdater.getAdapter().setList(cacheDetails.get(mCurrentId));
 		}
 	}
