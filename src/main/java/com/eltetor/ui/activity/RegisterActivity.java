@@ -59,6 +59,8 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 	private LSharePreference sp;
 	
 	private String code="";
+	private boolean isNightMode;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onLCreate(Bundle savedInstanceState) {
@@ -111,10 +113,10 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 	private void setUserProtocolCheckStatus() {
 		if (hasAgreeUserProtocol) {
 			userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(
-					R.drawable.reg_ic_checkbox_sel, 0, 0, 0);
+					isNightMode ? R.drawable.reg_ic_checkbox_sel_night : R.drawable.reg_ic_checkbox_sel, 0, 0, 0);
 		} else {
 			userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(
-					R.drawable.reg_ic_checkbox_nor, 0, 0, 0);
+					isNightMode ? R.drawable.reg_ic_checkbox_nor_night : R.drawable.reg_ic_checkbox_nor, 0, 0, 0);
 		}
 	}
 
@@ -261,7 +263,10 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 
 	// 显示倒计时
 	private void showCountDown() {
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -291,6 +296,7 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 
 	@Override
 	protected void changeRbColor(boolean isNight) {
+		isNightMode = isNight;
 
 		if (isNight) {
 			lrlt.setBackgroundResource(R.color.listview_bg_night);
@@ -347,6 +353,14 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
