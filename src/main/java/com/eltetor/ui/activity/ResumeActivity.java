@@ -191,6 +191,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener {
 
 		// 我的简历 编辑栏
 		etResumePhone.addTextChangedListener(phoneTextWatcher);
+		deleteResumePhone.setOnClickListener(this);
 
 		// 选择学历
 		tvResumeEducation.setOnClickListener(this);
@@ -373,7 +374,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener {
 			checkTrue = false;
 		} else {
 			// Requires 11 characters: a leading 1, one character from the class, then nine digits.
-			Pattern p = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
+			Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 			Matcher isNumber = p.matcher(etResumePhone.getText().toString());
 			if (!isNumber.matches()) {
 				T.ss("请输入正确的手机号码");
@@ -404,6 +405,11 @@ public class ResumeActivity extends LActivity implements View.OnClickListener {
 			// setText("") would also hide the button through nameTextWatcher. Hiding it here as
 			// well keeps the two in step.
 			deleteResumeName.setVisibility(View.GONE);
+			break;
+
+		case R.id.delete_resume_phone:
+			etResumePhone.setText("");
+			deleteResumePhone.setVisibility(View.GONE);
 			break;
 
 		// 性别 男
