@@ -405,6 +405,7 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 				}
 				isSearchBtnRefresh = false;
 			} else {
+				isSearchBtnRefresh = false;
 				T.ss(msg.getStr());
 			}
 			break;
