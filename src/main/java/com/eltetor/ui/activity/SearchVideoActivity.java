@@ -32,6 +32,7 @@ import com.eltetor.utils.JsonUtils;
 import com.danzhoutodaycity.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -199,7 +200,11 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 					@Override
 					public void delete(String item) {
 						historyList.remove(item);
-						sp.setString("video_history_search", TextUtils.join(",", historyList));
+						List<String> stored = new ArrayList<String>(Arrays.asList(
+								sp.getString("video_history_search", "").split(",")));
+						while (stored.remove(item)) {
+						}
+						sp.setString("video_history_search", TextUtils.join(",", stored));
 						initSearchItem();
 						arrayAdapter.notifyDataSetChanged();
 						if(historyList.size()==0){
@@ -357,6 +362,12 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 	public void work4Error(int requestId) {
 		T.ss("网络加载异常");
 		dismissProgressDialog();
+		if (requestId == 13017) {
+			mListView.stopLoadMore();
+			if (pageNum > 1) {
+				pageNum--;
+			}
+		}
 	}
 
 	@Override
