@@ -32,8 +32,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keyword search over media items. Pull-to-refresh puts new results before the list, and load-more
- * appends them after it.
+ * Keyword search over media items. Pull-to-refresh reloads the first page of results, and load-more
+ * appends the next page after the list.
  */
 public class SerachStartActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener,
         MediaAdapter.FollowListener {
@@ -122,6 +122,9 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                     handler.obtainMessage(0, "wxy").sendToTarget();
                 }else{
                     news_loading.setVisibility(View.GONE);
+                    mListView.stopLoadMore();
+                    mListView.stopRefresh();
+                    isRefreshing =false;
                     T.ss("暂无数据");
                 }
                 break;
@@ -200,10 +203,14 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
     public void onRefresh() {
         newsAction=1;
         isRefreshing = true;
-        // A request is sent only when results already exist. The offset is the current count plus
-        // one, so 20 items gives offset 21.
+        // A request is sent only when results already exist. It reloads the first page into a new
+        // list; otherwise the indicator is stopped.
         if(mediaBeenList != null && mediaBeenList.size() !=0){
-            doHttp(serachContent, mediaBeenList.size() + 1);
+            mediaBeenList = new LinkedList<>();
+            doHttp(serachContent, 0);
+        }else{
+            mListView.stopRefresh();
+            isRefreshing = false;
         }
     }
 
@@ -212,7 +219,10 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
         newsAction=0;
         isRefreshing = true;
         if(mediaBeenList != null && mediaBeenList.size() !=0){
-            doHttp(serachContent, mediaBeenList.size() + 1);
+            doHttp(serachContent, mediaBeenList.size());
+        }else{
+            mListView.stopLoadMore();
+            isRefreshing = false;
         }
     }
 }
