@@ -357,7 +357,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                             content = editTv.getText().toString();
                             if (TextUtils.isEmpty(content)) {
                                 T.ss("请输入昵称");
-                            } else if (content.indexOf(" ") > 0) {
+                            } else if (content.indexOf(" ") >= 0) {
                                 T.ss("昵称不可输入空格");
                             } else {
                                 // An unchanged nickname closes the dialog without a request.
@@ -563,6 +563,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                     // and shown as a failure.
                     FileInputStream fis = new FileInputStream(croppedIconFile);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    fis.close();
                     userheadImageView.setImageBitmap(bitmap);
                     // The local bitmap is shown before the upload. The server URL is only stored,
                     // not reloaded.
