@@ -83,16 +83,19 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 	}
 	
 	private void doHttp(int type) {
-		// The dialog is shown for every request. onResultHandler or work4Error dismisses it.
+		// The dialog is shown for every request. onResultHandler or work4Error dismisses it, or
+		// this method does when no request is sent.
 		showProgressDialog("加载中...");
 		switch (type) {
 		case 4002:
              String detailsSting =null;
 			
 			// The detail request is sent only when the notice has an id.
-			if(bean.getNoticeId()!=null){
+			if(bean != null && bean.getNoticeId()!=null){
 				detailsSting=JsonUtils.toJson(new SystemNotifyReq("", bean.getNoticeId())).toString();
 				mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_SYSTEM_NOTICE_DETAIL,null,detailsSting),4002); 
+			}else{
+				dismissProgressDialog();
 			}
 			break;
 
