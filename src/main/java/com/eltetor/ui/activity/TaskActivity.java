@@ -124,7 +124,8 @@ public class TaskActivity extends LActivity implements View.OnClickListener {
                 if (newbieTasksBeenList.get(i).getName().equals("绑定手机号")
                         && newbieTasksBeenList.get(i).getType() == 0) {
                     startActivity(new Intent(TaskActivity.this, BindingPhoneActivity.class));
-                } else if (newbieTasksBeenList.get(i).getName().equals("邀请好友")) {
+                } else if (newbieTasksBeenList.get(i).getName().equals("邀请好友")
+                        && userCodeBean != null) {
                     // This reads forwardBean and userCodeBean, which are only set when responses
                     // 13036 and 13010 succeed.
                     Intent intent = new Intent(TaskActivity.this, TencentWebViewActivity.class);
@@ -152,6 +153,9 @@ public class TaskActivity extends LActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.integral_mall:
+                if (integralMallBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(TaskActivity.this, TencentWebViewActivity.class);
                 // integralMallBean is set only by a successful 13040 response, which onResume
                 // requests.
