@@ -98,4 +98,8 @@ public class WebView extends FrameLayout {
 	public void goBack() {
 		mWebView.goBack();
 	}
+
+	public void destroy() {
+		mWebView.destroy();
+	}
 }

@@ -377,6 +377,9 @@ public class TencentWebViewActivity extends LActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -395,9 +398,7 @@ public class TencentWebViewActivity extends LActivity {
             mUploadMessage = null;
         } else if (mValueCallback != null) {
             Uri[] uris = new Uri[]{intent == null || resultCode != RESULT_OK ? null : intent.getData()};
-            if (uris[0] != null) {
-                mValueCallback.onReceiveValue(uris);
-            }
+            mValueCallback.onReceiveValue(uris[0] != null ? uris : null);
             mValueCallback = null;
         }
     }
