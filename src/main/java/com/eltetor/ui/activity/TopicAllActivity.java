@@ -126,8 +126,8 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     TopicEntity topicEntity = resp.data;
                     List<TopicEntity.TopicListEntity> dataList = resp.data.getTopicList();
-                    // A null or empty topic list replaces the list view with the no-data view.
-                    if(dataList == null || dataList.isEmpty()){
+                    // A null or empty first page replaces the list view with the no-data view.
+                    if((dataList == null || dataList.isEmpty()) && start == 0){
                         noData.setVisibility(View.VISIBLE);
                         mListview.setVisibility(View.GONE);
                     }
@@ -159,7 +159,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
                 } else {
                     // Code "000004" is shown as the empty state. Any other failure shows the
                     // message text as a toast.
-                    if(resp.base.code.equals("000004")){
+                    if(resp != null && resp.base != null && "000004".equals(resp.base.code)){
                         noData.setVisibility(View.VISIBLE);
                         mListview.setVisibility(View.GONE);
                     }else{
