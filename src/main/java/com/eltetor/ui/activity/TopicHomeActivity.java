@@ -141,6 +141,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 		// the first request is sent from initData.
 		setContentView(R.layout.activity_topichome);
 		initView();
+		addKeyBordListen();
 		initTitleBar();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BROADCAST_CHANNGE_TOPIC);
@@ -193,9 +194,9 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 			@Override
 			public void run() {
 				int h = mListView.getHeight();
-				// Position + 1 skips the header row. The item top lands vh pixels above the list
+				// Adding the header count skips all header rows. The item top lands vh pixels above the list
 				// bottom: height 1000, vh 300 gives offset 700.
-				mListView.setSelectionFromTop(position + 1, h - vh);
+				mListView.setSelectionFromTop(position + mListView.getHeaderViewsCount(), h - vh);
 			}
 		}, 300);
 	}
@@ -261,8 +262,12 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Object item = parent.getAdapter().getItem(position);
+				if (!(item instanceof BoomEntity)) {
+					return;
+				}
 				Intent intent = new Intent(TopicHomeActivity.this, BoomDetailActivity.class);
-				intent.putExtra("boom", (BoomEntity) parent.getAdapter().getItem(position));
+				intent.putExtra("boom", (BoomEntity) item);
 				intent.putExtra("channelId", channelId);
 				intent.putExtra("type", "2");
 				startActivity(intent);
@@ -459,6 +464,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 					// comment bar is hidden with it.
 					if (heightDifference < 100) {
 						commentLayout.setVisibility(View.GONE);
+						imageWrite.setVisibility(View.VISIBLE);
 						kbflag = false;
 					}
 				}
