@@ -61,6 +61,7 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -270,10 +271,11 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
 
     /**
      * Switches to a related video in place: videoBean is replaced and initView re-reads every
-     * field. Only with flag "2" does initView read the new bean.
+     * field. flag is set to "2" so that initView reads the new bean.
      */
     private void playNewVideo(VideoBean bean) {
         videoBean=bean;
+        flag = "2";
         initView();
         // Moves focus to the scroll view so that neither embedded list holds it.
         relatedListview.setFocusable(false);
@@ -399,12 +401,12 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
                 tvActionCommentCount.setVisibility(View.GONE);
             }
             // Counts of 100000 and up are shown in units of 10000. For example, 123456 gives 12
-            // and a remainder of 3456, shown as "12.3456W"; the remainder is printed as is, not
-            // rounded.
+            // and a remainder of 3456, shown as "12.3456W"; the remainder is zero-padded to four
+            // digits, not rounded.
             if (commentCount >= 100000) {
                 int count = commentCount / 10000;
                 int countPoint = commentCount % 10000;
-                tvActionCommentCount.setText(count + "." + countPoint + "W");
+                tvActionCommentCount.setText(count + "." + String.format("%04d", countPoint) + "W");
             } else {
                 tvActionCommentCount.setText(commentCount + "");
             }
@@ -454,7 +456,7 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
             if (commentCount >= 100000) {
                 int count = commentCount / 10000;
                 int countPoint = commentCount % 10000;
-                tvActionCommentCount.setText(count + "." + countPoint + "W");
+                tvActionCommentCount.setText(count + "." + String.format("%04d", countPoint) + "W");
             } else {
                 tvActionCommentCount.setText(commentCount + "");
             }
@@ -703,6 +705,17 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
                     // The lists are reset to what the server returned, so every reload, theme
                     // switches included, rebuilds both adapters from scratch.
                     videosDetailEntity = resp.data;
+                    if (tvNetwork.getVisibility() == View.VISIBLE) {
+                        line1.setVisibility(View.VISIBLE);
+                        imgAuthor.setVisibility(View.VISIBLE);
+                        videoAuthor.setVisibility(View.VISIBLE);
+                        line2.setVisibility(View.VISIBLE);
+                        line4.setVisibility(View.VISIBLE);
+                        llRelated.setVisibility(View.VISIBLE);
+                        tvNetwork.setVisibility(View.GONE);
+                        line6.setVisibility(View.GONE);
+                        imgNetwork.setVisibility(View.GONE);
+                    }
                     setRelatedVideoAdapter();
                     setVideoCommentsAdapter();
                 }
@@ -710,9 +723,14 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
             case 13018:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
-                    // Relies on a 13016 result having set videosDetailEntity and
-                    // videoCommentsAdapter.
+                    // Skipped until a 13016 result has set videosDetailEntity.
+                    if (videosDetailEntity == null) {
+                        break;
+                    }
                     List<VideoCommentsBean> beanList = videosDetailEntity.getVideoComments();
+                    if (beanList == null) {
+                        beanList = new ArrayList<VideoCommentsBean>();
+                    }
                     VideoCommentsBean bean = new VideoCommentsBean();
                     bean.setUserImage(sp.getString("user_head_url"));
                     bean.setUserName(sp.getString("user_name"));
@@ -725,7 +743,7 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
                     bean.setCreatedTime(str);
                     beanList.add(0,bean);
                     videosDetailEntity.setVideoComments(beanList);
-                    videoCommentsAdapter.notifyDataSetChanged();
+                    setVideoCommentsAdapter();
                     tvNoComment.setVisibility(View.GONE);
                     // Same threshold as setVideoCommentsAdapter: more than 20 comments shows the
                     // "view all" row.
@@ -792,7 +810,7 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if(mLivePlayer!=null){
+        if(mLivePlayer!=null && !mVideoPause){
             // The loading animation shows until the player reports event 2004 or 2005.
             startLoadingAnimation();
             mLivePlayer.resume();
@@ -1101,6 +1119,7 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
                     if (mVideoPause) {
                         mLivePlayer.resume();
                         imgPasue.setBackgroundResource(R.drawable.ic_zanting);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
                         mLivePlayer.pause();
                         imgPasue.setBackgroundResource(R.drawable.ic_baofang);
