@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +89,8 @@ public class WebViewActivity extends LActivity {
     private SendResumeHandler sendResumeHandler;
     private ToastCommon toastCommon;
     private LSharePreference sp;
-    private boolean isClose;
+    private volatile boolean isClose;
+    private Drawable llytDayBg;
     private int photosType = 0;
     Handler handler=new Handler(){
         @Override
@@ -215,6 +217,7 @@ public class WebViewActivity extends LActivity {
             }
         });
         llyt = (RelativeLayout) findViewById(R.id.webview_llyt);
+        llytDayBg = llyt.getBackground();
     }
 
 
@@ -251,6 +254,7 @@ public class WebViewActivity extends LActivity {
     }
 
     public void doHttp(int type) {
+        resumeId = sp.getString("ResumeId");
         String jsonStr = JsonUtils.toJson(new SendResumeReq(resumeId, companyId, positionId)).toString();
         sendResumeHandler.request(new LReqEntity(Common.URL_QUERY_USER_PUT, null, jsonStr),
                 170000);
@@ -335,6 +339,8 @@ public class WebViewActivity extends LActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isClose=false;
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -415,17 +421,17 @@ public class WebViewActivity extends LActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (!isShare.equals("1")&&!isClose) {
+                isClose=true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isClose=true;
                         while (isClose){
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            handler.sendEmptyMessage(1);
+                            if (isClose) handler.sendEmptyMessage(1);
                         }
                     }
                 }).start();
@@ -473,6 +479,8 @@ public class WebViewActivity extends LActivity {
             }
             if (urisData[0] != null) {
                 mValueCallback.onReceiveValue(urisData);
+            } else {
+                mValueCallback.onReceiveValue(null);
             }
             mValueCallback = null;
         }
@@ -605,6 +613,7 @@ public class WebViewActivity extends LActivity {
             llyt.setBackgroundResource(R.color.corlor_app_bg_night);
         } else {
             title.setBackgroundResource(R.color.normal_web_title_bg_day);
+            llyt.setBackgroundDrawable(llytDayBg);
         }
     }
 
