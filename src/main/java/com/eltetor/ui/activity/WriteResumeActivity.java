@@ -455,7 +455,7 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
                     String timeQuit = strTimeQuit[0] + "." + strTimeQuit[1];
                     tvExperienceTime.setText(timeEntry + "-" + timeQuit);
                     tvExperienceCompany.setText(companyName);
-                    tvExperiencePost.setText(jobContent);
+                    tvExperiencePost.setText(post);
                     ll_exp.addView(v_experice);
                     // A fresh map for each entry, so earlier list items are not overwritten when
                     // another experience is added.
