@@ -94,15 +94,22 @@ public class AddAddressAdapter extends LBaseAdapter<UserAddressBean> {
     public void onResultHandler(LMessage msg, int requestId) {
         super.onResultHandler(msg, requestId);
         switch (requestId) {
-            // Set-default (13052) and delete (13053) replies are handled the same way. They are
-            // parsed only when a reply object is present and arg1 is 0.
+            // Set-default (13052) and delete (13053) replies are parsed the same way. They are
+            // parsed only when a reply object is present and arg1 is 0. A failed delete reloads
+            // the list so the removed row comes back.
             case 13052:
             case 13053:
                 if (msg != null && msg.getObj() != null) {
                     if (msg.getArg1() == 0) {
                         UpdateUserAddressResp resp = (UpdateUserAddressResp) msg.getObj();
                         parseUpdateUserAddress(resp);
+                        if (resp.data) {
+                            break;
+                        }
                     }
+                }
+                if (requestId == 13053) {
+                    activity.doHttp();
                 }
                 break;
             default:
