@@ -68,6 +68,7 @@ public class AreaCouponRightAdapter extends LBaseAdapter<AreaListBean.BusinessAr
                     mHolder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_pressed));
                     view.setBackgroundColor(context.getResources().getColor(R.color.location_line));
                 } else {
+                    view.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
                     mHolder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                     mHolder.couponNum.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                 }
