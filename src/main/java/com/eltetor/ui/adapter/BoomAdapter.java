@@ -160,6 +160,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
         if (!TextUtils.isEmpty(boom.getHeadImage())) {
             Picasso.with(context).load(boom.getHeadImage()).placeholder(R.drawable.boom_header_default).into(mHolder.user_head);
         } else {
+            Picasso.with(context).cancelRequest(mHolder.user_head);
             mHolder.user_head.setImageResource(R.drawable.boom_header_default);
         }
         if (!TextUtils.isEmpty(boom.getUserName())) {
@@ -849,14 +850,15 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
             BoomEntity boom = (BoomEntity) getItem(position);
             switch (type) {
             // Praise is only sent when the item is neither praised nor trampled. The count, icon
-            // and animation update at once, without waiting for the server. backParams is a single
-            // shared map, and the tipoffid put into it comes back in the 6004 response.
+            // and animation update at once, without waiting for the server. Each request gets its
+            // own backParams map, and the tipoffid put into it comes back in the 6004 response.
             case 0:
                 if (!boom.isGood && !boom.isBad) {
                     boom.setPraiseNum(boom.getPraiseNum() + 1);
                     String jsonStr = JsonUtils
                             .toJson(new GoodBadReq(1, 0, boom.getTipoffId()))
                             .toString();
+                    backParams = new HashMap<String, Object>();
                     backParams.put("tipoffid", boom.getTipoffId());
                     commentHandler.request(
                             new LReqEntity(Common.URL_PRAISE_OR_TRAMP, jsonStr,
@@ -879,8 +881,9 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
                             // alLusers was already set on the entity, so appending the existing
                             // users here changes the list the entity holds. It must happen before
                             // initCommentLayout so the rebuilt praise line includes everyone.
-                            // commentUseres must be non-null for addAll.
-                            alLusers.addAll(commentUseres);
+                            // A null commentUseres adds nothing.
+                            if (commentUseres != null)
+                                alLusers.addAll(commentUseres);
                             initCommentLayout(boom.getComments(), mHolder.item_comment_ll, mHolder.item_layout, position, boom.getCommentUsers(),boom.getPraiseNumStr());
                         }
                         //END SPECIAL PRAISE
