@@ -47,10 +47,13 @@ public class BoomDetailCommentAdapter extends LBaseAdapter<CommentBean> {
 		changeColor(userName, line);
 		userName.setText(commnet.getUserName());
 		commentTime.setText(commnet.getCreatedTime());
-		// With no user image URL no load is started, and the placeholder is not applied.
+		// With no user image URL no load is started, and the placeholder is shown.
 		if (!TextUtils.isEmpty(commnet.getUserImage())) {
 			Picasso.with(getAdapter().getContext()).load(commnet.getUserImage())
 					.placeholder(R.drawable.boom_header_default).into(userImg);
+		} else {
+			Picasso.with(getAdapter().getContext()).cancelRequest(userImg);
+			userImg.setImageResource(R.drawable.boom_header_default);
 		}
 		String content = "";
 		// A null comment is shown as empty text.
