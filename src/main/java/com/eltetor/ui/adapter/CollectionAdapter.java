@@ -152,7 +152,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
                     mHolder.images_layout.setVisibility(View.VISIBLE);
                     Picasso.with(mContext).load(imgUrlList.get(0)).into(mHolder.item_image_0);
                     Picasso.with(mContext).load(imgUrlList.get(1)).into(mHolder.item_image_1);
-                    Picasso.with(mContext).load(imgUrlList.get(2)).into(mHolder.item_image_2);
+                    Picasso.with(mContext).load(imgUrlList.size() > 2 ? imgUrlList.get(2) : null).into(mHolder.item_image_2);
                     CommonUtil.setMargins(mHolder.info_layout, 0, CommonUtil.dip2px(5), 0, 0);
                 }
         } else if (news.contentType == 5) {//图集
@@ -175,7 +175,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
                     mHolder.images_layout.setVisibility(View.VISIBLE);
                     Picasso.with(mContext).load(coverImageList.get(0)).into(mHolder.item_image_0);
                     Picasso.with(mContext).load(coverImageList.get(1)).into(mHolder.item_image_1);
-                    Picasso.with(mContext).load(coverImageList.get(2)).into(mHolder.item_image_2);
+                    Picasso.with(mContext).load(coverImageList.size() > 2 ? coverImageList.get(2) : null).into(mHolder.item_image_2);
                     CommonUtil.setMargins(mHolder.info_layout, 0, CommonUtil.dip2px(5), 0, 0);
                 }
             }
@@ -193,6 +193,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         Long createTime = news.getSeqence();
         if (createTime!=null)
         mHolder.mNewsTime.setText(DateUtil.getDateTimeByFormatAndMs(news.getSeqence(), "MM月dd日"));
+        else mHolder.mNewsTime.setText("");
     }
 
     /**
@@ -218,8 +219,8 @@ public class CollectionAdapter extends BaseSwipeAdapter {
             holder.swipeItem.close();
             notifyDataSetChanged();
             String jsonStr;
-            //有封面图时取消视频收藏，否则取消文章收藏
-            if (news.getCoverImages() != null && news.getCoverImages().size() > 0) {
+            //视频时取消视频收藏，否则取消文章收藏
+            if (news.contentType == 6) {
                 jsonStr = JsonUtils.toJson(new VideoCollectionReq(news.getId(), 4)).toString();
                 videoCollectionHandler.request(new LReqEntity(Common.URL_VIDEO_COLLECTION, null, jsonStr), 13020);
             } else {
