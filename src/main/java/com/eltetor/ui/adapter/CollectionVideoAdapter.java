@@ -110,6 +110,10 @@ public class CollectionVideoAdapter extends BaseSwipeAdapter {
                     .resize(300, 400)
                     .placeholder(R.drawable.ic_ditu)
                     .into(mViewHolder.imgRelated);
+        else {
+            Picasso.with(context).cancelRequest(mViewHolder.imgRelated);
+            mViewHolder.imgRelated.setImageResource(R.drawable.ic_ditu);
+        }
         mViewHolder.del.setOnClickListener(new Click(mViewHolder, position));
     }
 
