@@ -503,7 +503,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
         // it later.
         addConvertView("" + position, convertView);
         // Six or more comments show the "查看全部…条评论" link with the count string.
-        if (boom.getComments() != null && boom.getComments().size() < 6) {
+        if (boom.getComments() == null || boom.getComments().size() < 6) {
             mHolder.item_show_all_comment.setVisibility(View.GONE);
         } else if (boom.getComments() != null && boom.getComments().size() >= 6) {
             mHolder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -1133,6 +1133,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
                         boom.setPraiseNum(boom.getPraiseNum() + 1);
                         String jsonStr = JsonUtils.toJson(
                                 new GoodBadReq(1, 0, boom.getTipoffId())).toString();
+                        backParams = new HashMap<String, Object>();
                         backParams.put("tipoffid", boom.getTipoffId());
                         commentHandler.request(
                                 new LReqEntity(Common.URL_PRAISE_OR_TRAMP,
@@ -1165,7 +1166,9 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
 
                             if (mHolder.item_layout != null) {
 
-                                allUsers.addAll(commentUseres);
+                                if (commentUseres != null) {
+                                    allUsers.addAll(commentUseres);
+                                }
                                 initCommentLayout(boom.getComments(), mHolder.item_comment_ll, mHolder.item_layout, position, boom.getCommentUsers(), boom.getPraiseNumStr());
                             }
                         }
