@@ -50,6 +50,9 @@ public class DailyAdapter extends LBaseAdapter<IntegrationTaskScheduleBean.Daily
         // Empty or null logo URLs are skipped, so no load is started for them.
         if (dailyTasksList.getLogoUrl() != null && !TextUtils.isEmpty(dailyTasksList.getLogoUrl())){
             Picasso.with(context).load(dailyTasksList.getLogoUrl()).into(mViewHolder.imgLogo);
+        } else {
+            Picasso.with(context).cancelRequest(mViewHolder.imgLogo);
+            mViewHolder.imgLogo.setImageDrawable(null);
         }
         mViewHolder.tvTaskSign.setText(dailyTasksList.getName());
         // For example, a reward of 10 shows as "+10".
