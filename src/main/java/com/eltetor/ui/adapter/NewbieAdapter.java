@@ -52,6 +52,10 @@ public class NewbieAdapter extends LBaseAdapter<IntegrationTaskScheduleBean.Newb
         // A logo is loaded only when the URL is non-null and non-empty.
         if (newbieTasksList.getLogoUrl() != null && !TextUtils.isEmpty(newbieTasksList.getLogoUrl()))
             Picasso.with(mContext).load(newbieTasksList.getLogoUrl()).into(mViewHolder.imgLogo);
+        else {
+            Picasso.with(mContext).cancelRequest(mViewHolder.imgLogo);
+            mViewHolder.imgLogo.setImageDrawable(null);
+        }
         mViewHolder.tvTaskSign.setText(newbieTasksList.getName());
         mViewHolder.taskReward.setText("+" + newbieTasksList.getReward());
         mViewHolder.taskSign.setText(newbieTasksList.getRewardStr());
