@@ -159,7 +159,7 @@ public class OrderAdapter extends LBaseAdapter<SecondBeatsOrderBean> {
         if (resp.data){
             fragment.doHttp(15056);
         }else {
-            T.ss("设置默认地址失败");
+            T.ss("确认收货失败");
         }
 
     }
