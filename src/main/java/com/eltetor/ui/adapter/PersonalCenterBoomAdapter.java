@@ -315,6 +315,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 		
 		// The row is registered under its position string so initSingleComment(int, CommentBean)
 		// can find its holder later.
+		mHolder.position = position;
 		addConvertView(position+"", convertView);
 		// Six or more comments show the button and fewer hide it. With null comments neither
 		// branch runs, and the row keeps its previous state.
@@ -419,6 +420,8 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 		ImageView iv_del_boom;
 		//爆料竖线
 		ImageView iv_boom_line;
+		//当前绑定的位置
+		int position;
 		//图片被添加到这个layout中
 		LinearLayout images_layout,
 		//当前items的评论的layout
@@ -488,12 +491,15 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 	}
 	
 	/**
-	 * Appends to the entity and to the row registered by getView for this position. item_layout is
-	 * passed as the row view.
+	 * Appends to the entity, and to the row registered by getView for this position while that row
+	 * still shows this position. item_layout is passed as the row view.
 	 */
 	public void initSingleComment(int position, CommentBean commnet) {
 		((BoomEntity) getItem(position)).getComments().add(commnet);
-		initSingleComment(((ViewHolder)getConvertView(position+"").getTag()).item_comment_ll, ((ViewHolder)getConvertView(position+"").getTag()).item_layout, position, commnet);
+		ViewHolder holder = (ViewHolder)getConvertView(position+"").getTag();
+		if (holder.position == position) {
+			initSingleComment(holder.item_comment_ll, holder.item_layout, position, commnet);
+		}
 	}	
 	
 	/**
