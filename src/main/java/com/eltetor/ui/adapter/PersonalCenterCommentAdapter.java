@@ -1,6 +1,8 @@
 package com.eltetor.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +62,7 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
 			// The avatar is the same for every row. NO_CACHE means Picasso neither reads it from
 			// nor stores it in the memory cache.
 			Picasso.with(mContext).load(userImage).placeholder(R.drawable.default_user_head).memoryPolicy(MemoryPolicy.NO_CACHE).into(mHolder.head);
+			Picasso.with(mContext).cancelRequest(mHolder.commentIv);
 			if(comment.getObjectImage()!=null){
 				// An empty URL shows the error drawable instead of starting a load.
 				if(!TextUtils.isEmpty(comment.getObjectImage().getUrl())){
@@ -68,6 +71,8 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
 					mHolder.commentIv.setImageResource(R.drawable.default_error);
 				}
 				
+			}else{
+				mHolder.commentIv.setImageDrawable(null);
 			}
 			
 			mHolder.name.setText(userName);
@@ -96,6 +101,13 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
 			mHolder.line.setBackgroundResource(R.color.divider_night);
 			mHolder.llyt.setBackgroundResource(R.color.comment_layout_bg_night);
 			
+		}else {
+			mHolder.name.setTextColor(mHolder.nameColor);
+			mHolder.date.setTextColor(mHolder.dateColor);
+			mHolder.comment.setTextColor(mHolder.commentColor);
+			mHolder.commentTitle.setTextColor(mHolder.commentTitleColor);
+			mHolder.line.setBackgroundDrawable(mHolder.lineBg);
+			mHolder.llyt.setBackgroundDrawable(mHolder.llytBg);
 		}
 		
 	}
@@ -112,6 +124,12 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
 		// recycled row.
 		holder.commentIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		holder.line = view.findViewById(R.id.line);		
+		holder.nameColor = holder.name.getTextColors();
+		holder.dateColor = holder.date.getTextColors();
+		holder.commentColor = holder.comment.getTextColors();
+		holder.commentTitleColor = holder.commentTitle.getTextColors();
+		holder.lineBg = holder.line.getBackground();
+		holder.llytBg = holder.llyt.getBackground();
 	}
 	
 	static class ViewHolder{
@@ -123,6 +141,12 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
 		private ImageView commentIv;
 		private LinearLayout llyt;
 		private View line;
+		private ColorStateList nameColor;
+		private ColorStateList dateColor;
+		private ColorStateList commentColor;
+		private ColorStateList commentTitleColor;
+		private Drawable lineBg;
+		private Drawable llytBg;
 	}
 
 }
