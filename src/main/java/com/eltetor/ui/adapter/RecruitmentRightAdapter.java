@@ -103,6 +103,7 @@ public class RecruitmentRightAdapter extends LBaseAdapter<RecruitmentBean.RDetai
 			}
 			
 			final ArrayList<RecruitmentBean.RJob> jobs = mDetail.getJobs();
+			mJobsParentLl.removeAllViews();
 			// Rows are added only for a non-empty job list.
 			if(jobs!=null&&jobs.size()>0){
 				addJobs(jobs,mJobsParentLl);
