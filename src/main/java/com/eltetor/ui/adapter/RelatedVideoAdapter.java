@@ -92,6 +92,9 @@ public class RelatedVideoAdapter extends LBaseAdapter<VideoBean> {
 			Picasso.with(context).load(relatedVideosBean.getThumbnail())
 					.placeholder(R.drawable.ic_ditu)
 					.into(mViewHolder.imgRelated);
+		} else {
+			Picasso.with(context).cancelRequest(mViewHolder.imgRelated);
+			mViewHolder.imgRelated.setImageResource(R.drawable.ic_ditu);
 		}
 		return convertView;
 	}
