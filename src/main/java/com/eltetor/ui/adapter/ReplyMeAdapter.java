@@ -77,10 +77,16 @@ public class ReplyMeAdapter extends LBaseAdapter<ReplyMeBean> {
 		// loads.
 		if (bean.getHeadImage()!=null && !TextUtils.isEmpty(bean.getHeadImage())) {
 			Picasso.with(getAdapter().getContext()).load(bean.getHeadImage()).placeholder(R.drawable.boom_header_default).into(mReplyUserHead);
+		} else {
+			Picasso.with(getAdapter().getContext()).cancelRequest(mReplyUserHead);
+			mReplyUserHead.setImageResource(R.drawable.boom_header_default);
 		}
 		// The news thumbnail has no placeholder, unlike the avatar.
 		if (bean.getImage()!=null && !TextUtils.isEmpty(bean.getImage())) {
 			Picasso.with(getAdapter().getContext()).load(bean.getImage()).into(mNewsImg);
+		} else {
+			Picasso.with(getAdapter().getContext()).cancelRequest(mNewsImg);
+			mNewsImg.setImageDrawable(null);
 		}
 		return convertView;
 	}
