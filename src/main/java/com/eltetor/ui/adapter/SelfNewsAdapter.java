@@ -75,6 +75,9 @@ public class SelfNewsAdapter extends LBaseAdapter<GeNewsBean> {
 		// ImageView's measured size, cropping to fill.
 		if (news.getImage()!=null && !news.getImage().equals("")){
 			Picasso.with(context).load(news.getImage()).placeholder(R.drawable.fin_news_empty).error(R.drawable.fin_news_empty).fit().centerCrop().into(mHolder.imageNews);
+		} else {
+			Picasso.with(context).cancelRequest(mHolder.imageNews);
+			mHolder.imageNews.setImageResource(R.drawable.fin_news_empty);
 		}
 		// The title is parsed as HTML, so markup in it renders instead of showing as tags.
 		mHolder.tvTitle.setText(Html.fromHtml(news.getTitle()));
