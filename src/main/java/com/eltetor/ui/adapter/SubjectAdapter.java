@@ -66,6 +66,8 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
 
 		if (!TextUtils.isEmpty(news.getTitle())) {
 			mHolder.item_title.setText(Html.fromHtml(news.getTitle()));
+		} else {
+			mHolder.item_title.setText("");
 		}
 		String keyword = news.getKeyword();
 		// Starts as a single space, so position 0 always gets a header unless its own keyword is
@@ -88,6 +90,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
 		mHolder.comment_count.setText("围观" + news.getLookCnt());
 
 		List<String> imgUrlList = news.getImages();
+		CommonUtil.setMargins(mHolder.info_layout, 0, 0, 0, 0);
 		if (imgUrlList != null && !imgUrlList.isEmpty()) {
 			mHolder.item_split.setVisibility(View.GONE);
 			// A single image uses the left thumbnail. Two or more use the three-image row, which
