@@ -463,7 +463,7 @@ public class BoomJobsTest {
 		ViewPager tiles = (ViewPager) pageView(main, 0).findViewById(R.id.topic_viewpager);
 		assertEquals(2, tiles.getAdapter().getCount());
 		// rows that came before the topics leave the list scrolled past them: back to its top, as a user would;
-		// the pager keeps showing the tiles it made first, under its own tag, when a later topics reply hands it new ones
+		// the pager's first page of tiles stands under its own tag, also when a later topics reply hands it new ones
 		latest.setSelection(0);
 		ViewPager pages = (ViewPager) tabView(main, TabBoomFragment.class).findViewById(R.id.viewPager);
 		FragmentManager tileTags = ((MyPagerAdapter) pages.getAdapter()).getItem(0).getChildFragmentManager();

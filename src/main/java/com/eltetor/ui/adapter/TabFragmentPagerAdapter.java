@@ -97,7 +97,13 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Pag
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		super.destroyItem(container, position, object);
+		if (position < fragments.size() && fragments.get(position) == object) {
+			super.destroyItem(container, position, object);
+		} else {
+			// The page no longer belongs at this position; remove it so it is not reattached by tag.
+			supportFragmentManager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+			supportFragmentManager.executePendingTransactions();
+		}
 	}
 
 	/**
