@@ -95,11 +95,17 @@ public class VideoAdapter extends LBaseAdapter<VideoBean> implements ITXLivePlay
 
         if(video.getThumbnail()!=null&&!TextUtils.isEmpty(video.getThumbnail())){
             Picasso.with(context).load(video.getThumbnail()).placeholder(R.drawable.ic_ditu).into(mViewHolder.video_image);
+        }else {
+            Picasso.with(context).cancelRequest(mViewHolder.video_image);
+            mViewHolder.video_image.setImageResource(R.drawable.ic_ditu);
         }
 
         // getUser() must be non-null here. Only the avatar URL is checked.
         if(video.getUser().getImage()!=null&&!TextUtils.isEmpty(video.getUser().getImage())){
             Picasso.with(context).load(video.getUser().getImage()).placeholder(R.drawable.ic_img_user_normal).into(mViewHolder.video_circleImage);
+        }else {
+            Picasso.with(context).cancelRequest(mViewHolder.video_circleImage);
+            mViewHolder.video_circleImage.setImageResource(R.drawable.ic_img_user_normal);
         }
 
         mViewHolder.llVideo.setOnClickListener(new View.OnClickListener() {
