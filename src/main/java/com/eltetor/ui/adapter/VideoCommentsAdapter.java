@@ -75,6 +75,9 @@ public class VideoCommentsAdapter extends LBaseAdapter<VideoCommentsBean> {
 
         if(videoCommentsBean.getUserImage()!=null&&!TextUtils.isEmpty(videoCommentsBean.getUserImage())){
             Picasso.with(context).load(videoCommentsBean.getUserImage()).placeholder(R.drawable.ic_img_user_normal).into(mViewHolder.imgUser);
+        }else {
+            Picasso.with(context).cancelRequest(mViewHolder.imgUser);
+            mViewHolder.imgUser.setImageResource(R.drawable.ic_img_user_normal);
         }
 
         return convertView;
