@@ -75,6 +75,9 @@ public class VideoSearchAdapter extends LBaseAdapter<VideoBean>{
 
         if(videoBean.getThumbnail()!=null&&!TextUtils.isEmpty(videoBean.getThumbnail())){
             Picasso.with(context).load(videoBean.getThumbnail()).placeholder(R.drawable.ic_ditu).into(mViewHolder.imgVideo);
+        }else {
+            Picasso.with(context).cancelRequest(mViewHolder.imgVideo);
+            mViewHolder.imgVideo.setImageResource(R.drawable.ic_ditu);
         }
         return convertView;
     }
