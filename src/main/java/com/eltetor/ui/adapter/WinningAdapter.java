@@ -67,7 +67,7 @@ public class WinningAdapter extends LBaseAdapter<WinningBean> {
         mHolder.winningPhone.setText(builder.toString());
         // getUserName() must be non-null. A 1-character name is shown as is, "ab" gives "a*", and
         // "abc" gives "a*c".
-        if (winningBean.getUserName().length()==1){
+        if (winningBean.getUserName().length()<=1){
             mHolder.winningName.setText(winningBean.getUserName());
         }else if (winningBean.getUserName().length()==2){
             mHolder.winningName.setText(winningBean.getUserName().substring(0,1)+"*");
