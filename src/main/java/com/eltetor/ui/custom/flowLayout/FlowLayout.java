@@ -37,8 +37,10 @@ public class FlowLayout extends ViewGroup {
 			if (x > getPaddingLeft() && x + w > right) {
 				row++;
 				x = getPaddingLeft();
-				y += rowHeight + mSpacing;
-				rowHeight = 0;
+				if (row <= mMaxRow) {
+					y += rowHeight + mSpacing;
+					rowHeight = 0;
+				}
 			}
 			if (row > mMaxRow) {
 				if (layout) {
