@@ -75,8 +75,8 @@ public final class OnScrollTouchListener implements View.OnTouchListener {
 			}
 		}
 
-		// Uses scrollY read before scrolling; scrollY 50 with mMaxScrollY 200 gives alpha 0.25.
-		float alpha = Math.min(1, scrollY / ((mMaxScrollY) / 1f));
+		// Uses the scroll position after scrolling; scrollY 50 with mMaxScrollY 200 gives alpha 0.25.
+		float alpha = Math.min(1, sView.getScrollY() / ((mMaxScrollY) / 1f));
 		if (Build.VERSION.SDK_INT >= 11) {
 			bottomView.setAlpha(alpha);
 		}
@@ -146,13 +146,12 @@ public final class OnScrollTouchListener implements View.OnTouchListener {
 						}
 					}
 				}
-				// Passes the total distance since DOWN, not this move's dy.
+				// Passes this move's dy, not the total distance since DOWN.
 				if (currentTotalDy<0) {
 					System.out.println("scroll up:"+currentTotalDy+"  mLastY: "+mLastY);
 					if (targetScrollView.getScrollY()<mMaxScrollY) {
-						dy = totalScroll;
 						int roll = (int) scrollWithFade(targetScrollView,
-								mMaxScrollY, currentTotalDy);
+								mMaxScrollY, dy);
 						return true;
 					}
 
