@@ -121,13 +121,13 @@ public class AttationFragment extends LFragment implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		// getArguments() must carry a "newsId" bundle, or this call throws.
 		iniData();
-		registerBroadcast();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.attation_fragment, null);
 		initView(view);
+		registerBroadcast();
 		return view;
 	}
 
@@ -264,16 +264,15 @@ public class AttationFragment extends LFragment implements View.OnClickListener,
 					{
 						pageIndex++;
 					}
-					// newsAction 0 (load more) appends the page. 1 (refresh) puts the fetched page
-					// ahead of the existing items and swaps the list reference. Example: 10 held
-					// plus 5 fetched gives 15, with the 5 first.
+					// newsAction 0 (load more) appends the page. 1 (refresh) replaces the existing
+					// items with the fetched page and swaps the list reference. Example: 10 held
+					// plus 5 fetched gives 5.
 					if (newsAction == 0)
 					{
 						attationList.addAll(list);
 					}
 					else if (newsAction == 1)
 					{
-						list.addAll(attationList);
 						attationList = list;
 					}
 				}
@@ -334,7 +333,8 @@ public class AttationFragment extends LFragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		// pageIndex is not reset here, so a refresh requests the current page number.
+		// pageIndex is reset here, so a refresh requests the first page.
+		pageIndex = 1;
 		newsAction = 1;
 		isRefreshing = true;
 		doHttp();
