@@ -530,11 +530,13 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 			BoomEntity bean= (BoomEntity) msg.getMap().get("currentDelItem");
 			boomList.remove(bean);
 			setData(boomList);
+			long lastSeqence = seqence;
 			seqence=0;
 			// Set before the reload so the 5007 response skips the list merge. onRefresh,
 			// onLoadMore and getBoomData clear it again.
 			isDeleteBoom = true;
 			doHttp(5007, true);
+			seqence = lastSeqence;
 			T.ss("删除成功");
 			
 			break;
@@ -571,7 +573,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 							setData(boomList);
 							// The merged list is written to the cache through AsyncManager rather
 							// than in this callback.
-							saveBoom(boomList);
+							saveBoom(new ArrayList<BoomEntity>(boomList));
 						}
 					} else {
 						if (other != null) {
@@ -663,12 +665,12 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 					if(boomType!=MY_BOOM&&mListView.getHeaderViewsCount()<2){
 						mListView.addHeaderView(boomtopic);
 					}
-					if (dataList.size()<4) {
+					if (dataList.size()<=4) {
 						ivSelect1.setVisibility(View.VISIBLE);
 						ivSelect2.setVisibility(View.GONE);
 						ivSelect3.setVisibility(View.GONE);
 						topicList.add(new BoomTopicFragment(dataList));
-					}else if (dataList.size()>=4&&dataList.size()<8) {
+					}else if (dataList.size()>4&&dataList.size()<=8) {
 						ivSelect1.setVisibility(View.VISIBLE);
 						ivSelect2.setVisibility(View.VISIBLE);
 						ivSelect3.setVisibility(View.GONE);
@@ -686,7 +688,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 								dataList2);
 						topicList.add(TopicFragment1);
 						topicList.add(TopicFragment12);
-					}else if(dataList.size()>=8){
+					}else if(dataList.size()>8){
 						ivSelect1.setVisibility(View.VISIBLE);
 						ivSelect2.setVisibility(View.VISIBLE);
 						ivSelect3.setVisibility(View.VISIBLE);
