@@ -257,9 +257,9 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                 } else {
                     // The server's "暂无记录" (no records) text is shown as "没有找到对应结果" (no matching
                     // result). Other error texts are shown as sent.
-                    if (msg.getStr().equals("暂无记录")) {
+                    if (msg != null && "暂无记录".equals(msg.getStr())) {
                         T.ss("没有找到对应结果");
-                    } else {
+                    } else if (msg != null && msg.getStr() != null) {
                         T.ss(msg.getStr());
                     }
                     // Only a failed first page hides the list and leaves the reload state. A
@@ -281,11 +281,17 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                 doHttp(13025);
                 break;
             case R.id.all_filter:
+                if (categoryResp == null) {
+                    break;
+                }
                 allFilter.setTextColor(getResources().getColor(R.color.normal_red_text));
                 imgFilter.setImageResource(R.drawable.ic_filter_arrow_press);
                 initFilterPop();
                 break;
             case R.id.whole_country:
+                if (areaListResp == null) {
+                    break;
+                }
                 wholeCountry.setTextColor(getResources().getColor(R.color.normal_red_text));
                 imgCountry.setImageResource(R.drawable.ic_filter_arrow_press);
                 initAreaPop();
@@ -474,6 +480,8 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                         // with addHeaderView, which is null here. Picking the header therefore
                         // leads to the else branch below.
                         areaListBean = (AreaListBean) adapterView.getAdapter().getItem(position);
+                        businessId = "";
+                        tag = 1;
                         if (position == 0) {
                             areaId = "";
                         } else {
@@ -515,16 +523,18 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                 flag = false;
             } else {
                 // "id" holds the raw list position saved by the area listeners, header row
-                // included. Position 0 (the "全城" header) maps to data.get(0), and any other
+                // included. Position 0 (the "全城" header) restores no area, and any other
                 // position p maps to data.get(p - 1). For example, a saved 3 restores the third
-                // area. The right-hand list is then rebuilt directly, since this already runs on
-                // the main thread.
+                // area. If that area has business circles, the right-hand list is then rebuilt
+                // directly, since this already runs on the main thread.
                 if (sp.getInt("id") == 0) {
-                    areaListBean = areaListResp.data.get(sp.getInt("id"));
+                    areaListBean = null;
                 } else {
                     areaListBean = areaListResp.data.get(sp.getInt("id") - 1);
                 }
-                handler.obtainMessage().sendToTarget();
+                if (areaListBean != null && areaListBean.getBusinessAreas() != null) {
+                    handler.obtainMessage().sendToTarget();
+                }
                 areaLeftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -535,6 +545,8 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                         sp.setInt("id", position);
                         areaName.setTextColor(getResources().getColor(R.color.classification_left_item_text_normal));
                         areaListBean = (AreaListBean) adapterView.getAdapter().getItem(position);
+                        businessId = "";
+                        tag = 1;
                         if (position == 0) {
                             areaId = "";
                             businessId = "";
@@ -609,6 +621,7 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                 categoryCompanyAdapter.notifyDataSetChanged();
             }
             lvClassification.setVisibility(View.VISIBLE);
+            setReloadVisible(2);
         } else {
             lvClassification.setVisibility(View.GONE);
             setReloadVisible(1);
@@ -617,8 +630,8 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
 
 
     /**
-     * type 0 shows the spinner and hides the reload icon. Type 1 hides the spinner and leaves the
-     * reload icon as it was. Type 2 hides both. Other values change nothing.
+     * type 0 shows the spinner and hides the reload icon. Type 1 hides the spinner and shows the
+     * reload icon. Type 2 hides both. Other values change nothing.
      */
     private void setReloadVisible(int type) {
         if (type == 0) {
@@ -627,6 +640,7 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
         }
         if (type == 1) {
             newsLoading.setVisibility(View.GONE);
+            ivNewsReload.setVisibility(View.VISIBLE);
         }
         if (type == 2) {
             newsLoading.setVisibility(View.GONE);
@@ -748,7 +762,7 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
             }
         });
         popUp.setContentView(vPopupWindow);
-        popUp.showAtLocation(vPopupWindow, Gravity.CENTER_VERTICAL, 0, 0);
+        popUp.showAtLocation(lvClassification, Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     private void showCallDialog(final String tel) {
@@ -876,7 +890,8 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                     }
                     if (businessAreasBean != null) {
                         // A circle named "其他" sends tag 0 with the company request, and every
-                        // other circle sends 1. The value stays until another circle is picked.
+                        // other circle sends 1. The value stays until another circle or area is
+                        // picked.
                         if (businessAreasBean.getCircleName().equals("其他")) {
                             tag = 0;
                         } else {
