@@ -118,7 +118,8 @@ public class CollectionVideoFragment extends LFragment implements View.OnClickLi
 				if (dataList == null || dataList.isEmpty()) {
 					mListView.setFootText("已经没有更多记录了");
 				} else {
-					// Rows are appended to whatever newsList already holds.
+					// The unpaged response replaces whatever newsList already holds.
+					newsList.clear();
 					newsList.addAll(dataList);
 					setData(newsList);
 				}
