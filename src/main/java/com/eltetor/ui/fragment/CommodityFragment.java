@@ -267,8 +267,8 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         // every resume and at the end of each countdown.
         if (secondDetailsBean.getBanners() != null) {
             advImg.clear();
+            initAdViewPage();
         }
-        initAdViewPage();
 
         goodsName.setText(secondDetailsBean.getName());
         priceSymbol.setText(secondDetailsBean.getPrice());
@@ -308,6 +308,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         if (secondDetailsBean.getStatus() == 0) {
             tvState.setEnabled(true);
             tvState.setText("请先登录");
+            tvState.setBackgroundColor(getResources().getColor(R.color.normal_red_text_night));
         } else if (secondDetailsBean.getStatus() == 1) {
             tvState.setEnabled(false);
             tvState.setText("即将开始");
@@ -319,6 +320,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         } else if (secondDetailsBean.getStatus() == 3) {
             tvState.setEnabled(true);
             tvState.setText("幸运名单");
+            tvState.setBackgroundColor(getResources().getColor(R.color.normal_red_text_night));
         } else if (secondDetailsBean.getStatus() == 4) {
             tvState.setEnabled(false);
             tvState.setText("已抢光");
@@ -326,6 +328,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         } else if (secondDetailsBean.getStatus() == 5) {
             tvState.setEnabled(true);
             tvState.setText("请绑定手机号");
+            tvState.setBackgroundColor(getResources().getColor(R.color.normal_red_text_night));
         }
 
     }
@@ -431,7 +434,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                 mCurSelectedImgView.setImageResource(R.drawable.ic_dot_normal);
             }
 
-            if (secondDetailsBean.getBanners().size() > 0) {
+            if (secondDetailsBean.getBanners() != null && secondDetailsBean.getBanners().size() > 0) {
                 // The modulo keeps the dot index within the banner count, even if the pager
                 // reports a larger position.
                 setViewDotSelected(position % secondDetailsBean.getBanners().size());
@@ -528,6 +531,9 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                 }
                 break;
             case R.id.tv_mechanism:
+                if (secondDetailsBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mActivity, SecondBeatsWebActivity.class);
                 intent.putExtra("url", secondDetailsBean.getOrganizationUrl());
                 intent.putExtra("cityCode", "0");
@@ -563,14 +569,20 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                 startActivity(intent2);
                 break;
             case R.id.share:
-                // The first banner is used as the share image, so this expects at least one banner
-                // to be loaded.
-                ShareUtil.getInstance(mActivity).showShare(secondDetailsBean.getName(),
-                        secondDetailsBean.getShareUrl(), secondDetailsBean.getBanners().get(0));
+                // The first banner is used as the share image, so sharing waits until at least one
+                // banner is loaded.
+                if (secondDetailsBean != null && secondDetailsBean.getBanners() != null
+                        && !secondDetailsBean.getBanners().isEmpty()) {
+                    ShareUtil.getInstance(mActivity).showShare(secondDetailsBean.getName(),
+                            secondDetailsBean.getShareUrl(), secondDetailsBean.getBanners().get(0));
+                }
                 break;
             case R.id.tv_state:
                 // Dispatches on the same codes set in setSecondDetails. Codes 1 and 4 do nothing,
                 // matching their disabled button.
+                if (secondDetailsBean == null) {
+                    break;
+                }
                 if (secondDetailsBean.getStatus() == 0) {
                     Intent intentSta0 = new Intent(mActivity, LoginActivity.class);
                     startActivity(intentSta0);
