@@ -524,7 +524,9 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 			break;
 		case 5007:
 			if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
-				T.ss(msg.getStr());
+				if (msg != null) {
+					T.ss(msg.getStr());
+				}
 			} else {
 				BoomListResp resp = (BoomListResp) msg.getObj();
 				resp.data.getOther();
@@ -546,7 +548,7 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 					seqence = dataList.get(dataList.size()-1).getSeqence();
 					boomList.addAll(dataList);
 					setData(boomList);
-					saveBoom(boomList);
+					saveBoom(new ArrayList<BoomEntity>(boomList));
 				}
 			}
 			
@@ -568,7 +570,9 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 		case 6002:
 		case 6003:
 			if(msg == null || msg.getArg1() != 0){
-				T.ss(msg.getStr());
+				if(msg != null){
+					T.ss(msg.getStr());
+				}
 			}else{
 				T.ss("评论成功");	
 				CommentResp resp;
