@@ -214,10 +214,11 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                 } else {
                     // The server's "暂无记录" message is replaced by a friendlier toast; any other
                     // message is shown as it is.
-                    if (msg.getStr().equals("暂无记录")) {
+                    String str = msg == null ? null : msg.getStr();
+                    if ("暂无记录".equals(str)) {
                         T.ss("没有找到对应结果");
-                    } else {
-                        T.ss(msg.getStr());
+                    } else if (str != null) {
+                        T.ss(str);
                     }
                     // During load-more (up == false) a failed page keeps the rows already loaded.
                     // Only a fresh query hides the list.
@@ -239,12 +240,18 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                 break;
             }
             case R.id.all_filter: {
+                if (couponResp == null) {
+                    break;
+                }
                 allFilter.setTextColor(getResources().getColor(R.color.normal_red_text));
                 imgFilter.setImageResource(R.drawable.ic_filter_arrow_press);
                 initFilterPop();
                 break;
             }
             case R.id.whole_country: {
+                if (areaListResp == null) {
+                    break;
+                }
                 wholeCountry.setTextColor(getResources().getColor(R.color.normal_red_text));
                 imgCountry.setImageResource(R.drawable.ic_filter_arrow_press);
                 initAreaPop();
@@ -445,8 +452,9 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
             circleName.setText("全部");
             areaRightList.addHeaderView(header2);
             // flag chooses between a first-time setup and a restore from the stored position. It
-            // is cleared after the first listener is installed. The restore branch's listener sets
-            // it again, and the handler clears it once it has reset the right-hand pressed row.
+            // is cleared after the first listener is installed. The restore branch's listener and a
+            // newly received area list set it again, and the handler clears it once it has reset
+            // the right-hand pressed row.
             if (flag) {
                 areaLeftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -459,6 +467,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                         sp.setInt("id", position);
                         areaName.setTextColor(getResources().getColor(R.color.classification_left_item_text_normal));
                         areaListBean = (AreaListBean) parent.getAdapter().getItem(position);
+                        businessId = "";
                         if (position == 0) {
                             areaId = "";
                         } else {
@@ -501,19 +510,21 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                 flag = false;
             } else {
                 // Turns the stored list position back into a data index by removing the header
-                // offset. For example, a stored 3 reads data index 2; a stored 0 also reads index
-                // 0. This relies on areaListResp still holding the list the position was taken
-                // from.
+                // offset. For example, a stored 3 reads data index 2; a stored 0 (the "全城"
+                // header) restores no area. This relies on areaListResp still holding the list the
+                // position was taken from.
                 if (sp.getInt("id") == 0) {
-                    areaListBean = areaListResp.data.get(sp.getInt("id"));
+                    areaListBean = null;
                 } else {
                     areaListBean = areaListResp.data.get(sp.getInt("id") - 1);
                 }
 
                 // On reopening, the right-hand business-area list is filled at once for the
-                // restored area. The message is queued, so it runs after this method has built and
-                // shown the popup.
-                handler.obtainMessage().sendToTarget();
+                // restored area when it has business areas. The message is queued, so it runs
+                // after this method has built and shown the popup.
+                if (areaListBean != null && areaListBean.getBusinessAreas() != null) {
+                    handler.obtainMessage().sendToTarget();
+                }
                 areaLeftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -543,6 +554,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                                     }
                                 }).start();
                             } else {
+                                businessId = "";
                                 popUp.dismiss();
                                 wholeCountry.setTextColor(getResources().getColor(R.color.filter_text_normal));
                                 imgCountry.setImageResource(R.drawable.ic_filter_arrow);
@@ -578,6 +590,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
      */
     private void parseAreaResult(AreaListResp response) {
         areaListResp = response;
+        flag = true;
         // The response is stored even when empty, but the loading and reload views are left as
         // they are in that case.
         if (areaListResp.data == null || areaListResp.data.isEmpty()) {
@@ -687,6 +700,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                 couponDetailAdapter.notifyDataSetChanged();
             }
             lvCoupon.setVisibility(View.VISIBLE);
+            setReloadVisible(2);
         } else {
             lvCoupon.setVisibility(View.GONE);
             setReloadVisible(1);
@@ -695,8 +709,8 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     }
 
     /**
-     * 0 shows the spinner and hides the reload icon; 1 hides the spinner and leaves the reload
-     * icon as it is; 2 hides both.
+     * 0 shows the spinner and hides the reload icon; 1 hides the spinner and shows the reload
+     * icon; 2 hides both.
      */
     private void setReloadVisible(int flag) {
         if (flag == 0) {
@@ -705,6 +719,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
         }
         if (flag == 1) {
             newsLoading.setVisibility(View.GONE);
+            ivNewsReload.setVisibility(View.VISIBLE);
         }
         if (flag == 2) {
             newsLoading.setVisibility(View.GONE);
