@@ -236,7 +236,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                                     startActivity(intent);
                                 }  else if (news.getContentType() != 2) {
                                     Intent intent = new Intent(mActivity, NewsDetailActivity.class);
-                                    if (news.getType() != 3) {
+                                    if (news.getType() != 3 && news.getType() != 4) {
                                         intent.putExtra("news", news);
                                         intent.putExtra("position", position);
                                         startActivityForResult(intent, 1);
@@ -870,6 +870,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                     }
 
                 }
+                handler.obtainMessage(0, channel).sendToTarget();
                 break;
             case 11001:
 
@@ -1203,12 +1204,12 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
         funnyAdapter = null;
         jokeAdapter = null;
         beautifulAdapter = null;
-        mActivity.unregisterReceiver(mReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mActivity.unregisterReceiver(mReceiver);
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
         }
@@ -1380,7 +1381,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
     };
 
     /**
-     * Registered once in onCreate and unregistered in onDestroyView.
+     * Registered once in onCreate and unregistered in onDestroy.
      */
     public void registerBroadcast() {
         mReceiver = new BroadcastReceiver() {
