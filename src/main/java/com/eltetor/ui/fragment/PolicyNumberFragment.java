@@ -147,22 +147,28 @@ public class PolicyNumberFragment extends LFragment implements
 					MediaResp resp = (MediaResp) msg.getObj();
 					List<MediaBean> dataList = resp.data;
 					// newsAction decides where the page goes: 0 (load more) appends, and 1
-					// (refresh) puts the new items in front.
+					// (refresh) replaces the held items.
 					if (newsAction == 0) {
 						mediaBeenList.addAll(dataList);
 					} else if (newsAction == 1 ) {
 
-						// Prepending builds on dataList, so mediaBeenList becomes a new object,
+						// Refresh takes dataList, so mediaBeenList becomes a new object,
 						// which handleMessage hands to the adapter again with setList. For
-						// example, held [A, B] and received [C] gives [C, A, B].
-						dataList.addAll(mediaBeenList);
+						// example, held [A, B] and received [C] gives [C].
 						mediaBeenList = dataList;
 					}
 					handler.obtainMessage(0, "wxy").sendToTarget();
 				}else {
-					// A failed response never reaches handleMessage, so only the spinner is hidden
-					// and a notice is shown.
+					// A failed response never reaches handleMessage, so the spinner and pull
+					// indicators end here, the reload icon returns when nothing is held, and a
+					// notice is shown.
 					news_loading.setVisibility(View.GONE);
+					if (mediaBeenList.size() == 0) {
+						mNewsReload.setVisibility(View.VISIBLE);
+					}
+					mListView.stopLoadMore();
+					mListView.stopRefresh();
+					isRefreshing = false;
 					T.ss("暂无数据");
 				}
 
@@ -274,20 +280,19 @@ public class PolicyNumberFragment extends LFragment implements
 	public void onRefresh() {
 		newsAction = 1;
 		isRefreshing = true;
-		// Nothing is requested while the list is empty. Otherwise the size sent is one more than
-		// the number held, so 20 items send 21. The result is prepended.
-		if (mediaBeenList != null && mediaBeenList.size() != 0) {
-			doHttp(mediaBeenList.size() + 1);
-		}
+		// The size sent is 0, so the first page is fetched. The result replaces the held items.
+		doHttp(0);
 	}
 
 	@Override
 	public void onLoadMore() {
 		newsAction = 0;
 		isRefreshing = true;
-		// This sends the same request as refresh, but newsAction 0 makes the result append.
+		// This sends the number held, or 0 when empty, and newsAction 0 makes the result append.
 		if (mediaBeenList != null && mediaBeenList.size() != 0) {
-			doHttp(mediaBeenList.size() + 1);
+			doHttp(mediaBeenList.size());
+		} else {
+			doHttp(0);
 		}
 	}
 
