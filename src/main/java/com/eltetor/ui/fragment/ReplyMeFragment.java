@@ -170,6 +170,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
                 // the answer arrives, so they stay on screen until then.
                 if (0l == seqence) {
                     mReplyMeList.clear();
+                    setData(mReplyMeList);
                 }
                 if (dataList != null && !dataList.isEmpty()) {
                     // The last item's seqence becomes the next cursor, so a last item of 57 makes
@@ -184,7 +185,9 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
                 }
             } else {
                 // A failed answer leaves the list and the cursor as they were.
-                T.ss(msg.getStr());
+                if (msg != null) {
+                    T.ss(msg.getStr());
+                }
             }
             // The no-data panel tracks the held list after every answer.
             if (mReplyMeList == null || mReplyMeList.size() == 0) {
