@@ -112,21 +112,23 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
                 if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                     SecondBeatsResp secondBeatsResp= (SecondBeatsResp) msg.getObj();
                     List<SecondBeatsBean> secondBeatsBeans = secondBeatsResp.data;
-                    // A null or empty page changes nothing: the list, adapter and imgNoGoods are
-                    // left as they are.
+                    // A null or empty page leaves the list and adapter as they are and steps page
+                    // back.
                     if (secondBeatsBeans!=null&&!secondBeatsBeans.isEmpty()){
                         secondBeatsBeen.addAll(secondBeatsBeans);
                         setSecondBeatsAdapter();
+                    } else if (page > 1) {
+                        page--;
                     }
 
+                }else if (page > 1) {
+                    page--;
+                }
+                // The empty image shows when nothing is loaded yet, and hides once rows are loaded.
+                if (secondBeatsBeen==null||secondBeatsBeen.size()==0){
+                    imgNoGoods.setVisibility(View.VISIBLE);
                 }else {
-                    // This runs only on failure. The empty image shows when nothing is loaded yet,
-                    // so a success never hides it again.
-                    if (secondBeatsBeen==null||secondBeatsBeen.size()==0){
-                        imgNoGoods.setVisibility(View.VISIBLE);
-                    }else {
-                        imgNoGoods.setVisibility(View.GONE);
-                    }
+                    imgNoGoods.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -173,7 +175,7 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
     @Override
     public void onLoadMore() {
         // The indicator stops as soon as the request is sent, not when the response arrives. page
-        // stays advanced even if that request fails.
+        // steps back if that request fails or returns no items.
         page++;
         doHttp(13048);
         xListView.stopLoadMore();
