@@ -90,9 +90,10 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
     }
 
     private void setChangelView() {
-        // A rebuild starts again from the first column. currentPostion is not reset here and only
-        // changes when the page changes.
+        // A rebuild starts again from the first column. currentPostion is reset with it, since the
+        // new adapter shows the first page.
         columnSelectIndex = 0;
+        currentPostion = 0;
         initColumnData();
         initFragment();
     }
@@ -252,9 +253,14 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mActivity.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override
