@@ -52,6 +52,7 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
         super.onCreateView(inflater, container, savedInstanceState);
         View resumeHistoryView = inflater.inflate(R.layout.fragment_sendhistory, container, false);
         initView(resumeHistoryView);
+        mAdapter = null;
         // The history is requested as soon as the view is built, so every recreation of the view
         // asks for it again.
         doHttp(160000);
@@ -80,9 +81,11 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
         super.onResultHandler(msg, requestId);
         switch (requestId) {
             case 160000:
-                // A null message or body returns without hiding the progress bar. A non-zero arg1
-                // leaves the screen unchanged in the same way.
+                // A null message or body, or a non-zero arg1, hides the progress bar and shows the
+                // empty-data hint.
                 if (msg == null || msg.getObj() == null) {
+                    prs.setVisibility(View.GONE);
+                    tv_nodata.setVisibility(View.VISIBLE);
                     return;
                 } else if (msg.getArg1() == 0) {
 
@@ -90,6 +93,9 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
 
                     pareResume(resp);
 
+                } else {
+                    prs.setVisibility(View.GONE);
+                    tv_nodata.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -140,6 +146,7 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
 
     @Override
     public void work4Error(int requestId) {
-
+        prs.setVisibility(View.GONE);
+        tv_nodata.setVisibility(View.VISIBLE);
     }
 }
