@@ -125,6 +125,7 @@ public class StrategyFragment extends LFragment implements View.OnClickListener 
 
     private void setChangelView() {
         columnSelectIndex = 0;
+        currentPostion = 0;
         initColumnData();
         // initColumnData must run first, because both builders read userChannelList and
         // mScreenWidth, which it fills.
@@ -373,8 +374,8 @@ public class StrategyFragment extends LFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mActivity.unregisterReceiver(receiver);
     }
 
