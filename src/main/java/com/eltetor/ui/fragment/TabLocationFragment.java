@@ -208,6 +208,9 @@ public class TabLocationFragment extends LFragment implements
 					pView.height = tv.getHeight()-15;
 					view.setLayoutParams(pView);
 				}
+				if (tv.getHeight() > 0) {
+					tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				}
 			}
 		});
 	}
@@ -528,6 +531,7 @@ public class TabLocationFragment extends LFragment implements
 							sp.setString("sp_local_channel_banner"+sp.getString(
 									"select_city_code", "0551"), JsonUtils.toJson(resp.data));
 						}else {
+							advList = null;
 							sp.setString("sp_local_channel_banner"+sp.getString(
 									"select_city_code", "0551"), "");
 						}
@@ -678,7 +682,11 @@ public class TabLocationFragment extends LFragment implements
 	public void changeLoaction() {
 		// The city is read back from preferences after ChooseCityActivity returns, so it must be
 		// stored under "location_city" by then.
-		mTitleLeft.setText(sp.getString("location_city") + "生活");
+		String city = sp.getString("location_city");
+		if (city != null && city.endsWith("市")) {
+			city = city.substring(0, city.length() - 1);
+		}
+		mTitleLeft.setText(city + "生活");
 		mActivity.sendBroadcast(new Intent("broadcast_channge_title"));
 		mActivity.sendBroadcast(new Intent(String.valueOf(1002)));
 		// Old-city content is hidden and the banners are dropped; the list shows again when a
