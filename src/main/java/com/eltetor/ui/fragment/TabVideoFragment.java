@@ -124,6 +124,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
      */
     private void setChangelView() {
         columnSelectIndex =0;
+        currentPostion = 0;
         pageAdapeter = new NewsFragmentPagerAdapter(
                 getChildFragmentManager());
         initColumnData();
@@ -216,6 +217,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
                 // toast is shown and the current tabs stay.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     VideoCategoryResp resp = (VideoCategoryResp) msg.getObj();
+                    userChannelList.clear();
                     for (VideoCategoryBean tag : resp.data) {
                         userChannelList.add(new VideoCategoryBean(tag.getId(), tag.getCategory()));
                     }
