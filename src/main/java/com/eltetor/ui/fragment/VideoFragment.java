@@ -190,6 +190,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 					if (mVideoPause) {
 						mLivePlayer.resume();
 						imgPasue.setBackgroundResource(R.drawable.ic_zanting);
+						mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					} else {
 						mLivePlayer.pause();
 						imgPasue.setBackgroundResource(R.drawable.ic_baofang);
@@ -290,6 +291,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
                     // This must run before the fields below are reassigned, so the previous row's
                     // player view is hidden, its cover is shown again and the player is stopped.
                     removeVideoView();//先初始化一次
+                    mVideoPause = false;
 
 					vid = playVideoBean.getVid();
 					doHttp(13019);
@@ -301,11 +303,11 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 					mPlayerView = playVideoBean.getTxPlayerView();
 					mPlayerView.setVisibility(View.VISIBLE);
 					rlytYoukuPlayerView.setVisibility(View.GONE);
-					startLoadingAnimation();
-					startPlayRtmp();
                     // This needs playVideoBean and mPlayerView already set above, because it binds
                     // the seek bar, controller and pause button of the newly played row.
                     randTxVoide();//传参
+					startLoadingAnimation();
+					startPlayRtmp();
 
 					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //暴力竖屏
 
@@ -474,7 +476,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mLivePlayer != null) {
+		if (mLivePlayer != null && !mVideoPause) {
 			mLivePlayer.resume();
 		}
 		if (mPlayerView != null) {
@@ -496,7 +498,9 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 					videoBean.setIsCollection(0);
 				}
 			}
-			videoAdapter.notifyDataSetChanged();
+			if (videoAdapter != null) {
+				videoAdapter.notifyDataSetChanged();
+			}
 		}
 	}
     
@@ -517,6 +521,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 		if (mLivePlayer != null) {
 			mLivePlayer.stopPlay(true);
 		}
+		mActivity.unregisterReceiver(mReceiver);
 	}
 
 
@@ -565,7 +570,6 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 		// The adapter is dropped with the old list view, so setVideoListAdapter builds and
 		// attaches a fresh one for the next view.
 		videoAdapter=null;
-		mActivity.unregisterReceiver(mReceiver);
 	}
 
 
