@@ -122,6 +122,8 @@ public class DownloadDialog extends Dialog {
 			int responsecode = conn.getResponseCode();
 			if (responsecode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
+				FileOutputStream fos = null;
+				try {
 				fileSize = conn.getContentLength();
 				// getContentLength returns -1 when the server sends no length. Such responses are
 				// reported as errors, because fileSize later becomes the progress maximum and a
@@ -135,7 +137,7 @@ public class DownloadDialog extends Dialog {
 				if (!FileUtil.deleteFile(filePath)) {
 					return;
 				}
-				FileOutputStream fos = new FileOutputStream(filePath);
+				fos = new FileOutputStream(filePath);
 				byte[] bytes = new byte[1024];
 				int len = 0;
 				while ((len = is.read(bytes)) != -1) {	
@@ -155,9 +157,23 @@ public class DownloadDialog extends Dialog {
 
 				sendMessage(DOWNLOAD_OK);
 
-				is.close();
-				fos.close();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} finally {
+							conn.disconnect();
+						}
+					}
+				}
 			} else {
+				conn.disconnect();
 				sendMessage(DOWNLOAD_ERROR);
 			}
 
