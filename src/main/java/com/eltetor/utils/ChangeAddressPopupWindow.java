@@ -14,6 +14,7 @@ import com.eltetor.ui.custom.wheelview.WheelView;
 import com.eltetor.ui.custom.wheelview.adapter.AbstractWheelTextAdapter1;
 import com.danzhoutodaycity.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -199,10 +200,11 @@ public class ChangeAddressPopupWindow extends PopupWindow implements
 				addressCity.setViewAdapter(cityAdapter);
 				addressCity.setCurrentItem(0);
 				setTextViewSize("0", cityAdapter);
-				// Needs the new province to have at least one city and a non-null city id array;
-				// the areas follow its first city.
-				cities = areasData.get(cities[0]);
-				citiesId = areasIdData.get(citiesId[0]);
+				// The areas follow the first city shown; with no city or no city id they are left
+				// empty.
+				cities = arrCity.isEmpty() ? null : areasData.get(arrCity.get(0));
+				citiesId = (citiesId == null || citiesId.length == 0) ? null
+						: areasIdData.get(citiesId[0]);
 				initAreas(cities, citiesId);
 				areaAdapter = new AddressTextAdapter(context, arrArea, 0,
 						maxsize, minsize);
@@ -395,10 +397,12 @@ public class ChangeAddressPopupWindow extends PopupWindow implements
 							"assets/" + "province.json");
 			byte[] buf = new byte[1024];
 			int len = 0;
-			// Each 1024-byte chunk is decoded as UTF-8 on its own before being appended.
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			// The whole asset is collected first and then decoded as UTF-8 in one pass.
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "utf-8"));
+				bos.write(buf, 0, len);
 			}
+			sb.append(bos.toString("utf-8"));
 			is.close();
 			jsonObj = new JSONObject(sb.toString());
 		} catch (IOException e) {
