@@ -418,8 +418,8 @@ public class ShareAndCollectionUtil {
 	//无标题分享url,视频分享至朋友圈
 	public void showShare(String content, String url, String imagePath) {
 
-		// Every platform links to the video's own link from the VideoBean.
-		String videoUrl = this.videoUrl;
+		// Every platform links to the url passed in by the caller.
+		String videoUrl = url;
 		UMImage umImage;
 		// With a null or empty imagePath, the launcher icon is shared instead.
 		if(imagePath != null && !TextUtils.isEmpty(imagePath)){
