@@ -519,7 +519,9 @@ public class ShareUtil {
 			}
 			// Starts the share on the chosen platform, and mShareListener decides whether the task
 			// request follows.
-			mController.directShare(context, platform, mShareListener);
+			if (platform != null) {
+				mController.directShare(context, platform, mShareListener);
+			}
 		}
 
 	}
