@@ -186,13 +186,13 @@ public class MediaJobsTest {
 
 		tapRow(listed(pages.get(0).getView(), R.id.mListView), 0);
 		FinStartDetailActivity article = open(info, FinStartDetailActivity.class);
-		// off wifi the first visit offers the no-image mode; the page is asked for either way
+		// off wifi the first visit offers the no-image mode; declining it keeps the pictures
 		assertTrue(tapText(dialog(), "取消"));
 		WebView web = (WebView) article.findViewById(R.id.wb_details);
 		TestSupport.await(() -> ARTICLE_PAGE.equals(shadowOf(web).getLastLoadedUrl()));
-		assertEquals("0", js(web, "isShowImages"));
-		sp().setInt("sp_pic_mode", 1);
 		assertEquals("1", js(web, "isShowImages"));
+		sp().setInt("sp_pic_mode", 0);
+		assertEquals("0", js(web, "isShowImages"));
 		JsonObject detail = json(js(web, "getNewsInfo")).getAsJsonObject("data");
 		assertEquals("合肥新增三条公交线路", detail.get("title").getAsString());
 		// the page gets lazy images and the account's avatar

@@ -3,6 +3,7 @@ package com.eltetor.ui.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -198,6 +199,9 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 		super.onDestroy();
 		webView.clearCache(true);
 		webView.clearHistory();
+		webView.removeJavascriptInterface("TodayCity");
+		((ViewGroup) webView.getParent()).removeView(webView);
+		webView.destroy();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -315,7 +319,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			webView.setBackgroundResource(R.color.color_transparent);
 			webView.setWebChromeClient(new MyWebChromeClient());
 			webView.setWebViewClient(new MyWebViewClient());
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true); // debug模式
 			}
 			webView.addJavascriptInterface(new JavaScriptInterface(), "TodayCity");
@@ -479,6 +483,8 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 				T.ss("收藏成功");
 				newsCacheManager.collectOrCancel(1, news.getId());
 			} else {
+				news.isStar = false;
+				action_star_img.setImageResource(R.drawable.ic_star);
 				T.ss(msg.getStr());
 			}
 			break;
@@ -488,6 +494,8 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 				T.ss("取消成功");
 				newsCacheManager.collectOrCancel(0, news.getId());
 			} else {
+				news.isStar = true;
+				action_star_img.setImageResource(R.drawable.ic_star_press);
 				T.ss(msg.getStr());
 			}
 			break;

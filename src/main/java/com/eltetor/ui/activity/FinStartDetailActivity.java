@@ -163,6 +163,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
                     @Override
                     public void onClick(Dialog dialog, int which) {
                         dialog.dismiss();
+                        LSharePreference.getInstance(mContext).setInt("sp_pic_mode", Const.NEWS_HAVE_PIC);
                         doHttp(5015);
                     }
                 }).show();
