@@ -219,6 +219,8 @@ MHandler.OnErroListener{
 					}
 					eventList.addAll(dataList);
 					setData(eventList);
+				} else if (adapter != null) {
+					setData(eventList);
 				}
 			}else{
 				if (msg != null) {
@@ -252,6 +254,8 @@ MHandler.OnErroListener{
 	@Override
 	public void work4Error(int flag) {
 		this.dismissProgressDialog();
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
 	}
 
 }

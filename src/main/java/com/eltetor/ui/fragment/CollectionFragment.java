@@ -119,6 +119,9 @@ public class CollectionFragment extends LFragment implements View.OnClickListene
 				}
 				if (dataList == null || dataList.isEmpty()) {
 					mListView.setFootText("已经没有更多记录了");
+					if (adapter != null) {
+						setData(newsList);
+					}
 				} else {
 					// The next cursor is the last item's seqence; when that is null the previous
 					// cursor is kept.
