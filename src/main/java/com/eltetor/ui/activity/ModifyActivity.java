@@ -321,7 +321,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
                     imgExperiencePost = (ImageView) view.findViewById(R.id.img_experience_edit);
                     tvExperienceTime.setText(workExperiences.get(i).getEntry()+"-"+workExperiences.get(i).getQuit());
                     tvExperienceCompany.setText(workExperiences.get(i).getCompany());
-                    tvExperiencePost.setText(workExperiences.get(i).getJob());
+                    tvExperiencePost.setText(workExperiences.get(i).getPost());
                     ll_exp.addView(view);
                     Map<String , Object> mbackExperice = new HashMap<String , Object>();
                     mbackExperice.put("id", workExperiences.get(i).getId());
@@ -491,7 +491,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
         }else {
             // Matches 11 characters: a leading 1, one character from the bracket class, then nine
             // digits.
-            Pattern pattern = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
+            Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$");
             Matcher isNumber = pattern.matcher(etPhone.getText().toString());
             if(!isNumber.matches()){
                 T.ss("请输入正确的手机号码");
@@ -599,7 +599,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
 
                     tvExperienceTime.setText(entryTime+"-"+quitTime);
                     tvExperienceCompany.setText(companyName);
-                    tvExperiencePost.setText(jobContent);
+                    tvExperiencePost.setText(post);
                     ll_exp.addView(view);
                     // The new entry is appended to the end of list, in the same position as its
                     // view in ll_exp, which keeps the two in step.
@@ -629,7 +629,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
                     String jobContent = bundle.getString("jobContent");
                     tvExperienceTime.setText(entryTime+"-"+quitTime);
                     tvExperienceCompany.setText(companyName);
-                    tvExperiencePost.setText(jobContent);
+                    tvExperiencePost.setText(post);
                     // Tags the entry with the experience id saved when its edit icon was tapped.
                     mbackExperice.put("id",sp.getString("id"));
                     mbackExperice.put("entryTime", entryTime);

@@ -546,7 +546,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener {
 				String timeQuit = quit[0]+"."+quit[1];
 				tvExperienceTime.setText(timeEntry+"-"+timeQuit);
 				tvExperienceCompany.setText(companyName);
-				tvExperiencePost.setText(jobContent);
+				tvExperiencePost.setText(post);
 				llAddExperience.addView(view);
 				// 每条工作经验单独一个 map
 				mbackExperice = new HashMap<String, Object>();

@@ -395,7 +395,7 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
         } else {
             // Requires exactly 11 digits starting with 1, with the second digit from the listed
             // set, for example 13812345678.
-            Pattern pattern = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
+            Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$");
             Matcher matcher = pattern.matcher(etPhone.getText().toString());
             if (!matcher.matches()) {
                 T.ss("请输入正确的手机号码");

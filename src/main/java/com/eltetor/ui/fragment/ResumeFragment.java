@@ -156,7 +156,7 @@ public class ResumeFragment extends LFragment implements XListView.IXListViewLis
 						// part.
 						tvExperienceTime.setText(workExperiences.get(i).getEntry()+"-"+workExperiences.get(i).getQuit());
 						tvExperienceCompany.setText(workExperiences.get(i).getCompany());
-						tvExperiencePost.setText(workExperiences.get(i).getJob());
+						tvExperiencePost.setText(workExperiences.get(i).getPost());
 						ll_addview.addView(view);
 				}
 			}
