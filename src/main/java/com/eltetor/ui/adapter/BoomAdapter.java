@@ -448,10 +448,10 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
                         .getCommentUsers(),  null ));
         // Registers the row under its position string so initSingleComment(pos, ...) can find its
         // ViewHolder later.
+        mHolder.position = position;
         addConvertView("" + position, convertView);
-        // The show-all link appears at 6 or more comments. When the comment list is null, neither
-        // branch runs and the row keeps the visibility a recycled view had.
-        if (boom.getComments() != null && boom.getComments().size() < 6) {
+        // The show-all link appears at 6 or more comments; a null comment list hides it.
+        if (boom.getComments() == null || boom.getComments().size() < 6) {
             mHolder.item_show_all_comment.setVisibility(View.GONE);
         } else if (boom.getComments() != null && boom.getComments().size() >= 6) {
             mHolder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -561,14 +561,16 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
     }
 
     /**
-     * Appends a new comment to the entity and to the row on screen, looked up by the position key
-     * registered in getView. The entity's comment list must be non-null.
+     * Appends a new comment to the entity, and to the row registered in getView for this position
+     * while that row still shows it. The entity's comment list must be non-null.
      */
     public void initSingleComment(int pos, final CommentBean commnet) {
         BoomEntity boom = (BoomEntity) getItem(pos);
         boom.getComments().add(commnet);
         ViewHolder holder = (ViewHolder) getConvertView(pos + "").getTag();
-        initSingleComment(holder.item_comment_ll,holder.item_layout, pos, commnet, false);
+        if (holder.position == pos) {
+            initSingleComment(holder.item_comment_ll,holder.item_layout, pos, commnet, false);
+        }
     }
 
 //BEGIN SPECIAL PRAISE
@@ -911,6 +913,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity>implements MHandler.OnE
      * Holds the row's views so recycled rows skip findViewById.
      */
     public static class ViewHolder {
+        int position;
         CircleImageView user_head;
         TextView user_name;
         TextView item_time;

@@ -164,6 +164,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
                     .placeholder(R.drawable.boom_header_default)
                     .into(mHolder.user_head);
         } else {
+            Picasso.with(context).cancelRequest(mHolder.user_head);
             mHolder.user_head.setImageResource(R.drawable.boom_header_default);
         }
 
@@ -501,6 +502,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
 
         // Caches this row's view by position so initSingleComment(int, CommentBean) can draw into
         // it later.
+        mHolder.position = position;
         addConvertView("" + position, convertView);
         // Six or more comments show the "查看全部…条评论" link with the count string.
         if (boom.getComments() == null || boom.getComments().size() < 6) {
@@ -625,13 +627,16 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
     }
 
     /**
-     * Appends a new comment to the entity and draws it into the row cached by addConvertView. The
-     * entity's comment list must be non-null, and getView must already have run for this position.
+     * Appends a new comment to the entity and draws it into the row cached by addConvertView while
+     * that row still shows this position. The entity's comment list must be non-null, and getView
+     * must already have run for this position.
      */
     public void initSingleComment(int position, CommentBean commnet) {
         ((BoomEntity) getItem(position)).getComments().add(commnet);
-        initSingleComment(((ViewHolder) getConvertView("" + position).getTag()).item_comment_ll,
-                ((ViewHolder) getConvertView("" + position).getTag()).item_layout, position, commnet, false);
+        ViewHolder holder = (ViewHolder) getConvertView("" + position).getTag();
+        if (holder.position == position) {
+            initSingleComment(holder.item_comment_ll, holder.item_layout, position, commnet, false);
+        }
     }
 
     private TextView commentTv;
@@ -936,6 +941,7 @@ public class ComunityAdapter extends LBaseAdapter<BoomEntity> implements
      * Row views are looked up once per inflated row and kept in the view's tag.
      */
     public static class ViewHolder {
+        int position;
         CircleImageView user_head;
         TextView user_name;
         TextView item_time;

@@ -180,6 +180,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 		if (!TextUtils.isEmpty(boom.getHeadImage())) {	
 			Picasso.with(context).load(boom.getHeadImage()).placeholder(R.drawable.boom_header_default).into(mHolder.user_head);					
 		}else {
+			Picasso.with(context).cancelRequest(mHolder.user_head);
 			mHolder.user_head.setImageResource(R.drawable.boom_header_default);
 		}
 		if(!TextUtils.isEmpty(boom.getUserName())) {
@@ -317,9 +318,8 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 		// can find its holder later.
 		mHolder.position = position;
 		addConvertView(position+"", convertView);
-		// Six or more comments show the button and fewer hide it. With null comments neither
-		// branch runs, and the row keeps its previous state.
-		if (boom.getComments()!=null && boom.getComments().size()<6) {
+		// Six or more comments show the button; fewer or null comments hide it.
+		if (boom.getComments()==null || boom.getComments().size()<6) {
 			mHolder.item_show_all_comment.setVisibility(View.GONE);
 		}else if(boom.getComments()!=null && boom.getComments().size()>=6){
 			mHolder.item_show_all_comment.setVisibility(View.VISIBLE);
@@ -367,6 +367,7 @@ public class PersonalCenterBoomAdapter extends LBaseAdapter<BoomEntity> implemen
 				}else {
 				boom.setPraiseNum(boom.getPraiseNum()+1);
 				String jsonStr = JsonUtils.toJson(new GoodBadReq(1, 0,boom.getTipoffId())).toString();
+				backParams = new HashMap<String, Object>();
 				backParams.put("tipoffid", boom.getTipoffId());				
 				commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, jsonStr,backParams  ), 6004);
 				
