@@ -235,7 +235,7 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			popupWindow = new CommentPopupWindow(this, new CommentPopupWindow.OnSendListener() {
 				@Override
 				public void onSend(String content) {
-					if (!TextUtils.isEmpty(content)) {
+					if (!TextUtils.isEmpty(content.trim())) {
 						commentContent = content;
 						doHttp(6002);
 					} else {

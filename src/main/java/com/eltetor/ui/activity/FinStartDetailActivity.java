@@ -239,7 +239,7 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             popupWindow = new CommentPopupWindow(this, new CommentPopupWindow.OnSendListener() {
                 @Override
                 public void onSend(String content) {
-                    if (!TextUtils.isEmpty(content)) {
+                    if (!TextUtils.isEmpty(content.trim())) {
                         commentContent = content;
                         doHttp(6002);
                     } else {

@@ -222,7 +222,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
 			popupWindow = new CommentPopupWindow(this, new CommentPopupWindow.OnSendListener() {
 				@Override
 				public void onSend(String content) {
-					if (!TextUtils.isEmpty(content)) {
+					if (!TextUtils.isEmpty(content.trim())) {
 						commentContent = content;
 						doHttp(6002);
 					} else {
