@@ -120,7 +120,7 @@ public class BoomPolicemanActivity extends LActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.ic_back:finish();break;
             case R.id.commit:
-                content=etContent.getText().toString();
+                content = type == 0 ? etContent.getText().toString() : "";
                 // The free-text type is the only one that refuses to submit with an empty box.
                 if(type==0){
                     if(!TextUtils.isEmpty(content)){

@@ -22,8 +22,10 @@ public class FeedBackActivity extends LActivity {
 				finish();
 			}
 		});
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.title_fragment_content, new FeedbackFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.title_fragment_content) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.title_fragment_content, new FeedbackFragment()).commit();
+		}
 	}
 
 	@Override
