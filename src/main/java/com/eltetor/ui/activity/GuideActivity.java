@@ -450,6 +450,9 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener,
 
     @Override
     protected void onDestroy() {
+        if (locationUtil != null) {
+            locationUtil.stop();
+        }
         super.onDestroy();
     }
 
