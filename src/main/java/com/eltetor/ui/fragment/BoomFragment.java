@@ -194,10 +194,10 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 			@Override
 			public void run() {
 				int h = mListView.getHeight();
-				// List positions include header views, so position + 1 shifts past one header. A
+				// List positions include header views, so adding the header count shifts past them. A
 				// top offset of h - vh puts the row's top vh pixels above the list's bottom; with
 				// h = 1200 and vh = 300 it sits at 900.
-				mListView.setSelectionFromTop(position + 1, h - vh);
+				mListView.setSelectionFromTop(position + mListView.getHeaderViewsCount(), h - vh);
 			}
 		}, 300);
 	}
@@ -408,6 +408,9 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 					int position, long id) {
 				// While the comment box is open, tapping a row only closes the keyboard instead of
 				// opening the detail screen.
+				if (!(parent.getAdapter().getItem(position) instanceof BoomEntity)) {
+					return;
+				}
 				if (commentLayout.getVisibility() == View.GONE) {
                     startActivity(new Intent(mActivity, BoomDetailActivity.class)
                             .putExtra("boom",(BoomEntity)parent.getAdapter().getItem( position)));

@@ -200,10 +200,10 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 			@SuppressLint("NewApi")
 			public void run() {
 				int h = mListView.getHeight();
-				// position + 1 skips the header view added in initView, which takes list position
-				// 0. The item's top is placed h - vh px from the list top. For example, h = 1200
+				// Adding the header count skips the header views, the one added in initView
+				// included. The item's top is placed h - vh px from the list top. For example, h = 1200
 				// and vh = 400 put the item top at 800, leaving vh px below it.
-				mListView.setSelectionFromTop(position+1, h-vh);
+				mListView.setSelectionFromTop(position+mListView.getHeaderViewsCount(), h-vh);
 			}
 		}, 300);
 	}
@@ -371,6 +371,9 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 					int position, long id) {
 				// 8 is View.GONE. A tap opens the detail only while the comment bar is hidden.
 				// Otherwise it just dismisses the keyboard.
+				if (!(parent.getAdapter().getItem(position) instanceof BoomEntity)) {
+					return;
+				}
 				if(commentLayout.getVisibility()==8){
 					Intent intent = new Intent(mActivity, BoomDetailActivity.class);
 					intent.putExtra("boom", (BoomEntity)parent.getAdapter().getItem(position));
