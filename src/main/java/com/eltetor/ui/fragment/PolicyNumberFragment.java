@@ -273,6 +273,10 @@ public class PolicyNumberFragment extends LFragment implements
 		// Each resume drops the held items and fetches with size 0, so the list is rebuilt from
 		// the start.
 		mediaBeenList.clear();
+		if (mediaAdapter != null) {
+			mediaAdapter.getAdapter().setList(mediaBeenList);
+			mediaAdapter.notifyDataSetChanged();
+		}
 		doHttp(0);
 	}
 

@@ -240,6 +240,7 @@ public class SystemNotifyFragment extends LFragment implements XListView.IXListV
 					// dropped. On load-more the new page is appended instead.
 					if ((0==seqence)) {//第一次获取清除以前的缓存
 						mSystemNotifyList.clear();
+						setData(mSystemNotifyList);
 					}
 					if (null!=dataList && !dataList.isEmpty()) {
 						// The next cursor comes from the last item. If a page ends at sequence
