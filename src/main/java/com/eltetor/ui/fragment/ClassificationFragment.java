@@ -263,10 +263,12 @@ public class ClassificationFragment extends LFragment implements XListView.IXLis
                         T.ss(msg.getStr());
                     }
                     // Only a failed first page hides the list and leaves the reload state. A
-                    // failed later page keeps the rows already loaded.
+                    // failed later page keeps the rows already loaded and steps page back.
                     if (up) {
                         lvClassification.setVisibility(View.GONE);
                         setReloadVisible(1);
+                    } else if (page > 1) {
+                        page--;
                     }
                 }
                 break;

@@ -220,11 +220,13 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     } else if (str != null) {
                         T.ss(str);
                     }
-                    // During load-more (up == false) a failed page keeps the rows already loaded.
-                    // Only a fresh query hides the list.
+                    // During load-more (up == false) a failed page keeps the rows already loaded and
+                    // steps page back. Only a fresh query hides the list.
                     if (up == true) {
                         lvCoupon.setVisibility(View.GONE);
                         setReloadVisible(1);
+                    } else if (page > 1) {
+                        page--;
                     }
                 }
             }
