@@ -239,8 +239,9 @@ public class TabNewsFragment extends LFragment implements OnClickListener {
 
     private void
     setChangelView() {
-        // Each rebuild resets the selection to the first tab.
+        // Each rebuild resets the selection and the current page to the first tab.
         columnSelectIndex = 0;
+        currentPostion = 0;
         // A new adapter is created for each rebuild, so old page fragments are not reused.
         pageAdapeter = new NewsFragmentPagerAdapter(getFragmentManager());
         initColumnData();
