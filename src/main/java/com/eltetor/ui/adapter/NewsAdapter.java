@@ -384,11 +384,11 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity> {
                         newsViewHolder.infoLayout.setLayoutParams(param);
                         newsViewHolder.leftImage.setVisibility(View.GONE);
                         newsViewHolder.imagesLayout.setVisibility(View.VISIBLE);
-                        // This branch reads URLs 0, 1 and 2, so it relies on the list holding at
-                        // least three; any beyond the third are not shown.
+                        // This branch reads URLs 0, 1 and, when there is one, 2; any beyond the third
+                        // are not shown.
                         Picasso.with(getAdapter().getContext()).load(imgUrlList.get(0)).into(newsViewHolder.item_image_0);
                         Picasso.with(getAdapter().getContext()).load(imgUrlList.get(1)).into(newsViewHolder.item_image_1);
-                        Picasso.with(getAdapter().getContext()).load(imgUrlList.get(2)).into(newsViewHolder.item_image_2);
+                        Picasso.with(getAdapter().getContext()).load(imgUrlList.size() > 2 ? imgUrlList.get(2) : null).into(newsViewHolder.item_image_2);
                         CommonUtil.setMargins(newsViewHolder.infoLayout, 0, CommonUtil.dip2px(5), 0, 0);
                     }
                 }

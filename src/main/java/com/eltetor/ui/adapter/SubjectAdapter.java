@@ -94,7 +94,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
 		if (imgUrlList != null && !imgUrlList.isEmpty()) {
 			mHolder.item_split.setVisibility(View.GONE);
 			// A single image uses the left thumbnail. Two or more use the three-image row, which
-			// reads indexes 0 to 2, so such lists need at least three URLs.
+			// reads indexes 0 to 2; with two URLs the third image stays empty.
 			if (imgUrlList.size() == 1) {
 				mHolder.images_layout.setVisibility(View.GONE);
 				mHolder.left_image.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
 				mHolder.images_layout.setVisibility(View.VISIBLE);
 				Picasso.with(context).load(imgUrlList.get(0)).into(mHolder.item_image_0);
 				Picasso.with(context).load(imgUrlList.get(1)).into(mHolder.item_image_1);
-				Picasso.with(context).load(imgUrlList.get(2)).into(mHolder.item_image_2);
+				Picasso.with(context).load(imgUrlList.size() > 2 ? imgUrlList.get(2) : null).into(mHolder.item_image_2);
 				CommonUtil.setMargins(mHolder.info_layout, 0, CommonUtil.dip2px(5), 0, 0);
 			}
 
