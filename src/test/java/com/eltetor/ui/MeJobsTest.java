@@ -10,6 +10,7 @@ import static com.eltetor.ui.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,6 +356,10 @@ public class MeJobsTest {
 
 	@Test
 	public void j21SignInBindPhoneMallAndInvitation() throws IOException {
+		// logged out the mall's address never comes, so its button does nothing
+		TaskActivity early = Robolectric.buildActivity(TaskActivity.class).setup().get();
+		click(early, R.id.integral_mall);
+		assertNull(shadowOf(early).getNextStartedActivity());
 		MainActivity main = loginU1();
 		TestSupport.await(() -> !sp().getString("experience", "").isEmpty());
 		// a new day: today's sign-in not yet done

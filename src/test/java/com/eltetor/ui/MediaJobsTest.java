@@ -5,6 +5,7 @@ import static com.eltetor.TestSupport.login;
 import static com.eltetor.TestSupport.open;
 import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,9 @@ public class MediaJobsTest {
 		assertEquals(2, count(accounts));
 		assertEquals(View.VISIBLE, row(accounts, 0).findViewById(R.id.isAttention).getVisibility());
 		assertEquals(View.VISIBLE, row(accounts, 1).findViewById(R.id.noAttention).getVisibility());
+		// the "all loaded" row under the short page opens nothing
+		accounts.performItemClick(null, accounts.getAdapter().getCount() - 1, 0);
+		assertNull(shadowOf(all).getNextStartedActivity());
 		tapRow(accounts, 0);
 		StartInfoActivity info = open(all, StartInfoActivity.class);
 		assertEquals("合肥市政府新闻办官方账号", text(root(info), R.id.company_introduction));

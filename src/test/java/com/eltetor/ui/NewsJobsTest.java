@@ -245,6 +245,8 @@ public class NewsJobsTest {
 	public void j02NewsFeed() throws IOException {
 		login("u2");
 		channels("推荐", "本地", "社会", "财经");
+		// a story with only two pictures still shows the picture strip
+		row("news", "n102").getAsJsonArray("images").remove(2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab = find(main.getSupportFragmentManager(), TabNewsFragment.class, null).getView();
 		TextView weather = (TextView) tab.findViewById(R.id.tv_decr);
@@ -256,6 +258,8 @@ public class NewsJobsTest {
 		View recommended = page(main, "推荐").getView();
 		XListView list = listed(recommended, 5);
 		assertEquals(5, count(list));
+		assertEquals("n102", NewsJobsTest.<NewsEntity>item(list, 1).getId());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.images_layout).getVisibility());
 		loadMore(list);
 		TestSupport.await(() -> count(list) == 9);
 		assertEquals("n101", NewsJobsTest.<NewsEntity>item(list, 0).getId());
@@ -543,6 +547,13 @@ public class NewsJobsTest {
 		TestSupport.await(() -> starred("u1", "n105") != starred);
 		atlas.findViewById(R.id.atlas_star).performClick();
 		TestSupport.await(() -> starred("u1", "n105") == starred);
+		// once the set is gone its detail is refused; the star and share wait for it
+		TestSupport.server().store().rows("news").removeIf(r -> r.get("id").getAsString().equals("n105"));
+		AtlasActivity gone = Robolectric.buildActivity(AtlasActivity.class, atlas.getIntent()).setup().get();
+		idle(300);
+		gone.findViewById(R.id.atlas_star).performClick();
+		gone.findViewById(R.id.atlas_share).performClick();
+		assertEquals(starred, starred("u1", "n105"));
 
 		XListView funny = listed(page(main, "搞笑").getView(), 5);
 		tapRow(funny, 0);
