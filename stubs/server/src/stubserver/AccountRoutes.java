@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stub server): the paths of account, me tab, settings, notices, feedback, collections, points, invitation and the update check (J16-J21, J29).
+ * Backend replacement (stub server): the paths of account, me tab, settings, notices, feedback, collections, points, invitation and the update check.
  * This file: users (table "users": uid, phone, password = lower-case MD5 hex as the app sends, nickName, headUrl, sex,
  * birthday, signature, experience = points, inviteCode, invitedBy), verification codes (table "validCodes"; printed
  * to stdout, no SMS), profile, feedback and the update check (table "versions"). AccountMe holds the me-tab lists.

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub server): tip-offs (爆料) and community posts, publishing, reports, deletes,
- * and topics (J11-J13). Tables (seed-boom.json): "tipoffs" {id, uid, userName, headImage,
+ * and topics. Tables (seed-boom.json): "tipoffs" {id, uid, userName, headImage,
  * cityCode, channelId, topicId, topicTitle, address, content, contents, images, praiseNum, commentUsers,
  * best (精华), time, seqence}, "topics", "tipoffReports"; seeded rows give "agoHours"
  * instead of time. Comments and praise are in BoomComments, a user's page and follows in BoomUsers.

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub server): a user's public page (head, comments on tip-offs, tip-offs),
- * following users and reports (J13-J14). Users are AccountRoutes' table "users"; follows are rows
+ * following users and reports. Users are AccountRoutes' table "users"; follows are rows
  * {uid, followId, time} of "follows"; reports go to "userReports".
  */
 package stubserver;

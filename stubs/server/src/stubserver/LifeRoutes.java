@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stub server): the paths of city, local life, classified info, coupons, jobs and resumes (J22-J24).
+ * Backend replacement (stub server): the paths of city, local life, classified info, coupons, jobs and resumes.
  * Tables (seed-life.json): lifeHotCities, lifeServices (cityCode "" = every city), lifeAreas + lifeCircles,
  * lifeCategories + lifeCompanies (classified info), lifeCouponCates + lifeCoupons, lifeEmployCates (itemId "0" =
  * the company cards) + lifeEmployers + lifeJobs; written by the app: lifeServiceClicks, lifeCouponStats,

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub server): self-media accounts (自媒体) and their articles, the baike page,
- * the article click and dwell logs, retweets and events (J15, J28). Tables (seed-media.json):
+ * the article click and dwell logs, retweets and events. Tables (seed-media.json):
  * "mediaTypes" {typeId, typeName}, "media" {id, name, image, introduce, host, typeId}, "mediaFollows"
  * {uid, mediaId}, "mediaNews" (articles: GeNewsBean fields + host, content, recom), "baike", "events"
  * {cityCode, activityUrl, imageUrl}; logs go to "clickLogs", "retentionLogs", "retweets".

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stub server): the paths of news feed, channels, articles, jokes and pictures, picture sets, special topics and news search (J02-J09);
+ * Backend replacement (stub server): the paths of news feed, channels, articles, jokes and pictures, picture sets, special topics and news search;
  * their comments and praise are BoomComments'.
  * Tables (seed-news.json): "news" holds every item the lists show (NewsEntity fields plus store marks: "channel" id,
  * "cityCode" for local news, "recommend" for the 推荐 feed, "feed" 3/4/5 for funny/joke/beauty items, "subject" for a

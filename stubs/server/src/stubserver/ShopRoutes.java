@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stub server): the paths of the shop, orders, payment and addresses (J25-J27).
+ * Backend replacement (stub server): the paths of the shop, orders, payment and addresses.
  * Tables (seed-shop.json): shopBanners, shopClassifies, shopGoods (cityCode "" = every city; startIn/endIn in
  * minutes from the server start become start/end), shopAddresses {uid, type 1 default / 2 not}, shopOrders {orderId,
  * uid, configId, type, created, userAddress...}. Order types: 0 unpaid, 2 pay failed, 4 paid, 5 shipped, 1 received,

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stub server): the paths of videos (J10). Tables (seed-video.json): "videoCategories" {id,
+ * Backend replacement (stub server): the paths of videos. Tables (seed-video.json): "videoCategories" {id,
  * category}, "videos" (VideoBean fields plus "category"), "videoComments" {id, videoId, uid, userName, userImage,
  * comment, createdTime, praiseCnt}, "videoReports"; collections and praises go to the shared "collections"/"praises".
  */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: log in, register, reset the password and third-party login, from the me tab. */
+/** Log in, register, reset the password and third-party login, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -94,7 +94,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j16LoginFromMeTabShowsUserAndCachesChannels() {
+	public void loginFromMeTabShowsUserAndCachesChannels() {
 		MainActivity main = meTab();
 		assertEquals("点击登录", text(main, R.id.tv_personal_name));
 		click(main, R.id.rlyt_personal_head);
@@ -120,7 +120,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j16RegisterWithCodeThenLoggedIn() {
+	public void registerWithCodeThenLoggedIn() {
 		MainActivity main = meTab();
 		click(main, R.id.rlyt_personal_head);
 		LoginActivity login = open(main, LoginActivity.class);
@@ -150,7 +150,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j16ResetPasswordThenLoginWithIt() {
+	public void resetPasswordThenLoginWithIt() {
 		TestSupport.server();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.forget_password);
@@ -217,7 +217,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j16ThirdPartyLoginIsRefusedByTheStandIns() {
+	public void thirdPartyLoginIsRefusedByTheStandIns() {
 		TestSupport.server();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.share_qq);

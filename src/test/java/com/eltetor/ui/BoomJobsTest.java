@@ -71,7 +71,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11-J14: tip-offs, publishing, community and topics, a user's page. */
+/** Tip-offs, publishing, community and topics, a user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BoomJobsTest {
 
@@ -196,9 +196,9 @@ public class BoomJobsTest {
 		return TestSupport.server().store();
 	}
 
-	/** J11: the 爆料 tab's latest list paged by cursor, a tip-off with a topic opened, a reply and a comment there. */
+	/** The 爆料 tab's latest list paged by cursor, a tip-off with a topic opened, a reply and a comment there. */
 	@Test
-	public void j11TipoffListDetailReplyAndComment() {
+	public void tipoffListDetailReplyAndComment() {
 		TestSupport.server();
 		login();
 		MainActivity main = mainOnTab(3);
@@ -243,9 +243,9 @@ public class BoomJobsTest {
 		assertEquals(before + 2, rows(comments));
 	}
 
-	/** J11: 本地's 爆料 cell opens the city's tip-offs; a praise is counted once and remembered; a report is filed. */
+	/** 本地's 爆料 cell opens the city's tip-offs; a praise is counted once and remembered; a report is filed. */
 	@Test
-	public void j11CityTipoffsPraiseRememberedAndReport() {
+	public void cityTipoffsPraiseRememberedAndReport() {
 		TestSupport.server();
 		login();
 		MainActivity main = mainOnTab(4);
@@ -274,9 +274,9 @@ public class BoomJobsTest {
 		TestSupport.await(() -> !store().where("tipoffReports", "tipoffId", "t1").isEmpty());
 	}
 
-	/** J11: 我的 lists one's own tip-offs with their counts; deleting one removes it from the list and the server. */
+	/** 我的 lists one's own tip-offs with their counts; deleting one removes it from the list and the server. */
 	@Test
-	public void j11MineDeleteOwn() {
+	public void mineDeleteOwn() {
 		TestSupport.server();
 		login();
 		MainActivity main = mainOnTab(3);
@@ -298,9 +298,9 @@ public class BoomJobsTest {
 		assertTrue(!ids(mine).contains("t11"));
 	}
 
-	/** J12: 发布 on the 爆料 tab: text required, two photos from the picker compressed and uploaded, then the tip-off with their URLs. */
+	/** 发布 on the 爆料 tab: text required, two photos from the picker compressed and uploaded, then the tip-off with their URLs. */
 	@Test
-	public void j12PublishTipoffWithPhotos() throws IOException {
+	public void publishTipoffWithPhotos() throws IOException {
 		TestSupport.server();
 		login();
 		LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("select_city_code", "0898");
@@ -355,9 +355,9 @@ public class BoomJobsTest {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 	}
 
-	/** J13: a community channel's posts, best-of, topics; a topic's page; posting there with a photo and captions. */
+	/** A community channel's posts, best-of, topics; a topic's page; posting there with a photo and captions. */
 	@Test
-	public void j13CommunityChannelTopicAndPost() throws IOException {
+	public void communityChannelTopicAndPost() throws IOException {
 		TestSupport.server();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = community();
@@ -434,9 +434,9 @@ public class BoomJobsTest {
 		assertEquals("傍晚的湖面", ((TextView) shown.getChildAt(2)).getText().toString());
 	}
 
-	/** J13: 关注 lists the users one follows; 取消关注 drops one here and on the server. */
+	/** 关注 lists the users one follows; 取消关注 drops one here and on the server. */
 	@Test
-	public void j13FollowedUsersUnfollow() {
+	public void followedUsersUnfollow() {
 		TestSupport.server();
 		MainActivity main = community();
 		View follows = channelPage(main, "关注").getView();
@@ -451,9 +451,9 @@ public class BoomJobsTest {
 		assertTrue(store().where("follows", "uid", "u1").stream().noneMatch(f -> f.get("followId").getAsString().equals(first.getUid())));
 	}
 
-	/** J13: 爆料's topic tiles; its search icon lists all topics a page at a time, without repeats; a title search narrows them. */
+	/** 爆料's topic tiles; its search icon lists all topics a page at a time, without repeats; a title search narrows them. */
 	@Test
-	public void j13AllTopicsPagedAndSearched() {
+	public void allTopicsPagedAndSearched() {
 		TestSupport.server();
 		login();
 		MainActivity main = mainOnTab(3);
@@ -494,9 +494,9 @@ public class BoomJobsTest {
 		assertEquals("tp1", open(all, TopicHomeActivity.class).getIntent().getStringExtra("topicId"));
 	}
 
-	/** J14: a tip-off author's page: head, their comments and tip-offs, unfollow and follow, report once. */
+	/** A tip-off author's page: head, their comments and tip-offs, unfollow and follow, report once. */
 	@Test
-	public void j14UserPage() {
+	public void userPage() {
 		TestSupport.server();
 		login();
 		MainActivity main = mainOnTab(3);
@@ -538,9 +538,9 @@ public class BoomJobsTest {
 		TestSupport.await(() -> "您已举报过该用户".equals(toast()));
 	}
 
-	/** J14: following oneself is refused: the refusal is shown and the button stays 关注. */
+	/** Following oneself is refused: the refusal is shown and the button stays 关注. */
 	@Test
-	public void j14FollowSelfRefused() {
+	public void followSelfRefused() {
 		TestSupport.server();
 		login();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("uid", "u1");

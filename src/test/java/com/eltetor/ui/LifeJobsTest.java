@@ -69,7 +69,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** J22 city and local life, J23 classified info and coupons, J24 jobs and resumes. */
+/** City and local life, classified info and coupons, jobs and resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeJobsTest {
 
@@ -225,7 +225,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j22ChooseLocatedCityFromLocalTab() {
+	public void chooseLocatedCityFromLocalTab() {
 		System.setProperty("baidu.location.city", "儋州市");
 		// the news tab's local channel, as TabNewsFragment stores it from the cached channels
 		sp().setString("local_channel_id", "2");
@@ -282,7 +282,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j22CityListByLetterSearchAndHotCity() {
+	public void cityListByLetterSearchAndHotCity() {
 		ChooseCityActivity choose = open(ChooseCityActivity.class, null);
 		ListView cities = (ListView) choose.findViewById(R.id.lv_city);
 		assertEquals(16, rows(cities));
@@ -321,7 +321,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j23ClassifiedInfoFiltersAndPages() {
+	public void classifiedInfoFiltersAndPages() {
 		MainActivity main = open(MainActivity.class, null);
 		Intent toType = serviceCell(main, localTab(main), "分类信息", LocationTypeActivity.class);
 		LocationTypeActivity screen = open(LocationTypeActivity.class, toType);
@@ -348,7 +348,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j23CouponsByAreaOpenBigPicture() {
+	public void couponsByAreaOpenBigPicture() {
 		MainActivity main = open(MainActivity.class, null);
 		LocationTypeActivity screen = open(LocationTypeActivity.class,
 				serviceCell(main, localTab(main), "优惠券", LocationTypeActivity.class));
@@ -376,7 +376,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j24DeliverFromCompanyJobWithNewResume() {
+	public void deliverFromCompanyJobWithNewResume() {
 		sp().setString("user_id", "u1");
 		RecruitmentActivity jobs = open(RecruitmentActivity.class, null);
 		ListView right = (ListView) jobs.findViewById(R.id.lv_recruitment_right);
@@ -430,7 +430,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j24ManageResumeDeliverAndEdit() {
+	public void manageResumeDeliverAndEdit() {
 		sp().setString("user_id", "u2");
 		RecruitmentActivity jobs = open(RecruitmentActivity.class, null);
 		ListView left = (ListView) jobs.findViewById(R.id.lv_recruitment_left);
@@ -487,7 +487,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void j24WriteResumeFromJobsThenEmptyHistory() {
+	public void writeResumeFromJobsThenEmptyHistory() {
 		sp().setString("user_id", "u3");
 		RecruitmentActivity jobs = open(RecruitmentActivity.class, null);
 		jobs.findViewById(R.id.title_resright).performClick();

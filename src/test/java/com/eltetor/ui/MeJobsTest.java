@@ -80,7 +80,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** J17-J21 and J29: the me tab's screens against the server replacement. */
+/** The me tab's screens against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -140,7 +140,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j17EditProfileUploadAvatarAndLogOut() throws Exception {
+	public void editProfileUploadAvatarAndLogOut() throws Exception {
 		MainActivity main = loginU1();
 		click(main, R.id.rlyt_personal_head);
 		SettingActivity setting = open(main, SettingActivity.class);
@@ -202,7 +202,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j17MoreSettingsNightModeTextSizeCacheAndAbout() throws Exception {
+	public void moreSettingsNightModeTextSizeCacheAndAbout() throws Exception {
 		MainActivity main = meTab();
 		File cached = new File(main.getCacheDir(), "old.img");
 		Files.write(cached.toPath(), new byte[2048]);
@@ -234,7 +234,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j18NoticesPagedReadDeletedAndRepliesToMe() {
+	public void noticesPagedReadDeletedAndRepliesToMe() {
 		// u2 answers u1's comment on a tip-off in the app
 		TestSupport.login("u2");
 		int before = TestSupport.server().store().where("comments", "objectId", "t1").size();
@@ -286,7 +286,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j19FeedbackEmptyRefusedThenSentAndCustomerService() {
+	public void feedbackEmptyRefusedThenSentAndCustomerService() {
 		MainActivity main = meTab();
 		click(main, R.id.tv_personal_feedback);
 		ContactUsActivity contact = open(main, ContactUsActivity.class);
@@ -307,7 +307,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j20CollectionsPagedAndRemovedBySwipe() {
+	public void collectionsPagedAndRemovedBySwipe() {
 		MainActivity main = loginU1();
 		click(main, R.id.tv_personal_collection);
 		CollectionActivity collection = open(main, CollectionActivity.class);
@@ -355,7 +355,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j21SignInBindPhoneMallAndInvitation() throws IOException {
+	public void signInBindPhoneMallAndInvitation() throws IOException {
 		// logged out the mall's address never comes, so its button does nothing
 		TaskActivity early = Robolectric.buildActivity(TaskActivity.class).setup().get();
 		click(early, R.id.integral_mall);
@@ -420,7 +420,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void j29UpdateDialogOnWifiThenDownload() {
+	public void updateDialogOnWifiThenDownload() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** J15 self-media accounts and their articles; J28 web pages, the JS bridge and sharing. */
+/** Self-media accounts and their articles; web pages, the JS bridge and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 
@@ -161,7 +161,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void j15FollowedAccountsDirectoryAndArticle() throws Exception {
+	public void followedAccountsDirectoryAndArticle() throws Exception {
 		login("u1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView mine = listed(tab(main, 6, PolicyNumberFragment.class).getView(), R.id.mListView);
@@ -206,7 +206,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void j15ArticleLikeStarCommentAndDwell() throws Exception {
+	public void articleLikeStarCommentAndDwell() throws Exception {
 		login("u1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ActivityController<FinStartDetailActivity> controller = openArticle(main);
@@ -252,7 +252,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void j15SearchOpensAccountAndFollowsFromResults() {
+	public void searchOpensAccountAndFollowsFromResults() {
 		login("u2");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, 6, PolicyNumberFragment.class).getView().findViewById(R.id.left_menu).performClick();
@@ -305,7 +305,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void j28QuotesPageBridgeAndShare() throws Exception {
+	public void quotesPageBridgeAndShare() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, 5, TabQuotationFragment.class).getView().findViewById(R.id.data_rel_rili).performClick();
 		WebViewActivity page = open(main, WebViewActivity.class);
@@ -337,7 +337,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void j28ArticleShareCopiesLinkAndRecordsRetweet() {
+	public void articleShareCopiesLinkAndRecordsRetweet() {
 		login("u1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FinStartDetailActivity article = openArticle(main).get();
@@ -352,7 +352,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void j28EventsOfTheCityOpenTheirPage() {
+	public void eventsOfTheCityOpenTheirPage() {
 		sp().setString("select_city_code", "0551");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, 7, PersonalFragment.class).getView().findViewById(R.id.tv_personal_event).performClick();

@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J02-J09: the news tab's feed, channels, articles, comments, jokes and pictures, picture sets, special topics, search. */
+/** The news tab's feed, channels, articles, comments, jokes and pictures, picture sets, special topics, search. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -240,9 +240,9 @@ public class NewsJobsTest {
 
 	// ---- jobs ----
 
-	/** J02: weather, the channel strip, 推荐 paged by cursor with banners, refresh, the index strip of a sub-channel, the daily task. */
+	/** Weather, the channel strip, 推荐 paged by cursor with banners, refresh, the index strip of a sub-channel, the daily task. */
 	@Test
-	public void j02NewsFeed() throws IOException {
+	public void newsFeed() throws IOException {
 		login("u2");
 		channels("推荐", "本地", "社会", "财经");
 		// a story with only two pictures still shows the picture strip
@@ -296,9 +296,9 @@ public class NewsJobsTest {
 				.anyMatch(r -> r.get("rewardIndex").getAsInt() == 16 && r.get("day").getAsString().equals(LocalDate.now().toString())));
 	}
 
-	/** J03: move a channel in, add a custom one after login, the order sent on back and the tab rebuilt; the custom one deleted. */
+	/** Move a channel in, add a custom one after login, the order sent on back and the tab rebuilt; the custom one deleted. */
 	@Test
-	public void j03Channels() throws IOException {
+	public void channels() throws IOException {
 		sp().setString("location_city", "儋州市");
 		channels("推荐", "本地", "社会");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -368,9 +368,9 @@ public class NewsJobsTest {
 		assertEquals(null, TestSupport.server().store().find("channels", "channelName", "公园"));
 	}
 
-	/** J04: an article from a list row: shown, starred and unstarred, liked, commented, shared, reported; the list reads the result back. */
+	/** An article from a list row: shown, starred and unstarred, liked, commented, shared, reported; the list reads the result back. */
 	@Test
-	public void j04Article() throws Exception {
+	public void article() throws Exception {
 		login("u1");
 		channels("推荐", "社会");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -446,9 +446,9 @@ public class NewsJobsTest {
 		assertTrue(opened.isStar);
 	}
 
-	/** J05: hot and newest comments of an article; an empty or logged-out post refused; a post shown first; a comment liked. */
+	/** Hot and newest comments of an article; an empty or logged-out post refused; a post shown first; a comment liked. */
 	@Test
-	public void j05Comments() {
+	public void comments() {
 		NewsEntity news = new NewsEntity();
 		news.setId("n103");
 		news.setChannelType("5");
@@ -476,9 +476,9 @@ public class NewsJobsTest {
 		assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.good)).getText().toString());
 	}
 
-	/** J06: 段子 paged, praised on the server and in the cache, a comment read back by the list; a funny picture and a beauty praised; a beauty downloaded. */
+	/** 段子 paged, praised on the server and in the cache, a comment read back by the list; a funny picture and a beauty praised; a beauty downloaded. */
 	@Test
-	public void j06JokesAndPictures() throws IOException {
+	public void jokesAndPictures() throws IOException {
 		login("u2");
 		channels("推荐", "段子", "搞笑", "美女");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -527,9 +527,9 @@ public class NewsJobsTest {
 		assertTrue(NewsJobsTest.<NewsEntity>item(beauties, 0).isGood);
 	}
 
-	/** J07: a picture set from the list, its pages, collected and uncollected; a funny picture viewed large and saved. */
+	/** A picture set from the list, its pages, collected and uncollected; a funny picture viewed large and saved. */
 	@Test
-	public void j07PictureSets() throws IOException {
+	public void pictureSets() throws IOException {
 		login("u1");
 		channels("推荐", "搞笑");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -574,9 +574,9 @@ public class NewsJobsTest {
 		TestSupport.await(() -> gallery.list() != null && gallery.list().length == before + 1);
 	}
 
-	/** J08: a special topic from the list: grouped articles, a vote counted once. */
+	/** A special topic from the list: grouped articles, a vote counted once. */
 	@Test
-	public void j08SpecialTopic() throws IOException {
+	public void specialTopic() throws IOException {
 		channels("推荐", "本地");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		XListView list = listed(page(main, "推荐").getView(), 5);
@@ -603,9 +603,9 @@ public class NewsJobsTest {
 		assertEquals(votes + 1, num(first, "count"));
 	}
 
-	/** J09: hot words paged by "换一换", an empty search refused, a typed search kept in history, a hot word's results replacing it. */
+	/** Hot words paged by "换一换", an empty search refused, a typed search kept in history, a hot word's results replacing it. */
 	@Test
-	public void j09Search() throws IOException {
+	public void search() throws IOException {
 		channels("推荐", "本地");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		find(main.getSupportFragmentManager(), TabNewsFragment.class, null).getView().findViewById(R.id.top_search).performClick();

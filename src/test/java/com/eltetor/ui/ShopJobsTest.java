@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-/** J25-J27: the shop from the local-life grid, orders and payment, addresses; then the rules they rest on. */
+/** The shop from the local-life grid, orders and payment, addresses; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -189,7 +189,7 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void j25ShopGoodsDetailRobAndWinners() {
+	public void shopGoodsDetailRobAndWinners() {
 		login("u1", 120);
 		SecondBeatsActivity shop = shopFromGrid();
 		// banner -> its page
@@ -260,7 +260,7 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void j26ConfirmOrderPayAndMyOrders() {
+	public void confirmOrderPayAndMyOrders() {
 		login("u1", 120);
 		SecondBeatsDetailsActivity detail = detail("g6");
 		TestSupport.await(() -> "立即开抢".equals(text(decor(detail), R.id.tv_state)));
@@ -350,7 +350,7 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void j27AddressesAddDefaultDeletePick() {
+	public void addressesAddDefaultDeletePick() {
 		login("u2", 30);
 		SecondBeatsDetailsActivity detail = detail("g1");
 		detail.findViewById(R.id.add_address).performClick();

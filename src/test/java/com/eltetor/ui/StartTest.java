@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J01: the start from the launcher, first run through the channel picker, later runs through the start page. */
+/** The start from the launcher, first run through the channel picker, later runs through the start page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J10: the video tab and the news tab's video channel, inline play, the video detail, video search. */
+/** The video tab and the news tab's video channel, inline play, the video detail, video search. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
@@ -133,7 +133,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void j10VideoTabListAndInlinePlay() throws InterruptedException {
+	public void videoTabListAndInlinePlay() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabVideoFragment videos = tab(main, 1, TabVideoFragment.class);
 		ListView first = page(videos, 0);
@@ -166,7 +166,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void j10DetailFromRowWithComment() throws InterruptedException {
+	public void detailFromRowWithComment() throws InterruptedException {
 		login("u2");
 		// more than 20 comments: the detail shows 20 and offers all of them
 		for (int i = 0; i < 19; i++) {
@@ -265,7 +265,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void j10DetailFromCollection() {
+	public void detailFromCollection() {
 		login("u1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, 7, PersonalFragment.class).getView().findViewById(R.id.tv_personal_collection).performClick();
@@ -289,7 +289,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void j10SearchEmptyQueryOnceThenWordsAndHistory() {
+	public void searchEmptyQueryOnceThenWordsAndHistory() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, 1, TabVideoFragment.class).getView().findViewById(R.id.sousuo).performClick();
 		SearchVideoActivity search = open(main, SearchVideoActivity.class);
@@ -332,7 +332,7 @@ public class VideoJobsTest {
 
 	/** The news tab's video channel lists all videos: pages by the last seqence, drops a video already shown. */
 	@Test
-	public void j10CursorPagingAndDeDuplication() {
+	public void cursorPagingAndDeDuplication() {
 		// the news channels the user picked: only 视频
 		sp().setString("channel_cached", "{\"data\":{\"subscrbed\":[{\"id\":\"3\",\"channelName\":\"视频\",\"type\":\"7\"}]}}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
