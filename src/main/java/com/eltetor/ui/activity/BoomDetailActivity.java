@@ -430,7 +430,7 @@ public class BoomDetailActivity extends LActivity implements View.OnClickListene
 		mLlytRoot = (LinearLayout) findViewById(R.id.llyt_root);
 		
 		item_comment_ll=(LinearLayout) findViewById(R.id.comment_layout);
-		mCommentTopLine = (View)findViewById(R.id.comment_top_line);
+		mCommentTopLine = findViewById(R.id.comment_top_line);
 		mListView = (XListView) findViewById(R.id.mListView);
 		commentIinfo = (EditText) findViewById(R.id.comment_info);
 		commentSend = (Button) findViewById(R.id.comment_send);

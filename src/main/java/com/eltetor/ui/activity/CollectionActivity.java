@@ -53,8 +53,8 @@ public class CollectionActivity extends LActivity implements View.OnClickListene
         rlytVideo = (RelativeLayout) findViewById(R.id.rlyt_video);
         tvNews = (TextView) findViewById(R.id.tv_news);
         tvVideo = (TextView) findViewById(R.id.tv_video);
-        newsLine = (View) findViewById(R.id.news_line);
-        videoLine = (View) findViewById(R.id.video_line);
+        newsLine = findViewById(R.id.news_line);
+        videoLine = findViewById(R.id.video_line);
 
         collectionBack.setOnClickListener(this);
         rlytNews.setOnClickListener(this);

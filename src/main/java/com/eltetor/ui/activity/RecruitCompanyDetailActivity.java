@@ -193,10 +193,10 @@ public class RecruitCompanyDetailActivity extends LActivity {
         mRefreshTime = (TextView) findViewById(R.id.tv_refresh_time);
         mListView = (ListView) findViewById(R.id.mListView);
         jobList = (RelativeLayout) findViewById(R.id.joblist);
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
         llyt = (LinearLayout) findViewById(R.id.llyt_company_detail);
-        jobLine = (View) findViewById(R.id.job_line);
+        jobLine = findViewById(R.id.job_line);
     }
 
     @Override

@@ -96,10 +96,10 @@ public class RegisterActivity extends LActivity implements View.OnClickListener 
 		lrlt = (LinearLayout) findViewById(R.id.register_lrlt);
 		imgIcCode = (ImageView) findViewById(R.id.img_ic_code);
 		tvChoice = (TextView) findViewById(R.id.tv_choice);
-		line1 = (View) findViewById(R.id.line1);
-		line2 = (View) findViewById(R.id.line2);
-		line3 = (View) findViewById(R.id.line3);
-		line4 = (View) findViewById(R.id.line4);
+		line1 = findViewById(R.id.line1);
+		line2 = findViewById(R.id.line2);
+		line3 = findViewById(R.id.line3);
+		line4 = findViewById(R.id.line4);
 
 		registerBack.setOnClickListener(this);
 		tvRegister.setOnClickListener(this);

@@ -61,7 +61,7 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
 		holder.delete = (TextView) view.findViewById(R.id.delete);// 删除按钮
 		holder.comment = (TextView) view.findViewById(R.id.comment);// 评论按钮
 		holder.good = (TextView) view.findViewById(R.id.good);// 赞
-		holder.item_divider = (View) view.findViewById(R.id.item_divider);
+		holder.item_divider = view.findViewById(R.id.item_divider);
 		view.setTag(holder);
 		CommentBean bean = (CommentBean) this.getItem(position);
 		changeColor(holder);

@@ -38,7 +38,7 @@ public class RecruitJobsAdapter extends LBaseAdapter<RecruitmentBean.RJob>{
 			mHolder.mJobName = (TextView) convertView.findViewById(R.id.tv_job_name);
 			mHolder.mJobInfo = (TextView) convertView.findViewById(R.id.tv_job_info);
 			mHolder.mJobSalary = (TextView) convertView.findViewById(R.id.tv_job_salary);
-			mHolder.line1 = (View) convertView.findViewById(R.id.line1);
+			mHolder.line1 = convertView.findViewById(R.id.line1);
 			mHolder.rlyt= (RelativeLayout) convertView.findViewById(R.id.rlyt_adapter);
 		}else{
 			mHolder = (ViewHolder) convertView.getTag();

@@ -62,13 +62,13 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Pag
 	 */
 	public CharSequence getPageTitle(int position) {
 		if ((this.items != null) && (this.items.size() > 0))
-			return (CharSequence) this.items.get(position);
+			return this.items.get(position);
 		return null;
 	}
 
 	public CharSequence getIcons(int position) {
 		if ((this.items != null) && (this.items.size() > 0))
-			return (CharSequence) this.items.get(position);
+			return this.items.get(position);
 		return null;
 	}
 

@@ -369,12 +369,12 @@ public class CommunityFragment extends LFragment implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// 8 is View.GONE. A tap opens the detail only while the comment bar is hidden.
-				// Otherwise it just dismisses the keyboard.
+				// A tap opens the detail only while the comment bar is hidden. Otherwise it just
+				// dismisses the keyboard.
 				if (!(parent.getAdapter().getItem(position) instanceof BoomEntity)) {
 					return;
 				}
-				if(commentLayout.getVisibility()==8){
+				if(commentLayout.getVisibility()==View.GONE){
 					Intent intent = new Intent(mActivity, BoomDetailActivity.class);
 					intent.putExtra("boom", (BoomEntity)parent.getAdapter().getItem(position));
 					intent.putExtra("channelId",channelId);

@@ -90,9 +90,9 @@ public class TabBoomFragment extends LFragment implements View.OnClickListener {
 		llytTabs = (LinearLayout) view.findViewById(R.id.llyt_tabs);
 		topRelease = (TextView) view.findViewById(R.id.top_release);
 		tvNewest = (TextView) view.findViewById(R.id.tv_newest);
-		line1 = (View) view.findViewById(R.id.line1);
+		line1 = view.findViewById(R.id.line1);
 		tvHot = (TextView) view.findViewById(R.id.tv_hot);
-		line2 = (View) view.findViewById(R.id.line2);
+		line2 = view.findViewById(R.id.line2);
 		tvMy = (TextView) view.findViewById(R.id.tv_my);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
