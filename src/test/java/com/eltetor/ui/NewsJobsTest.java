@@ -61,6 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +87,8 @@ public class NewsJobsTest {
 	@Before
 	public void startServer() {
 		TestSupport.server();
+		// each test has a new application; the news cache binds to its database, not an earlier test's
+		ReflectionHelpers.setStaticField(NewsCacheManager.class, "newsCacheManager", null);
 	}
 
 	// ---- helpers ----
@@ -246,7 +249,7 @@ public class NewsJobsTest {
 		login("u2");
 		channels("推荐", "本地", "社会", "财经");
 		// a story with only two pictures still shows the picture strip
-		row("news", "n102").getAsJsonArray("images").remove(2);
+		JsonElement third = row("news", "n102").getAsJsonArray("images").remove(2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab = find(main.getSupportFragmentManager(), TabNewsFragment.class, null).getView();
 		TextView weather = (TextView) tab.findViewById(R.id.tv_decr);
@@ -260,6 +263,7 @@ public class NewsJobsTest {
 		assertEquals(5, count(list));
 		assertEquals("n102", NewsJobsTest.<NewsEntity>item(list, 1).getId());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.images_layout).getVisibility());
+		row("news", "n102").getAsJsonArray("images").add(third);
 		loadMore(list);
 		TestSupport.await(() -> count(list) == 9);
 		assertEquals("n101", NewsJobsTest.<NewsEntity>item(list, 0).getId());
@@ -547,13 +551,13 @@ public class NewsJobsTest {
 		TestSupport.await(() -> starred("u1", "n105") != starred);
 		atlas.findViewById(R.id.atlas_star).performClick();
 		TestSupport.await(() -> starred("u1", "n105") == starred);
-		// once the set is gone its detail is refused; the star and share wait for it
-		TestSupport.server().store().rows("news").removeIf(r -> r.get("id").getAsString().equals("n105"));
+		// a set that is gone has its detail refused; the star and share wait for it
+		((NewsEntity) atlas.getIntent().getSerializableExtra("news")).setId("n105gone");
 		AtlasActivity gone = Robolectric.buildActivity(AtlasActivity.class, atlas.getIntent()).setup().get();
 		idle(300);
 		gone.findViewById(R.id.atlas_star).performClick();
 		gone.findViewById(R.id.atlas_share).performClick();
-		assertEquals(starred, starred("u1", "n105"));
+		assertFalse(starred("u1", "n105gone"));
 
 		XListView funny = listed(page(main, "搞笑").getView(), 5);
 		tapRow(funny, 0);
