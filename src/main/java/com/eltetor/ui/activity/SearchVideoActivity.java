@@ -33,6 +33,7 @@ import com.danzhoutodaycity.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -202,8 +203,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 						historyList.remove(item);
 						List<String> stored = new ArrayList<String>(Arrays.asList(
 								sp.getString("video_history_search", "").split(",")));
-						while (stored.remove(item)) {
-						}
+						stored.removeAll(Collections.singleton(item));
 						sp.setString("video_history_search", TextUtils.join(",", stored));
 						initSearchItem();
 						arrayAdapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.eltetor.ui.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +41,6 @@ public class AreaCategoryRightAdapter extends LBaseAdapter<AreaListBean.Business
             mHolder = new ViewHolder();
             mHolder.circleName = (TextView) view.findViewById(R.id.tv_name);
             mHolder.companyNum = (TextView) view.findViewById(R.id.coupon_count);
-            Drawable background = view.getBackground();
-            mHolder.normalBackground = background == null ? null : background.getConstantState();
             view.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) view.getTag();
@@ -71,7 +68,7 @@ public class AreaCategoryRightAdapter extends LBaseAdapter<AreaListBean.Business
                     mHolder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_pressed));
                     view.setBackgroundColor(context.getResources().getColor(R.color.location_line));
                 } else {
-                    view.setBackgroundDrawable(mHolder.normalBackground == null ? null : mHolder.normalBackground.newDrawable());
+                    view.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
                     mHolder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                     mHolder.companyNum.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                 }
@@ -81,7 +78,7 @@ public class AreaCategoryRightAdapter extends LBaseAdapter<AreaListBean.Business
                     mHolder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_pressed));
                     view.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
                 } else {
-                    view.setBackgroundDrawable(mHolder.normalBackground == null ? null : mHolder.normalBackground.newDrawable());
+                    view.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
                     mHolder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                     mHolder.companyNum.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                 }
@@ -100,6 +97,5 @@ public class AreaCategoryRightAdapter extends LBaseAdapter<AreaListBean.Business
     static class ViewHolder {
         TextView circleName;
         TextView companyNum;
-        Drawable.ConstantState normalBackground;
     }
 }
