@@ -98,7 +98,7 @@ public class ChannelItem implements Serializable {
     /***
      * 判断 新闻频道下 是否 是模糊搜索还是默认展示
      */
-    public static final int ISFIXED_YES = 0;
+    public static final int ISFIXED_YES = 1;
     public static final int ISFIXED_NO = 0;
 
     /***

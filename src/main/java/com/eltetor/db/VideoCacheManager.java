@@ -23,7 +23,7 @@ public class VideoCacheManager {
             videoCacheManager = new VideoCacheManager();
             //初始化所有需要的表
             String sql = " create table if not exists video" +
-                         "(videoId text, commentCnt integer, isCollected integer, createdTime long)";
+                         "(videoId text, commentCnt integer, isCollected integer, createdTime long, praiseCnt integer, trampleCnt integer)";
 
             videoCacheManager.dbHelper.execute(sql);
         }
@@ -34,7 +34,7 @@ public class VideoCacheManager {
      * 转义为SQL字符串字面量，null时返回null
      * */
     private static String sqlValue(String value){
-        // A null value becomes the bare SQL keyword null, so "id = null" matches no row. Quotes
+        // A null value becomes the bare SQL keyword null, so "videoId = null" matches no row. Quotes
         // are doubled.
         return null == value ? "null" : DatabaseUtils.sqlEscapeString(value);
     }
@@ -44,8 +44,8 @@ public class VideoCacheManager {
      * */
     public void updatePraiseCnt(String vId){
             String tableName = getTableNameByVideo();
-            String SQL = " update "+tableName+" set praiseCnt = praiseCnt + 1 where id = "+sqlValue(vId);
-        dbHelper.execute(SQL, "更新视频的点踩数失败");
+            String SQL = " update "+tableName+" set praiseCnt = praiseCnt + 1 where videoId = "+sqlValue(vId);
+        dbHelper.execute(SQL, "更新视频的点赞数失败");
     }
 
     /**
@@ -53,8 +53,8 @@ public class VideoCacheManager {
      * */
     public void updateTrampeCnt(String vId){
         String tableName = getTableNameByVideo();
-        String SQL = " update "+tableName+" set trampleCnt = trampleCnt + 1 where id = "+sqlValue(vId);
-        dbHelper.execute(SQL, "更新视频的点赞数失败");
+        String SQL = " update "+tableName+" set trampleCnt = trampleCnt + 1 where videoId = "+sqlValue(vId);
+        dbHelper.execute(SQL, "更新视频的点踩数失败");
     }
 
     /**

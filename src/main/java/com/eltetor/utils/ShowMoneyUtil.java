@@ -45,16 +45,16 @@ public class ShowMoneyUtil {
 	
 	
 	/**
-	 * A player is stopped and released only if it is still playing. A new one is created every
-	 * time.
+	 * The last player is stopped if it is still playing, and released either way. A new one is
+	 * created every time.
 	 */
 	private static void play(Context cnt) {
 		try {
 			if (media != null) {
 				if (media.isPlaying()) {
 					media.stop();
-					media.release();
 				}
+				media.release();
 			}
 		} catch (Exception e) {
 		}finally{

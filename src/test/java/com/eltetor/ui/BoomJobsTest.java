@@ -48,6 +48,7 @@ import com.eltetor.ui.activity.TopicHomeActivity;
 import com.eltetor.ui.adapter.MyPagerAdapter;
 import com.eltetor.ui.adapter.PersonalCenterAdapter;
 import com.eltetor.ui.custom.XListView.XListView;
+import com.eltetor.ui.fragment.PersonalCenterBoomFragment;
 import com.eltetor.ui.fragment.TabBoomFragment;
 import com.eltetor.ui.fragment.TabCommunityFragment;
 import com.google.gson.JsonArray;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -296,6 +298,23 @@ public class BoomJobsTest {
 		TestSupport.await(() -> rows(mine) == before - 1);
 		assertEquals(null, store().find("tipoffs", "id", "t11"));
 		assertTrue(!ids(mine).contains("t11"));
+	}
+
+	/** Turned while the 爆料 tab shows: the tab's own pages come back, and a page's write button opens the editor. */
+	@Test
+	public void boomTabAfterTurning() {
+		TestSupport.server();
+		login();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioGroup) screen.get().findViewById(R.id.rg_main_tabs)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.recreate();
+		MainActivity main = screen.get();
+		((RadioGroup) main.findViewById(R.id.rg_main_tabs)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		boomPage(main, 1);
+		pageView(main, 1).findViewById(R.id.iv_write_boom).performClick();
+		open(main, PublishTipoffActivity.class);
 	}
 
 	/** 发布 on the 爆料 tab: text required, two photos from the picker compressed and uploaded, then the tip-off with their URLs. */
@@ -544,13 +563,21 @@ public class BoomJobsTest {
 		TestSupport.server();
 		login();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("uid", "u1");
-		PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+		ActivityController<PersonalCenterActivity> screen = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup();
+		PersonalCenterActivity page = screen.get();
 		// the layout shows both buttons until the user's page arrives
 		TestSupport.await(() -> page.findViewById(R.id.tv_wgz).getVisibility() == View.GONE);
 		page.findViewById(R.id.tv_gz).performClick();
 		TestSupport.await(() -> "不能关注自己".equals(toast()));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_gz).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.tv_wgz).getVisibility());
+
+		// turned: the tip-off page that the framework brings back still lists this user's tip-offs
+		screen.recreate();
+		PersonalCenterBoomFragment restored = (PersonalCenterBoomFragment) screen.get().getSupportFragmentManager().getFragments()
+				.stream().filter(f -> f instanceof PersonalCenterBoomFragment && f.getView() != null).findFirst().get();
+		int tipoffs = store().where("tipoffs", "uid", "u1").size();
+		TestSupport.await(() -> restored.mListviewBoom.getAdapter() != null && rows(restored.mListviewBoom) == Math.min(5, tipoffs));
 	}
 
 	/** The praise cache: tip-offs are kept once with the praise state they came with, and a praise updates it. */

@@ -388,6 +388,11 @@ public class LifeJobsTest {
 		tap((ListView) company.findViewById(R.id.mListView), 1);
 		WebViewActivity page = follow(company, WebViewActivity.class);
 		loaded(page);
+		// a link to another site opens in the browser, away from the page's TodayCity bridge
+		WebView web = (WebView) page.findViewById(R.id.service_use_browser_webview);
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getIntent().getStringExtra("url") + "#jobs"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
+		assertEquals("https://example.com/", shadowOf(page).getNextStartedActivity().getDataString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.llyt_resume).getVisibility());
 		assertEquals("13955110001(周女士)", text(page, R.id.tel_phone));
 

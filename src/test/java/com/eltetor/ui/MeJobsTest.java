@@ -399,6 +399,11 @@ public class MeJobsTest {
 		click(task, R.id.integral_mall);
 		TencentWebViewActivity mall = open(task, TencentWebViewActivity.class);
 		assertTrue(mall.getIntent().getStringExtra("forWardUrl").contains("mall.html?uid=u1&credits="));
+		// a link to another site opens in the browser, away from the mall's duiba_app bridge
+		android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) mall.findViewById(R.id.tencent_webView)).getChildAt(0);
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mall.getIntent().getStringExtra("forWardUrl") + "#goods"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
+		assertEquals("https://example.com/", shadowOf(mall).getNextStartedActivity().getDataString());
 
 		click(main, R.id.tv_personal_invitation);
 		InvitationActivity invite = open(main, InvitationActivity.class);

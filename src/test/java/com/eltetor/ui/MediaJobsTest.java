@@ -35,6 +35,7 @@ import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.SerachStartActivity;
 import com.eltetor.ui.activity.StartInfoActivity;
 import com.eltetor.ui.activity.WebViewActivity;
+import com.eltetor.ui.custom.XListView.XListView;
 import com.eltetor.ui.fragment.PersonalFragment;
 import com.eltetor.ui.fragment.PolicyNumberFragment;
 import com.eltetor.ui.fragment.TabQuotationFragment;
@@ -187,6 +188,16 @@ public class MediaJobsTest {
 		assertEquals(2, count(listed(pages.get(0).getView(), R.id.mListView)));
 		ListView hot = listed(pages.get(2).getView(), R.id.mListView);
 		assertEquals("城市公园夜间开放时间调整", text(row(hot, 0), R.id.title));
+		// the request has no cursor: pulling a page again still shows each article once
+		for (Fragment page : pages.subList(0, 3)) {
+			ListView list = listed(page.getView(), R.id.mListView);
+			int shown = count(list);
+			((XListView.IXListViewListener) page).onLoadMore();
+			((XListView.IXListViewListener) page).onRefresh();
+			long pulled = System.currentTimeMillis();
+			TestSupport.await(() -> System.currentTimeMillis() - pulled > 500);
+			assertEquals(shown, count(list));
+		}
 
 		tapRow(listed(pages.get(0).getView(), R.id.mListView), 0);
 		FinStartDetailActivity article = open(info, FinStartDetailActivity.class);
@@ -215,6 +226,12 @@ public class MediaJobsTest {
 
 		TextView likes = (TextView) article.findViewById(R.id.action_zan_count);
 		String before = likes.getText().toString();
+		// the page praises one of its comments: the article's own count and like stay
+		js(web, "praise", "c-mn1", "5", "0");
+		TestSupport.await(() -> has("praises", "objectId", "c-mn1"));
+		long praised = System.currentTimeMillis();
+		TestSupport.await(() -> System.currentTimeMillis() - praised > 500);
+		assertEquals(before, likes.getText().toString());
 		article.findViewById(R.id.action_dianzan).performClick();
 		TestSupport.await(() -> !likes.getText().toString().equals(before));
 		assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(likes.getText().toString()));

@@ -78,6 +78,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** The news tab's feed, channels, articles, comments, jokes and pictures, picture sets, special topics, search. */
@@ -574,8 +576,16 @@ public class NewsJobsTest {
 		File gallery = new File(SDCardUtils.getSdPath(big) + "TodayCity");
 		int before = gallery.list() == null ? 0 : gallery.list().length;
 		big.findViewById(R.id.ll_save_img).performClick();
-		assertEquals("保存成功~", toast());
-		TestSupport.await(() -> gallery.list() != null && gallery.list().length == before + 1);
+		TestSupport.await(() -> "保存成功~".equals(toast()));
+		assertEquals(before + 1, gallery.list().length);
+		// a picture the server no longer has is not reported saved
+		HashMap<String, Object> removed = new HashMap<>();
+		removed.put("data", TestSupport.server().uploadUrl() + "/gone.png");
+		Intent removedPicture = new Intent(big.getIntent()).putExtra("images", new ArrayList<>(Collections.singletonList(removed)));
+		BigPictureActivity missing = Robolectric.buildActivity(BigPictureActivity.class, removedPicture).setup().get();
+		missing.findViewById(R.id.ll_save_img).performClick();
+		TestSupport.await(() -> "保存失败".equals(toast()));
+		assertEquals(before + 1, gallery.list().length);
 	}
 
 	/** A special topic from the list: grouped articles, a vote counted once. */

@@ -295,11 +295,16 @@ public class ShopJobsTest {
 		int unpaid = position(orderList, "g6");
 		assertEquals("去支付", text(row(orderList, unpaid), R.id.confirm_goods));
 		orderList.performItemClick(row(orderList, unpaid), unpaid, unpaid);
-		ActivityController<OrderDetailsActivity> detailsScreen = lateReplies(
-				() -> TestSupport.controller(orders, OrderDetailsActivity.class));
+		ActivityController<OrderDetailsActivity> detailsScreen = lateReplies(() -> {
+			ActivityController<OrderDetailsActivity> screen = TestSupport.controller(orders, OrderDetailsActivity.class);
+			// a tap on 去支付 before the order's detail has come does nothing
+			screen.get().findViewById(R.id.tv_payment).performClick();
+			return screen;
+		});
 		OrderDetailsActivity details = detailsScreen.get();
 		TestSupport.await(() -> "等待买家付款".equals(text(decor(details), R.id.pay_state)));
 		assertEquals("收货人: 张三", text(decor(details), R.id.order_user));
+		assertEquals("￥89.00", text(decor(details), R.id.order_total_price));
 		// the time left to pay counts down (a second reply may come a tick later)
 		TestSupport.await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,7 @@
 package com.eltetor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -85,5 +87,24 @@ public class StartTest {
 		TestSupport.await(() -> countdown.getText().length() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+	}
+
+	/** Back on the splash leaves the app: neither the first run's channel picker nor the main screen opens later. */
+	@Test
+	public void backOnTheSplashOpensNothingLater() {
+		TestSupport.server();
+		ActivityController<GuideActivity> first = Robolectric.buildActivity(GuideActivity.class).setup();
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(first.get()).getNextStartedActivity());
+		assertEquals("1", TestSupport.sp().getString("is_first_in", "1"));
+
+		TestSupport.sp().setString("is_first_in", "0");
+		ActivityController<GuideActivity> later = Robolectric.buildActivity(GuideActivity.class).setup();
+		later.get().onBackPressed();
+		later.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(later.get()).getNextStartedActivity());
 	}
 }

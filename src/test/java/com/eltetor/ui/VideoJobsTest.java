@@ -5,9 +5,11 @@ import static com.eltetor.TestSupport.login;
 import static com.eltetor.TestSupport.open;
 import static com.eltetor.TestSupport.sp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,10 +23,12 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ZalvoLix.db.LDBHelper;
 import com.danzhoutodaycity.R;
 import com.eltetor.TestSupport;
 import com.eltetor.bean.VideoBean;
 import com.eltetor.bean.VideoCommentsBean;
+import com.eltetor.db.VideoCacheManager;
 import com.eltetor.ui.activity.CollectionActivity;
 import com.eltetor.ui.activity.CommentActivity;
 import com.eltetor.ui.activity.MainActivity;
@@ -46,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -163,6 +168,13 @@ public class VideoJobsTest {
 		idle(10);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.video_rlyt).getVisibility());
 		assertEquals("00:00", text(row, R.id.current_time));
+		// a later start shows the channels kept from this answer before the server answers again
+		ShopJobsTest.lateReplies(() -> {
+			ViewGroup cached = (ViewGroup) tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 1, TabVideoFragment.class)
+					.getView().findViewById(R.id.column_content_ll);
+			assertEquals("体育", ((TextView) cached.getChildAt(3)).getText().toString());
+			return cached;
+		});
 	}
 
 	@Test
@@ -366,6 +378,22 @@ public class VideoJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, 600, 0));
 		TestSupport.await(() -> count(list) == 5);
 		assertEquals("v1", item(list, 0).getVideoId());
+	}
+
+	/** The local video table counts a praise and a tramp on the video's own row. */
+	@Test
+	public void videoCacheCountsPraiseAndTramp() {
+		ReflectionHelpers.setStaticField(VideoCacheManager.class, "videoCacheManager", null);
+		VideoCacheManager cache = VideoCacheManager.getInstance();
+		LDBHelper db = LDBHelper.getInstance();
+		db.execute(db.generateInsertSql("video", new String[]{"videoId", "praiseCnt", "trampleCnt"}, new String[]{"v1", "3", "0"}));
+		cache.updatePraiseCnt("v1");
+		cache.updateTrampeCnt("v1");
+		try (Cursor c = db.query("SELECT praiseCnt, trampleCnt FROM video WHERE videoId = 'v1'")) {
+			assertTrue(c.moveToFirst());
+			assertEquals(4, c.getInt(0));
+			assertEquals(1, c.getInt(1));
+		}
 	}
 
 	private static VideoFragment videoPage(ViewPager pager) {

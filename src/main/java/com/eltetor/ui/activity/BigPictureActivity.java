@@ -171,19 +171,19 @@ public class BigPictureActivity extends LActivity implements View.OnClickListene
 			case R.id.ll_save_img:
 				final String url = (String) serializableExtra.get(currentPosition).get("data");
 				// Saves the page currently shown, off the main thread, where Picasso's get() is
-				// refused. An IOException is only logged.
+				// refused. The user is told once the save has succeeded or failed.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							PictureUtils.saveImageToGallery(BigPictureActivity.this, Picasso.with(BigPictureActivity.this).load(url).get());
+							T.ss("保存成功~");
 						} catch (IOException e) {
 							e.printStackTrace();
+							T.ss("保存失败");
 						}
 					}
 				}).start();
-
-				T.ss("保存成功~");
 				break;
 		}
 	}

@@ -42,8 +42,14 @@ public class CouponActivity extends LActivity {
 		.transform(new Transformation() {
 		    @Override
 		    public Bitmap transform(Bitmap source) {
-		        detail_loading_pb.setVisibility(View.GONE);
-		        image.setVisibility(View.VISIBLE);
+		        // Picasso transforms on its worker thread, so the views change on the main thread.
+		        image.post(new Runnable() {
+		            @Override
+		            public void run() {
+		                detail_loading_pb.setVisibility(View.GONE);
+		                image.setVisibility(View.VISIBLE);
+		            }
+		        });
 		        return source;
 		    }
 		    @Override

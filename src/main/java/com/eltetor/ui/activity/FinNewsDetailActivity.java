@@ -718,7 +718,8 @@ public class FinNewsDetailActivity extends LActivity implements View.OnClickList
 			String json = JsonUtils.toJson(new GoodBadReq(Integer.parseInt(praiseType), Integer.parseInt(type),id));
 			HashMap<String, Object> praiseTypeS = new HashMap<String, Object>();
 			praiseTypeS.put("praiseType", praiseType);
-			commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,json,praiseTypeS), 6004);
+			// Not 6004: the page praises one of its comments, not the article.
+			commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,json,praiseTypeS), 6005);
 		}
 
 		@JavascriptInterface

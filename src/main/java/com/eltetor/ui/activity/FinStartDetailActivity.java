@@ -773,7 +773,8 @@ public class FinStartDetailActivity extends LActivity implements View.OnClickLis
             String jsonStr = JsonUtils.toJson(new GoodBadReq(Integer.parseInt(praiseType), Integer.parseInt(type), id));
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("praiseType", praiseType);
-            commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, jsonStr, params), 6004);
+            // Not 6004: the page praises one of its comments, not the article.
+            commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, jsonStr, params), 6005);
         }
 
         @JavascriptInterface

@@ -111,8 +111,8 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener,
         if (sp.getString("is_first_in", "1").equals("1")) {
             getComunityHttp();
             // The first-run flag is set to "0" only when the delayed runnable runs, so leaving
-            // within the two seconds keeps the next launch a first run. A posted Runnable runs
-            // directly and never reaches handleMessage.
+            // within the two seconds keeps the next launch a first run; onDestroy removes the
+            // runnable. A posted Runnable runs directly and never reaches handleMessage.
             mHandler.postDelayed(new Runnable() {
                 public void run() {
                     sp.setString("is_first_in", "0");
@@ -126,7 +126,7 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener,
             doHttp();
             getComunityHttp();
             // This fallback runs whatever the start page response is; whichever timer finishes
-            // first navigates and the guard turns the other into a no-op.
+            // first navigates and the guard, also set on destroy, turns the other into a no-op.
             new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -170,8 +170,8 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener,
 
     /**
      * Every exit path (both three-second timers, the skip button, the error path) lands here, so
-     * the two flags make sure MainActivity starts at most once; after an ad click this never
-     * navigates and skip2WebView finishes the activity instead.
+     * the two flags make sure MainActivity starts at most once and not after onDestroy; after an
+     * ad click this never navigates and skip2WebView finishes the activity instead.
      */
     private void turnToMainPage() {
         if (!isTurn2Main&&!isClickAd) {
@@ -453,6 +453,10 @@ public class GuideActivity extends LActivity implements MHandler.OnErroListener,
         if (locationUtil != null) {
             locationUtil.stop();
         }
+        // Once the splash is gone (back, skip or an ad), neither the first-run runnable nor a
+        // timer opens another screen.
+        mHandler.removeCallbacksAndMessages(null);
+        isTurn2Main = true;
         super.onDestroy();
     }
 

@@ -26,6 +26,8 @@ import com.eltetor.utils.JsonUtils;
 import com.danzhoutodaycity.R;
 import com.squareup.picasso.Picasso;
 
+import java.math.BigDecimal;
+
 /**
  * 二拍订单详情
  */
@@ -250,10 +252,9 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         tvGoods.setText(orderDetailBean.getName());
         goodsTotalPrice.setText("￥" + orderDetailBean.getOriginalPrice());
         freightPrice.setText("￥" + orderDetailBean.getPostage());
-        // The total is original price plus postage, parsed as doubles. "99.00" and "10.00" show
-        // "￥109.0", and 0.1 plus 0.2 shows "￥0.30000000000000004". A null or non-numeric string
-        // throws here.
-        orderTotalPrice.setText("￥" + (Double.parseDouble(orderDetailBean.getOriginalPrice()) + Double.parseDouble(orderDetailBean.getPostage())));
+        // The total is original price plus postage, added as exact decimals: "99.00" and "10.00"
+        // show "￥109.00". A null or empty postage counts as none.
+        orderTotalPrice.setText("￥" + new BigDecimal(orderDetailBean.getOriginalPrice()).add(TextUtils.isEmpty(orderDetailBean.getPostage()) ? BigDecimal.ZERO : new BigDecimal(orderDetailBean.getPostage())));
         symbolPrice.setText("￥" + orderDetailBean.getPrice());
         orderNumber.setText(orderDetailBean.getOutTradeNo());
         triedTime.setText(orderDetailBean.getCreateTime());
@@ -307,9 +308,12 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_payment:
-                // orderDetailBean stays null until the first detail response succeeds, so a tap
-                // before that throws here. Types 0 and 2 go to payment with configId. Types 1, 3
+                // orderDetailBean stays null until the first detail response succeeds, and a tap
+                // before that does nothing. Types 0 and 2 go to payment with configId. Types 1, 3
                 // and 4 send flag 9, and type 5 sends flag 2.
+                if (orderDetailBean == null) {
+                    break;
+                }
                 if (orderDetailBean.getType() == 0||orderDetailBean.getType() == 2){
                         Intent intent = new Intent(OrderDetailsActivity.this, ConfirmOrderActivity.class);
                         intent.putExtra("configId",configId);

@@ -347,6 +347,11 @@ public class TencentWebViewActivity extends LActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 flag = true;
+            } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(forWardUrl).getHost())) {
+                // The duiba_app bridge hands out the user's profile and the app's key, so a page
+                // of another site opens in the browser instead.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                flag = true;
             } else {
                 flag = super.shouldOverrideUrlLoading(view, url);
             }

@@ -395,6 +395,11 @@ public class WebViewActivity extends LActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
+            } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
+                // The TodayCity bridge hands out the user's profile and the app's key, so a page
+                // of another site opens in the browser instead.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             } else {
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -66,8 +66,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the tipoff list for one boomType: latest, hot or mine. Creating it through the empty
- * constructor leaves boomType at -1 and tabBoomFragment null.
+ * Shows the tipoff list for one boomType: latest, hot or mine, as a child page of TabBoomFragment.
+ * Creating it through the empty constructor leaves boomType at -1 and tabBoomFragment null.
  */
 @SuppressLint("ValidFragment")
 public class BoomFragment extends LFragment implements View.OnClickListener,
@@ -808,7 +808,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 				}
 				break;
 		case R.id.iv_write_boom:
-			tabBoomFragment.writeBoom();				
+			((TabBoomFragment) getParentFragment()).writeBoom();				
 			break;
 		default:
 			break;

@@ -20,6 +20,7 @@ import com.eltetor.utils.CommonUtil;
 import com.danzhoutodaycity.R;
 import com.squareup.picasso.Picasso;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,13 +41,19 @@ public class BoomTopicFragment extends LFragment implements View.OnClickListener
 
     }
 
+    public BoomTopicFragment() {
+    }
+
     /**
-     * The list arrives through the constructor rather than arguments, hence the ValidFragment
-     * suppression.
+     * The list arrives through the constructor, which keeps it in the arguments, so a fragment the
+     * framework recreates through the empty constructor still has it.
      */
     public BoomTopicFragment(List<TopicEntity.TopicListEntity> topicEntityList) {
 
         this.topicEntityList = topicEntityList;
+        Bundle args = new Bundle();
+        args.putSerializable("topics", (Serializable) topicEntityList);
+        setArguments(args);
 
         // 不足四个话题时追加“全部话题”入口
         if(topicEntityList.size()<4){
@@ -59,6 +66,7 @@ public class BoomTopicFragment extends LFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        topicEntityList = (List<TopicEntity.TopicListEntity>) getArguments().getSerializable("topics");
         // mActivity comes from LFragment, not from the inflater argument.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.boomtopic_item, null);
 

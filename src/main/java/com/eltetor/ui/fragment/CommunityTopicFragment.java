@@ -20,8 +20,8 @@ import com.danzhoutodaycity.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Shows a single topic's image and title. The topic comes in through the constructor rather than
- * fragment arguments, hence the suppressed lint check.
+ * Shows a single topic's image and title. The constructor keeps the topic in the fragment's
+ * arguments, so a fragment the framework recreates through the empty constructor still has it.
  */
 @SuppressLint("ValidFragment")
 public class CommunityTopicFragment extends LFragment implements View.OnClickListener {
@@ -31,14 +31,21 @@ public class CommunityTopicFragment extends LFragment implements View.OnClickLis
     private TextView tvNo1;
     private TopicEntity.TopicListEntity topicEntityList;
 
+    public CommunityTopicFragment() {
+    }
+
     public CommunityTopicFragment(TopicEntity.TopicListEntity topicEntityList) {
         this.topicEntityList = topicEntityList;
+        Bundle args = new Bundle();
+        args.putSerializable("topic", topicEntityList);
+        setArguments(args);
     }
 
     /**
      * initView must run first; setData and changeColor use the views it binds.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        topicEntityList = (TopicEntity.TopicListEntity) getArguments().getSerializable("topic");
         View view = LayoutInflater.from(mActivity).inflate(R.layout.community_topic_item, null);
         initView(view);
         setData();

@@ -43,8 +43,8 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 	private String userImage;
 	protected LActivity mActivity;
 	/**
-	 * 0 appends fetched items after the current ones (load more), and 1 puts them in front
-	 * (refresh).
+	 * 0 is load more and 1 is refresh. Either way the answer, the whole list, replaces the
+	 * current items.
 	 */
 	private int newsAction = 0;
 	private XListView mListView;
@@ -173,12 +173,12 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 				if (!dataList.isEmpty()) {
 					Log.e("dataListxxx", dataList.get(0).getTitle());
 				}
+				// The request has no cursor, so each answer is the whole list: a load more or a
+				// refresh shows it in place of the held one.
 				if (newsAction == 0) {
+					newsList.clear();
 					newsList.addAll(dataList);
 				} else if (newsAction == 1) {
-					// Example: current [A, B] and fetched [C] give [C, A, B], while load more
-					// gives [A, B, C]. Duplicates are not filtered.
-					dataList.addAll(newsList);
 					newsList = dataList;
 				}
 			}
@@ -214,8 +214,7 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_news_reload:
-			// newsAction is left unchanged, so a retry merges like the last pull, which is append
-			// before any pull.
+			// newsAction is left unchanged; the answer replaces the list as after any pull.
 			doHttp();
 			break;
 		}

@@ -46,7 +46,7 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 	private String userImage;
 	protected LActivity mActivity;
 	/**
-	 * 0 means load more and appends the page, and 1 means refresh and prepends it.
+	 * 0 means load more and 1 means refresh; either answer, the whole list, replaces the items.
 	 */
 	private int newsAction = 0;
 	private XListView mListView;
@@ -174,12 +174,12 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 				if (!dataList.isEmpty()) {
 					Log.e("dataListxxx", dataList.get(0).getTitle());
 				}
+				// The request has no cursor, so each answer is the whole list: a load more or a
+				// refresh shows it in place of the held one.
 				if (newsAction == 0) {
+					newsList.clear();
 					newsList.addAll(dataList);
 				} else if (newsAction == 1) {
-					// Example: existing [A, B] plus fetched [C] becomes [C, A, B] on refresh and
-					// [A, B, C] on load more. No deduplication.
-					dataList.addAll(newsList);
 					newsList = dataList;
 				}
 			}
@@ -216,7 +216,7 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_news_reload:
-			// Keeps the current newsAction, so a retry merges the same way as the previous pull.
+			// Keeps the current newsAction; the answer replaces the list as after any pull.
 			doHttp();
 			break;
 		}

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Shows one user's tipoffs a page at a time, with pull-up loading only. The user's id, name and
- * avatar are passed in through the constructor and kept only in fields.
+ * avatar are passed in through the constructor, which also keeps them in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class PersonalCenterBoomFragment extends LFragment implements
@@ -54,17 +54,29 @@ public class PersonalCenterBoomFragment extends LFragment implements
 	private FrameLayout person_list2;
 	private TextView person_text2;
 
+	public PersonalCenterBoomFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public PersonalCenterBoomFragment(String uid, String userName,
 			String userImage) {
 		this.uid =uid;
 		this.userName=userName;
 		this.userImage = userImage;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		args.putString("userName", userName);
+		args.putString("userImage", userImage);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The arguments survive the framework recreating the fragment, which the fields do not.
+		uid = getArguments().getString("uid");
+		userName = getArguments().getString("userName");
+		userImage = getArguments().getString("userImage");
          View view= LayoutInflater.from(getActivity()).inflate(
 		R.layout.person_list_boom, null);
 		// initView must run before dohttp and changeColor: it creates the handler the request uses

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Shows one user's comments a page at a time, with pull-up loading only. The user's id, name and
- * avatar arrive only through the constructor.
+ * avatar arrive through the constructor, which keeps them in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class PersonalCenterCommentFragment extends LFragment implements
@@ -54,17 +54,29 @@ public class PersonalCenterCommentFragment extends LFragment implements
 	private TextView person_text1;
 	private FrameLayout person_list2;
 
+	public PersonalCenterCommentFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public PersonalCenterCommentFragment(String uid, String userName,
 			String userImage) {
 		this.uid = uid;
 		this.userName = userName;
 		this.userImage = userImage;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		args.putString("userName", userName);
+		args.putString("userImage", userImage);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The arguments survive the framework recreating the fragment, which the fields do not.
+		uid = getArguments().getString("uid");
+		userName = getArguments().getString("userName");
+		userImage = getArguments().getString("userImage");
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.person_list_comment, null);
 		// initView must come first: it creates the handler dohttp uses and binds the views

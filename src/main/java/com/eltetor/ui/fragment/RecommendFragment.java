@@ -89,8 +89,8 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Every call sends the same request, built from host and the fixed "recom" type. Refresh and
-	 * load-more differ only in how onResultHandler merges the answer.
+	 * Every call sends the same request, built from host and the fixed "recom" type, so refresh
+	 * and load-more both get the whole list, which replaces the one shown.
 	 */
 	public void doHttp() {
 		Log.e("RecommendDohttp", "123456");
@@ -117,12 +117,12 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 					if (!dataList.isEmpty()) {
 						Log.e("dataListxxx", dataList.get(0).getTitle());
 					}
-					// 0 appends the response. 1 puts it in front, so held [A] and received [B]
-					// gives [B, A], and newsList becomes the response list object.
+					// The request has no cursor, so each answer is the whole list: a load more or a
+					// refresh shows it in place of the held one.
 					if (newsAction == 0) {
+						newsList.clear();
 						newsList.addAll(dataList);
 					} else if (newsAction == 1) {
-						dataList.addAll(newsList);
 						newsList = dataList;
 					}
 				}
@@ -214,8 +214,7 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_news_reload:
-				// Reload keeps the last newsAction, so its result is appended or prepended as the
-				// last pull chose.
+				// Reload keeps the last newsAction; its result replaces the list as after any pull.
 				doHttp();
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,9 +43,8 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // This replaces the thread policy with log-only checks. As a result, the image downloads
-        // that Html.fromHtml triggers on this thread are logged rather than thrown. The VM policy
-        // kills the process on a leaked SQLite object.
+        // This replaces the thread policy with log-only checks. The VM policy kills the process
+        // on a leaked SQLite object.
         struct();
         View view = inflater.inflate(R.layout.fragment_second_detail, null);
         initView(view);
@@ -96,11 +96,22 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
         }
     }
 
-    private void setSecondDetails(SecondDetailsBean secondDetailsBean) {
+    private void setSecondDetails(final SecondDetailsBean secondDetailsBean) {
         txt.setMovementMethod(ScrollingMovementMethod.getInstance());
-        // fromHtml calls imgGetter synchronously for each image, so each download blocks this
-        // thread.
-        txt.setText(Html.fromHtml(secondDetailsBean.getDetail(), imgGetter, null));
+        // fromHtml calls imgGetter synchronously for each image, so it runs on a thread of its own
+        // and the text is set back on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Spanned html = Html.fromHtml(secondDetailsBean.getDetail(), imgGetter, null);
+                txt.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        txt.setText(html);
+                    }
+                });
+            }
+        }).start();
         txt.setGravity(Gravity.CENTER_VERTICAL);
     }
 

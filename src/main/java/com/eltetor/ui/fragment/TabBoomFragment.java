@@ -111,8 +111,8 @@ public class TabBoomFragment extends LFragment implements View.OnClickListener {
 		fragments.add(new BoomFragment(0,this));
 		fragments.add(new BoomFragment(1,this));
 		fragments.add(new BoomFragment(2,this));
-		// The pages are handed to the activity's support FragmentManager.
-		adapter = new MyPagerAdapter(mActivity.getSupportFragmentManager(), fragments);
+		// The pages are this fragment's children, so they go with it and a new view gets new pages.
+		adapter = new MyPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		// Keeps all three pages alive (limit 3 for three fragments), so swiping never destroys a
 		// page, and the manual onHiddenChanged calls below always reach a live fragment.

@@ -89,8 +89,8 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_item, null);
         initView(view);
-        // The first layout is built from the still empty channel list; the request below fills it,
-        // and the response rebuilds tabs and pages.
+        // The first layout is built from the cached channel list, empty before any is cached; the
+        // response to the request below rebuilds tabs and pages.
         registerReceiver();
         doHttp();
         return view;
@@ -244,7 +244,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
         String video_str = sp.getString("channel_video" + sp.getString("user_id", ""));
         if (!TextUtils.isEmpty(video_str)) {
             VideoCategoryResp allChannelList = JsonUtils.fromJson(video_str, VideoCategoryResp.class);
-            channelList = allChannelList.data;
+            userChannelList = allChannelList.data;
         }
     }
 
