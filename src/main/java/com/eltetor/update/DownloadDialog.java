@@ -158,19 +158,13 @@ public class DownloadDialog extends Dialog {
 				sendMessage(DOWNLOAD_OK);
 
 				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} finally {
-						try {
-							if (is != null) {
-								is.close();
-							}
-						} finally {
-							conn.disconnect();
-						}
+					if (fos != null) {
+						fos.close();
 					}
+					if (is != null) {
+						is.close();
+					}
+					conn.disconnect();
 				}
 			} else {
 				conn.disconnect();

@@ -194,8 +194,7 @@ public class MediaJobsTest {
 			int shown = count(list);
 			((XListView.IXListViewListener) page).onLoadMore();
 			((XListView.IXListViewListener) page).onRefresh();
-			long pulled = System.currentTimeMillis();
-			TestSupport.await(() -> System.currentTimeMillis() - pulled > 500);
+			new AccountJobsTest().settle();
 			assertEquals(shown, count(list));
 		}
 
@@ -229,8 +228,7 @@ public class MediaJobsTest {
 		// the page praises one of its comments: the article's own count and like stay
 		js(web, "praise", "c-mn1", "5", "0");
 		TestSupport.await(() -> has("praises", "objectId", "c-mn1"));
-		long praised = System.currentTimeMillis();
-		TestSupport.await(() -> System.currentTimeMillis() - praised > 500);
+		new AccountJobsTest().settle();
 		assertEquals(before, likes.getText().toString());
 		article.findViewById(R.id.action_dianzan).performClick();
 		TestSupport.await(() -> !likes.getText().toString().equals(before));

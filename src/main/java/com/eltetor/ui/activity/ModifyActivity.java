@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.entity.LReqEntity;
+import com.ZalvoLix.util.LMobileInfo;
 import com.ZalvoLix.util.LSharePreference;
 import com.ZalvoLix.widget.T;
 import com.eltetor.bean.ResumeBean;
@@ -45,8 +46,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Screen for editing the signed-in user's resume. It loads the resume, lets the user change the
@@ -489,11 +488,7 @@ public class ModifyActivity extends LActivity implements View.OnClickListener, M
             T.ss("请输入正确的手机号码");
             checkTrue = false;
         }else {
-            // Matches 11 characters: a leading 1, one character from the bracket class, then nine
-            // digits.
-            Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$");
-            Matcher isNumber = pattern.matcher(etPhone.getText().toString());
-            if(!isNumber.matches()){
+            if(!LMobileInfo.isMobileNO(etPhone.getText().toString())){
                 T.ss("请输入正确的手机号码");
                 checkTrue = false;
             }

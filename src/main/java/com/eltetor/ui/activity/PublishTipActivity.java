@@ -282,7 +282,6 @@ public class PublishTipActivity extends LActivity implements
 	public void addView(final List<String> imageList, int position) {
 
 		for (int i = 0; i < imageList.size(); i++) {
-			final int j = i;
 
 			final Map<String, Object> map = new HashMap<String, Object>();
 			// 加入编辑区域 和 图片

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.entity.LReqEntity;
+import com.ZalvoLix.util.LMobileInfo;
 import com.ZalvoLix.util.LSharePreference;
 import com.ZalvoLix.widget.T;
 import com.ZalvoLix.widget.ToastCommon;
@@ -43,8 +44,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Resume form. Submitting runs three requests in a chain: save the resume (17000), then fetch it
@@ -373,10 +372,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener {
 			T.ss("请输入正确的手机号码");
 			checkTrue = false;
 		} else {
-			// Requires 11 characters: a leading 1, one character from the class, then nine digits.
-			Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
-			Matcher isNumber = p.matcher(etResumePhone.getText().toString());
-			if (!isNumber.matches()) {
+			if (!LMobileInfo.isMobileNO(etResumePhone.getText().toString())) {
 				T.ss("请输入正确的手机号码");
 				checkTrue = false;
 			}

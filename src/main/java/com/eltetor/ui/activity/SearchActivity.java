@@ -403,11 +403,10 @@ public class SearchActivity extends LActivity implements View.OnClickListener,
 					searchList.addAll(dataList);
 					setData(searchList);
 				}
-				isSearchBtnRefresh = false;
 			} else {
-				isSearchBtnRefresh = false;
 				T.ss(msg.getStr());
 			}
+			isSearchBtnRefresh = false;
 			break;
 
 		case 13007:

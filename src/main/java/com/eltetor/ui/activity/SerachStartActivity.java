@@ -111,7 +111,6 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                     if(newsAction==0){
                         mediaBeenList.addAll(dataList);
                     }else if(newsAction==1){
-                        dataList.addAll(mediaBeenList);
                         mediaBeenList = dataList;
                     }
                     if(mediaBeenList.size()==0){
@@ -124,7 +123,6 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
                     news_loading.setVisibility(View.GONE);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
-                    isRefreshing =false;
                     T.ss("暂无数据");
                 }
                 break;
@@ -203,14 +201,12 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
     public void onRefresh() {
         newsAction=1;
         isRefreshing = true;
-        // A request is sent only when results already exist. It reloads the first page into a new
-        // list; otherwise the indicator is stopped.
+        // A request is sent only when results already exist. It reloads the first page, which
+        // replaces the list; otherwise the indicator is stopped.
         if(mediaBeenList != null && mediaBeenList.size() !=0){
-            mediaBeenList = new LinkedList<>();
             doHttp(serachContent, 0);
         }else{
             mListView.stopRefresh();
-            isRefreshing = false;
         }
     }
 
@@ -222,7 +218,6 @@ public class SerachStartActivity extends LActivity implements View.OnClickListen
             doHttp(serachContent, mediaBeenList.size());
         }else{
             mListView.stopLoadMore();
-            isRefreshing = false;
         }
     }
 }

@@ -743,15 +743,8 @@ public class VideosDetailActivity extends LActivity implements View.OnClickListe
                     bean.setCreatedTime(str);
                     beanList.add(0,bean);
                     videosDetailEntity.setVideoComments(beanList);
+                    // This also hides "no comment" and shows the "view all" row past 20 comments.
                     setVideoCommentsAdapter();
-                    tvNoComment.setVisibility(View.GONE);
-                    // Same threshold as setVideoCommentsAdapter: more than 20 comments shows the
-                    // "view all" row.
-                    if (beanList.size() > 20) {
-                        rlytMore.setVisibility(View.VISIBLE);
-                    } else {
-                        rlytMore.setVisibility(View.GONE);
-                    }
                 }
                 break;
             case 13014:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ZalvoLix.activity.LActivity;
 import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.entity.LReqEntity;
+import com.ZalvoLix.util.LMobileInfo;
 import com.ZalvoLix.util.LSharePreference;
 import com.ZalvoLix.widget.T;
 import com.eltetor.common.Common;
@@ -37,8 +38,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 简历信息
@@ -393,11 +392,7 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
             T.ss("请输入正确的手机号码");
             checktrue = false;
         } else {
-            // Requires exactly 11 digits starting with 1, with the second digit from the listed
-            // set, for example 13812345678.
-            Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$");
-            Matcher matcher = pattern.matcher(etPhone.getText().toString());
-            if (!matcher.matches()) {
+            if (!LMobileInfo.isMobileNO(etPhone.getText().toString())) {
                 T.ss("请输入正确的手机号码");
                 checktrue = false;
             }

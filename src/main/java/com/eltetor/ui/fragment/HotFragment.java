@@ -42,11 +42,6 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 	private String host; /* 业务Id，媒体号以及屏显号ID */
 	private String userImage;
 	protected LActivity mActivity;
-	/**
-	 * 0 is load more and 1 is refresh. Either way the answer, the whole list, replaces the
-	 * current items.
-	 */
-	private int newsAction = 0;
 	private XListView mListView;
 	private ImageView mNewsReload;
 	private boolean isRefreshing = false;
@@ -97,8 +92,8 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 		String jsonStr = JsonUtils.toJson(mediaNewsReq);
 		LReqEntity lReqEntity = new LReqEntity(Common.URL_MEDIA_DETAILS, null,
 				jsonStr);
-		// Refresh, load more and the reload icon all send this same request. Only newsAction
-		// decides how the result is merged.
+		// Refresh, load more and the reload icon all send this same request, and its answer
+		// replaces the list.
 		mediaNewsHandler.request(lReqEntity,
 				10027);
 	}
@@ -175,12 +170,7 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 				}
 				// The request has no cursor, so each answer is the whole list: a load more or a
 				// refresh shows it in place of the held one.
-				if (newsAction == 0) {
-					newsList.clear();
-					newsList.addAll(dataList);
-				} else if (newsAction == 1) {
-					newsList = dataList;
-				}
+				newsList = dataList;
 			}
 			// Sent on failure too, so the spinner and pull indicators are always reset.
 			handler.obtainMessage(0, "wxy").sendToTarget();
@@ -214,7 +204,6 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_news_reload:
-			// newsAction is left unchanged; the answer replaces the list as after any pull.
 			doHttp();
 			break;
 		}
@@ -222,14 +211,12 @@ public class HotFragment extends LFragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		newsAction = 1;
 		isRefreshing = true;
 		doHttp();
 	}
 
 	@Override
 	public void onLoadMore() {
-		newsAction = 0;
 		isRefreshing = true;
 		doHttp();
 	}

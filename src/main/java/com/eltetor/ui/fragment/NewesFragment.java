@@ -45,10 +45,6 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 	private String host; /* 业务Id，媒体号以及屏显号ID */
 	private String userImage;
 	protected LActivity mActivity;
-	/**
-	 * 0 means load more and 1 means refresh; either answer, the whole list, replaces the items.
-	 */
-	private int newsAction = 0;
 	private XListView mListView;
 	private ImageView mNewsReload;
 	private boolean isRefreshing = false;
@@ -176,12 +172,7 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 				}
 				// The request has no cursor, so each answer is the whole list: a load more or a
 				// refresh shows it in place of the held one.
-				if (newsAction == 0) {
-					newsList.clear();
-					newsList.addAll(dataList);
-				} else if (newsAction == 1) {
-					newsList = dataList;
-				}
+				newsList = dataList;
 			}
 			// Posted whether or not the request succeeded, so the spinner and pull state are
 			// always cleared.
@@ -216,7 +207,6 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_news_reload:
-			// Keeps the current newsAction; the answer replaces the list as after any pull.
 			doHttp();
 			break;
 		}
@@ -224,14 +214,12 @@ public class NewesFragment extends LFragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		newsAction = 1;
 		isRefreshing = true;
 		doHttp();
 	}
 
 	@Override
 	public void onLoadMore() {
-		newsAction = 0;
 		isRefreshing = true;
 		doHttp();
 	}

@@ -159,16 +159,9 @@ public class PolicyNumberFragment extends LFragment implements
 					}
 					handler.obtainMessage(0, "wxy").sendToTarget();
 				}else {
-					// A failed response never reaches handleMessage, so the spinner and pull
-					// indicators end here, the reload icon returns when nothing is held, and a
-					// notice is shown.
-					news_loading.setVisibility(View.GONE);
-					if (mediaBeenList.size() == 0) {
-						mNewsReload.setVisibility(View.VISIBLE);
-					}
-					mListView.stopLoadMore();
-					mListView.stopRefresh();
-					isRefreshing = false;
+					// A failed response also goes to handleMessage, which ends the spinner and the
+					// pull indicators and shows the reload icon when nothing is held.
+					handler.obtainMessage(0, "wxy").sendToTarget();
 					T.ss("暂无数据");
 				}
 

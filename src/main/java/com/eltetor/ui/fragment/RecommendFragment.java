@@ -42,7 +42,6 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 	private XListView mListView;
 	private SelfNewsAdapter selfNewsAdapter;
 	private MediaNewsHandler mediaNewsHandler;
-	private int newsAction = 0;
 	private boolean isRefreshing = false;
 	private String host;
 	protected LActivity mActivity;
@@ -119,12 +118,7 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 					}
 					// The request has no cursor, so each answer is the whole list: a load more or a
 					// refresh shows it in place of the held one.
-					if (newsAction == 0) {
-						newsList.clear();
-						newsList.addAll(dataList);
-					} else if (newsAction == 1) {
-						newsList = dataList;
-					}
+					newsList = dataList;
 				}
 				// This is sent even on failure, so the pull indicators stop and the reload icon
 				// shows when nothing is held.
@@ -214,7 +208,6 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_news_reload:
-				// Reload keeps the last newsAction; its result replaces the list as after any pull.
 				doHttp();
 				break;
 			default:
@@ -224,14 +217,12 @@ public class RecommendFragment extends LFragment implements View.OnClickListener
 
 	@Override
 	public void onRefresh() {
-		newsAction = 1;
 		isRefreshing = true;
 		doHttp();
 	}
 
 	@Override
 	public void onLoadMore() {
-		newsAction = 0;
 		isRefreshing = true;
 		doHttp();
 	}

@@ -259,11 +259,6 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     protected void listviewNotifyDataSetChanged(boolean isNight) {
         if (isNight) {
             tabs.setBackgroundResource(R.color.boom_tab_bg_night);

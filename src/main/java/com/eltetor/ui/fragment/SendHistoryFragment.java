@@ -82,10 +82,9 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
         switch (requestId) {
             case 160000:
                 // A null message or body, or a non-zero arg1, hides the progress bar and shows the
-                // empty-data hint.
+                // empty-data hint, as a failed request does.
                 if (msg == null || msg.getObj() == null) {
-                    prs.setVisibility(View.GONE);
-                    tv_nodata.setVisibility(View.VISIBLE);
+                    work4Error(requestId);
                     return;
                 } else if (msg.getArg1() == 0) {
 
@@ -94,8 +93,7 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
                     pareResume(resp);
 
                 } else {
-                    prs.setVisibility(View.GONE);
-                    tv_nodata.setVisibility(View.VISIBLE);
+                    work4Error(requestId);
                 }
                 break;
 
